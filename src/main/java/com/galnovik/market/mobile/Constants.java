@@ -1,0 +1,4 @@
+package com.galnovik.market.mobile;
+
+public final class Constants {
+}

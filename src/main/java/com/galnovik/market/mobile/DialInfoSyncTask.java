@@ -1,0 +1,25 @@
+package com.galnovik.market.mobile;
+
+import com.galnovik.market.sync.WatchSyncClient;
+
+/**
+ * Sends the dial to the watch off the caller's thread. No result is reported back.
+ */
+final class DialInfoSyncTask implements Runnable
+{
+
+    final MarketManager manager;
+    private final DialInfoWatch dialInfoWatch;
+
+    DialInfoSyncTask(final MarketManager manager1, final DialInfoWatch dialInfoWatch)
+    {
+        this.manager = manager1;
+        this.dialInfoWatch = dialInfoWatch;
+    }
+
+    @Override
+    public final void run()
+    {
+        WatchSyncClient.setDial(this.dialInfoWatch);
+    }
+}

@@ -1,0 +1,34 @@
+package com.galnovik.market.mobile;
+
+import com.galnovik.market.sync.WatchSyncClient;
+
+import java.io.File;
+
+/**
+ * Runs on the manager's executor. Sends the file to the watch for install and marks verify-failed
+ * only when that returns false. Success sends no status change.
+ */
+final class FileVerifyTask implements Runnable
+{
+
+    final MarketManager manager;
+    private final File file;
+    private final AppInfo info;
+
+    FileVerifyTask(final MarketManager manager1, final File file, final AppInfo appInfo)
+    {
+        this.manager = manager1;
+        this.file = file;
+        this.info = appInfo;
+    }
+
+    @Override
+    public final void run()
+    {
+        if (!WatchSyncClient.installApp(this.file, this.info.packageName))
+        {
+            this.manager.appStatusHandler.markVerifyFailed(this.info);
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.galnovik.market.mobile;
+
+import com.galnovik.market.sync.WatchSyncClient;
+
+/**
+ * Runs on the executor. Asks the watch to remove the package and marks the app cancelled when that
+ * returns false.
+ */
+final class HashVerifyTask implements Runnable
+{
+
+    final MarketManager manager;
+    private final AppInfo info;
+
+    HashVerifyTask(final MarketManager manager1, final AppInfo appInfo)
+    {
+        this.manager = manager1;
+        this.info = appInfo;
+    }
+
+    @Override
+    public final void run()
+    {
+        if (!WatchSyncClient.uninstallApp(this.info.packageName))
+        {
+            this.manager.appStatusHandler.markCancelled(this.info);
+        }
+    }
+
+}

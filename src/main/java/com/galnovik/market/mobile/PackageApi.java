@@ -1,0 +1,221 @@
+package com.galnovik.market.mobile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.galnovik.market.image.DisplayOptions;
+import com.galnovik.market.image.Logger;
+import com.galnovik.market.image.StringUtils;
+import com.galnovik.market.net.HttpClient;
+import com.galnovik.market.net.HttpResponse;
+import com.galnovik.market.net.MarketException;
+
+public final class PackageApi {
+
+	public static String defaultLanguage;
+	public static String defaultPlatform;
+
+	public final static void fetchPackages(List results, String applanguage,
+			String apkePlatform, DisplayOptions display) throws MarketException {
+		int pageSize = 999999;
+		int pageIndex = 1;
+		if (display != null) {
+			pageSize = display.durationMillis;
+			pageIndex = display.scale;
+		}
+
+		HttpClient client = HttpClient.getInstance();
+
+		StringBuffer url = new StringBuffer();
+
+		url.append("http://developer.market.example").append("/api/packages")
+				.append("?la=").append(applanguage).append("&pt=")
+				.append(apkePlatform).append("&ps=").append(pageSize)
+				.append("&pi=").append(pageIndex);
+
+		HttpResponse response = client.get(url.toString());
+
+		try {
+			if (response.code == 200) {
+				JSONObject obj = new JSONObject(response.body);
+				parsePackages(obj, results, display);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			throw new MarketException(0, 1007);
+		}
+	}
+
+	private static void parsePackages(JSONObject json, List results,
+			DisplayOptions display) throws MarketException, JSONException {
+
+		int rc = -1;
+		String rm = null;
+		int tc = -1;
+		if (json.has("rc")) {
+			rc = json.getInt("rc");
+		}
+		if (json.has("rm")) {
+			rm = json.getString("rm");
+		}
+		if (json.has("tc")) {
+			tc = json.getInt("tc");
+		}
+		if (rc != 200) {
+			throw new MarketException(rm);
+		}
+
+		if (!json.has("paks")) {
+			throw new MarketException(0, 1007);
+		}
+
+		JSONArray packages = json.getJSONArray("paks");
+		int length = packages.length();
+
+		if (display != null) {
+			display.offsetX = tc;
+			display.offsetY = (display.offsetX - 1) / display.durationMillis + 1;
+
+			if (length < display.durationMillis) {
+				display.animate = false;
+			} else {
+
+				if (display.scale == display.offsetY) {
+					display.animate = false;
+				} else {
+					display.animate = true;
+				}
+			}
+		}
+
+		for (int i = 0; i < length; i++) {
+
+			JSONObject packageJSON = packages.getJSONObject(i);
+			AppInfo p = new AppInfo();
+
+			if (packageJSON.has("pid")) {
+				p.packageId = packageJSON
+						.getString("pid");
+			} else{
+				Logger.error("pid is null so continue!!!!");
+				continue;
+			}
+
+			if (packageJSON.has("pt")) {
+				p.packageType = packageJSON
+						.getInt("pt");
+			} else{
+				Logger.error("pt is null so continue!!!!");
+				continue;
+			}
+
+			if (packageJSON.has("cid")) {
+				p.categoryId = packageJSON
+						.getInt("cid");
+			} else{
+				Logger.error("cid is null so continue!!!!");
+				continue;
+			}
+
+			if (packageJSON
+					.has("cn")) {
+				p.categoryName = packageJSON
+						.getString("cn");
+			}
+
+			if (packageJSON.has("pcn")) {
+				p.packageName = packageJSON
+						.getString("pcn");
+			} else{
+				Logger.error("pcn is null so continue!!!!");
+				continue;
+			}
+
+			if (packageJSON.has("pd")) {
+				p.description = packageJSON
+						.getString("pd");
+			}
+
+			if (packageJSON.has("po")) {
+				p.publisher = packageJSON
+						.getString("po");
+			}
+
+			if (packageJSON.has("pi")) {
+				p.iconUrl = packageJSON
+						.getString("pi");
+			} else{
+				Logger.error("pi is null so continue!!!!");
+				continue;
+			}
+
+			if (packageJSON.has("pen")) {
+				p.englishName = packageJSON
+						.getString("pen");
+			} else{
+				Logger.error("pen is null so continue!!!!");
+				continue;
+			}
+
+			if (packageJSON.has("pu")) {
+				p.downloadUrl = packageJSON
+						.getString("pu");
+			} else{
+				Logger.error("pu is null so continue!!!!");
+				continue;
+			}
+
+			if (packageJSON.has("pvc")) {
+				p.versionCode = packageJSON
+						.getInt("pvc");
+			} else{
+				Logger.error("pvc is null so continue!!!!");
+				continue;
+			}
+
+			if (packageJSON.has("pv")) {
+				p.versionName = packageJSON
+						.getString("pv");
+			}
+
+			if (packageJSON.has("ps")) {
+				p.size = packageJSON
+						.getString("ps");
+			}
+
+			if (packageJSON.has("pf")) {
+				p.isFree = packageJSON
+						.getBoolean("pf");
+			} else{
+				Logger.error("pf is null so continue!!!!");
+				continue;
+			}
+
+			if (packageJSON.has("ss")) {
+				JSONArray shots = packageJSON
+						.getJSONArray("ss");
+				int count = shots.length();
+				if (count != 0) {
+					p.screenshots = new ArrayList();
+					for (int j = 0; j < count; j++) {
+						String shot = shots.getString(j);
+						if (!StringUtils.isEmpty(shot)) {
+							p.screenshots.add(shot);
+						}
+					}
+				}
+			}
+			
+			if (packageJSON.has("rid")) {
+				p.resourceId = packageJSON.getString("rid");
+			}
+
+			results.add(p);
+		}
+	}
+
+}

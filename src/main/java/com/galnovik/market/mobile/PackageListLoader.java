@@ -1,0 +1,239 @@
+package com.galnovik.market.mobile;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.galnovik.market.exception.MarketException;
+import com.galnovik.market.image.DisplayOptions;
+import com.galnovik.market.image.Logger;
+import com.galnovik.market.image.NetworkChecker;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Vector;
+
+/**
+ * State machine on the worker looper. A message's what becomes the new state, listeners are told,
+ * then states 1 (full load), 4 (next page) and 8 (installed reload) start loading. Each request
+ * method drops queued 1, 4 and 8 messages, so only the latest request runs.
+ */
+public final class PackageListLoader extends Handler {
+    private final List<AppInfo> packages = new ArrayList<AppInfo>();
+    private Vector listeners = new Vector();
+    private MarketManager manager;
+    private DisplayOptions pageCounter = new DisplayOptions();
+    private int state;
+
+    public PackageListLoader(MarketManager manager1, final Looper looper) {
+        super(looper);
+        this.state = 0;
+        this.manager = manager1;
+    }
+
+    private void notifyStateChanged(int oldState, final int newState, final String s) {
+        final ListIterator listIterator = this.listeners.listIterator();
+        while (listIterator.hasNext()) {
+            try {
+                ((StateListener) listIterator.next()).onStateChanged(oldState, newState, s);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * b true skips the network fetch. b2 true reloads watch state and dial info and replaces the
+     * list instead of appending. Posts 3 after a full load, 9 after a reload from state 8, 6 after
+     * a page while pageCounter.animate is set, and 7 otherwise. A failure posts 2 with the error
+     * text and code.
+     */
+    private void loadPackages(final boolean b, final boolean b2) {
+        try {
+            List<AppInfo> packageList = null;
+            if (!b) {
+                packageList = new ArrayList<AppInfo>();
+                if (!NetworkChecker.isNetworkAvailable(this.manager.getContext())) {
+                    // Offline gives category 0, code 1001, which is reported as state 2.
+                    throw new MarketException(0, 1001);
+                }
+                PackageApi.fetchPackages(packageList, this.manager.getLanguage(), "1", this.pageCounter);
+                Logger.debug("loadedPackageList:" + packageList.size());
+            }
+            if (b2) {
+                // Runs before the list is touched, so a failure here leaves the old list intact.
+                this.manager.loadCachedStates();
+                this.manager.reloadDialInfo();
+            }
+            if (!b && packageList != null) {
+                // getAppList hands out this same list; only this block takes its lock.
+                synchronized (this.packages) {
+                    if (b2) {
+                        this.packages.clear();
+                    }
+                    final Iterator<AppInfo> iterator = packageList.iterator();
+                    while (iterator.hasNext()) {
+                        final Object next = iterator.next();
+                        this.packages.add((AppInfo) next);
+                    }
+                    packageList.clear();
+                }
+            }
+            if (b2) {
+                // state equals the code handleMessage just set, because loading runs inside
+                // handleMessage.
+                if (b && this.state == 8) {
+                    this.sendEmptyMessage(9);
+                }
+                else if (this.state == 1) {
+                    this.sendEmptyMessage(3);
+                }
+            }
+            else if (this.pageCounter.animate && this.state == 4) {
+                this.sendEmptyMessage(6);
+            }
+            else {
+                this.sendEmptyMessage(7);
+            }
+        } catch (MarketException exception) {
+            Logger.error("loadPackageListFromNet failed", exception);
+            final Message message = this.obtainMessage(2, (Object) exception.toLocalizedMessage(this.manager.getContext()));
+            message.arg1 = exception.getErrorCode();
+            message.sendToTarget();
+            exception.printStackTrace();
+        }
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+
+    /**
+     * Matches on download id and returns null when it is absent.
+     */
+    public final AppInfo findApp(final String s) {
+        AppInfo appInfo2;
+        final Iterator<AppInfo> iterator = this.packages.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                appInfo2 = null;
+                break;
+            }
+            final AppInfo appInfo = iterator.next();
+            if (!appInfo.downloadId.equals(s)) {
+                continue;
+            }
+            appInfo2 = appInfo;
+            break;
+        }
+        return appInfo2;
+    }
+
+    public final void addListener(final StateListener stateListener) {
+        synchronized (this.listeners) {
+            if (!this.listeners.contains(stateListener)) {
+                this.listeners.add(stateListener);
+            }
+        }
+    }
+
+    public final void startLoad() {
+        Logger.debug("startLoad");
+        // Ignored while already in state 1.
+        if (this.state != 1) {
+            this.removeMessages(1);
+            this.removeMessages(4);
+            this.removeMessages(8);
+            this.sendEmptyMessage(1);
+        }
+    }
+
+    public final void removeListener(final StateListener stateListener) {
+        if (this.listeners.contains(stateListener)) {
+            this.listeners.remove(stateListener);
+        }
+    }
+
+    public final void startLoadInstalled() {
+        Logger.debug("startLoadInstalled");
+        if (this.state != 8) {
+            this.removeMessages(1);
+            this.removeMessages(4);
+            this.removeMessages(8);
+            this.sendEmptyMessage(8);
+        }
+    }
+
+    public final void loadNextPage() {
+        Logger.debug("startLoadNext");
+        if (this.state != 4) {
+            this.removeMessages(1);
+            this.removeMessages(4);
+            this.removeMessages(8);
+            this.sendEmptyMessage(4);
+        }
+    }
+
+    public final List getAppList() {
+        return this.packages;
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        // A code equal to the current state is ignored.
+        final int oldState = this.state;
+        final String s = (String)message.obj;
+        final int arg1 = message.arg1;
+        final int what = message.what;
+        Logger.debug("changeState oldState:" + oldState + "  newState:" + what);
+        boolean b = false;
+        if (oldState != what) {
+            // No fetch when leaving 1 or 4, so a move between full load and next page only changes
+            // state.
+            if (oldState == 1 || oldState == 4) {
+                b = false;
+            }
+            else {
+                b = true;
+            }
+            this.state = what;
+            this.notifyStateChanged(oldState, what, s);
+            if (what == 1 && b) {
+                // A full reload resets pageCounter. Example: after two next-page loads scale is 3,
+                // and this sets it back to 1.
+                this.pageCounter.offsetX = 0;
+                this.pageCounter.offsetY = 0;
+                this.pageCounter.scale = 1;
+                this.pageCounter.durationMillis = 20;
+                this.pageCounter.animate = true;
+                this.loadPackages(false, true);
+            }
+            if (what == 4 && b) {
+                final DisplayOptions pageCounter = this.pageCounter;
+                boolean b2;
+                if (pageCounter.animate) {
+                    // scale goes up by one per page. When animate is clear, state 7 is posted and
+                    // nothing is fetched.
+                    pageCounter.scale++;
+                    b2 = true;
+                }
+                else {
+                    b2 = false;
+                }
+                if (b2) {
+                    this.loadPackages(false, false);
+                }
+                else {
+                    this.sendEmptyMessage(7);
+                }
+            }
+            // An installed reload runs from any other state, including 1 and 4.
+            if (what == 8) {
+                this.loadPackages(true, true);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.galnovik.mobile.sync;
+
+/**
+ * Final class with no members and no behavior.
+ */
+public final class Placeholder {
+
+}

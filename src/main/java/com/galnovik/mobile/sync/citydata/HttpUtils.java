@@ -1,0 +1,70 @@
+package com.galnovik.mobile.sync.citydata;
+
+import android.text.TextUtils;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
+
+public final class HttpUtils {
+
+    /**
+     * One shared client, so the 30-second timeout applies to every request made through this
+     * class.
+     */
+    private static AsyncHttpClient client = new AsyncHttpClient();
+
+    static {
+        client.setTimeout(30000);
+    }
+
+    public static String buildUrl(final String url,
+            final Map<String, String> params) {
+        final StringBuilder sb = new StringBuilder();
+        sb.append(TextUtils.isEmpty(url) ? "" : url);
+        final String encodeParams = encodeParams(params);
+        if (!TextUtils.isEmpty(encodeParams)) {
+            sb.append("?").append(encodeParams);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Keys and values are appended as given, in the map's iteration order. Returns null for an
+     * empty map so buildUrl adds no "?".
+     */
+    private static String encodeParams(final Map<String, String> params) {
+        if (params == null || params.size() == 0) {
+            return null;
+        }
+
+        final StringBuilder sb = new StringBuilder();
+        final Set<Entry<String, String>> set = params.entrySet();
+        for (final Iterator<Entry<String, String>> it = set.iterator(); it
+                .hasNext();) {
+            final Entry<String, String> entry = it.next();
+            sb.append(entry.getKey()).append("=").append(entry.getValue());
+            if (it.hasNext()) {
+                sb.append("&");
+            }
+        }
+        return sb.toString();
+    }
+
+    public static void post(String url, RequestParams params,
+            ResponseHandlerInterface responseHandler) {
+        Logger.debug("url:" + url + " params:" + params);
+        client.post(url, params, responseHandler);
+    }
+
+    public static void get(final String url,
+            final ResponseHandlerInterface responseHandler) {
+        client.get(url, responseHandler);
+    }
+
+}

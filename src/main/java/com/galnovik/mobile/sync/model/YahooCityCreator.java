@@ -1,0 +1,20 @@
+package com.galnovik.mobile.sync.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds a YahooCity through its package-private parcel constructor. newArray gives a typed
+ * YahooCity array.
+ */
+final class YahooCityCreator implements Parcelable.Creator {
+	@Override
+	public final Object createFromParcel(Parcel parcel) {
+		return new YahooCity(parcel, (byte) 0);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		return new YahooCity[size];
+	}
+}

@@ -1,0 +1,8 @@
+package com.galnovik.mobile.sync.view.slidingmenu;
+
+/**
+ * Declares no methods, so implementing it needs no code.
+ */
+public interface MenuScrollListener {
+
+}

@@ -1,0 +1,23 @@
+package com.galnovik.mobile.sync.weather;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dialog option that sets update frequency option 4, then dismisses the dialog that owns it.
+ */
+final class WeatherGeakOption4Listener implements View.OnClickListener {
+    private final Dialog dialog;
+    final WeatherGeakActivity activity;
+
+    WeatherGeakOption4Listener(WeatherGeakActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        WeatherGeakActivity.setUpdateFrequency(this.activity, 4);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package com.galnovik.sync.framework;
+
+class ChannelAdapter$1
+{
+}

@@ -1,0 +1,36 @@
+package com.galnovik.sync.remote.api;
+
+import android.app.Application;
+
+/**
+ * Base for extra app components; ExtraAppManager creates subclasses reflectively and sets the
+ * Application before onCreate.
+ */
+public abstract class ExtraAppWapper {
+
+
+    private Application application;
+
+    public void onCreate() {
+    }
+
+    public static void onPause() {
+    }
+
+    public static void onResume() {
+    }
+
+    public static void onStop() {
+    }
+
+    public static void onDestroy() {
+    }
+
+    public final void setApplication(Application app) {
+        this.application = app;
+    }
+
+    public final Application getApplication() {
+        return this.application;
+    }
+}

@@ -1,0 +1,9 @@
+package com.galnovik.sync.remote.api;
+
+public abstract class ResultCallback {
+
+  public abstract void onResult();
+  
+  public static void reset() {
+  }
+}

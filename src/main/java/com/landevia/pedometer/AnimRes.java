@@ -1,0 +1,6 @@
+package com.landevia.pedometer;
+
+// Animation resource ids (none defined).
+public final class AnimRes {
+
+}

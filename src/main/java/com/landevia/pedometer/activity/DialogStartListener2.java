@@ -1,0 +1,21 @@
+package com.landevia.pedometer.activity;
+
+import com.landevia.pedometer.views.PickerClickListener;
+
+/**
+ * Picker entry that switches to stat type 2.
+ */
+final class DialogStartListener2
+        implements PickerClickListener{
+    final MainActivity activity;
+
+    DialogStartListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick() {
+
+        activity.setStatType(2);
+    }
+}

@@ -1,0 +1,19 @@
+package com.landevia.pedometer.activity;
+
+import com.landevia.pedometer.listener.ConnectionListener;
+
+/**
+ * Change listener that ignores every notification.
+ */
+final class EmptyRecordObserver
+        implements ConnectionListener{
+    final MainActivity activity;
+
+    EmptyRecordObserver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged() {
+    }
+}

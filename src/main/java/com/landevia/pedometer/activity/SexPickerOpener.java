@@ -1,0 +1,29 @@
+package com.landevia.pedometer.activity;
+
+import com.landevia.pedometer.StringIds;
+import com.landevia.pedometer.views.PickerDialog;
+import com.landevia.pedometer.views.PickerOpenListener;
+
+final class SexPickerOpener
+        implements PickerOpenListener{
+    final PersonInfoActivity activity;
+
+    SexPickerOpener(PersonInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void open() {
+        // The stored sex is a picker index string. Unset means 0. A non-numeric value throws
+        // NumberFormatException.
+        int index = 0;
+        if(activity.sex != null){
+            index = Integer.valueOf(activity.sex);
+        }
+        // All pickers share the sexDialog field, so it holds only the last dialog opened.
+        activity.sexDialog = new PickerDialog(activity);
+        activity.sexDialog.showStringPicker(activity.getString(StringIds.person_choose_sex_title), null, activity.sexOptions,
+                index);
+        activity.sexDialog.setPickerListener(new SexPickerCallback(this));
+    }
+}

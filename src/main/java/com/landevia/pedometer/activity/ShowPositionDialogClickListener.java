@@ -1,0 +1,24 @@
+package com.landevia.pedometer.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.landevia.pedometer.views.ValuePickerDialog;
+
+/**
+ * Opens a new picker on each click, preselected on the current stat.
+ */
+final class ShowPositionDialogClickListener
+        implements OnClickListener{
+    final MainActivity activity;
+
+    ShowPositionDialogClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The picked position comes back through DialogPositionListener.
+        new ValuePickerDialog(activity).show(activity.currentStat, new DialogPositionListener(this), activity.statOptions);
+    }
+}

@@ -1,0 +1,259 @@
+package com.landevia.pedometer.util;
+
+import android.util.Log;
+
+import com.landevia.pedometer.database.dao.StepDetail;
+import com.landevia.pedometer.model.DailySummary;
+import com.landevia.pedometer.model.DurationStat;
+import com.landevia.pedometer.model.RecordInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+public final class DateUtils {
+	public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
+			"yyyy-MM-dd HH:mm:ss");
+	public static final SimpleDateFormat dateFormat = new SimpleDateFormat(
+			"yyyy-MM-dd");
+	public static final SimpleDateFormat monthDayFormat = new SimpleDateFormat(
+			"M/d");
+	public static final SimpleDateFormat monthDaySlashFormat = new SimpleDateFormat(
+			"M/d");
+	public static final SimpleDateFormat hourMinuteFormat = new SimpleDateFormat(
+			"HH:mm");
+
+	/**
+	 * Returns local midnight of the day containing timeMillis. Fields 11 to 14 are HOUR_OF_DAY,
+	 * MINUTE, SECOND and MILLISECOND.
+	 */
+	public static long startOfDay(long timeMillis) {
+		GregorianCalendar gc = new GregorianCalendar();
+		gc.setTimeInMillis(timeMillis);
+		gc.set(11, 0);
+		gc.set(12, 0);
+		gc.set(13, 0);
+		gc.set(14, 0);
+		return gc.getTimeInMillis();
+	}
+
+	/**
+	 * Mutates gc and keeps its day. Hour 24 rolls over to midnight of the next day because the
+	 * default calendar is lenient.
+	 */
+	private static long setHourOfDay(Calendar gc, int hour) {
+		gc.set(11, hour);
+		gc.set(12, 0);
+		gc.set(13, 0);
+		gc.set(14, 0);
+		return gc.getTimeInMillis();
+	}
+
+	/**
+	 * Builds one day's chart: one DurationStat per detail with the value chosen by statType, a y
+	 * axis scaled from the largest value, and an x-axis window picked from the earliest start hour
+	 * and the latest end hour. Any exception is printed and the summary is returned partly filled.
+	 */
+	public static DailySummary buildChartData(ArrayList<StepDetail> details,
+			StatType statType, long currentTime) {
+		DailySummary summary = new DailySummary();
+		ArrayList<DurationStat> stats = new ArrayList<DurationStat>();
+		try {
+			// These are extreme sentinels, so the first detail always replaces both.
+			long start = 9223372036854775807L;
+			long end = -9223372036854775808L;
+			float max = 0.0F;
+			RecordInfo recordInfo = null;
+			if ((details != null) && (details.size() > 0)) {
+				for (int i = 0; i < details.size(); i++) {
+					StepDetail detail = (StepDetail) details.get(i);
+					DurationStat stat = new DurationStat();
+					stat.startTime = Long.valueOf(detail.startTime);
+					stat.endTime = Long.valueOf(detail.endTime);
+					if (Long.valueOf(detail.startTime).longValue() < start) {
+						start = Long.valueOf(detail.startTime).longValue();
+					}
+					if (Long.valueOf(detail.endTime).longValue() > end) {
+						end = Long.valueOf(detail.endTime).longValue();
+					}
+					if (statType == StatType.STEP) {
+						stat.distance = detail.step;
+						if (Float.valueOf(detail.step).floatValue() > max) {
+							max = detail.step;
+						}
+					} else if (statType == StatType.DISTANCE) {
+						stat.distance = detail.distance;
+						statType = StatType.DISTANCE;
+						if (Float.valueOf(detail.distance).floatValue() > max) {
+							max = detail.distance;
+						}
+					} else {
+						stat.distance = detail.calories;
+						if (Float.valueOf(detail.calories).floatValue() > max) {
+							max = detail.calories;
+						}
+					}
+					stats.add(stat);
+				}
+				recordInfo = new RecordInfo();
+				Calendar startCal = Calendar.getInstance();
+				startCal.setTimeInMillis(start);
+				int hourOfDayStart = startCal.get(11);
+				Calendar endCal = Calendar.getInstance();
+				endCal.setTimeInMillis(end);
+				int hourOfDayEnd = endCal.get(11);
+				Calendar currentCal = Calendar.getInstance();
+				currentCal.setTimeInMillis(currentTime);
+				Log.d("Pedometer", "the startHour is" + hourOfDayStart
+						+ "start" + start + "the end is" + end);
+				// Pick the time axis range from the first and last recorded hour
+				if (hourOfDayStart > 6) {
+					// A first hour of exactly 6 falls through to the midnight-based windows. type
+					// holds the window length in hours (6 to 18 gives 12). count numbers the four
+					// layouts 0 to 3.
+					if (hourOfDayEnd < 18) {
+						recordInfo.name = "06:00";
+						recordInfo.date = "12:00";
+						recordInfo.note = "18:00";
+						recordInfo.type = 12;
+						recordInfo.count = 0;
+						// Window bounds are placed on currentTime's day, not on the day of the
+						// data.
+						recordInfo.startTime = setHourOfDay(currentCal, 6);
+						recordInfo.endTime = setHourOfDay(currentCal, 18);
+					} else {
+						recordInfo.name = "06:00";
+						recordInfo.date = "14:00";
+						recordInfo.note = "24:00";
+						recordInfo.type = 18;
+						recordInfo.count = 1;
+						recordInfo.startTime = setHourOfDay(currentCal, 6);
+						recordInfo.endTime = setHourOfDay(currentCal, 24);
+					}
+				} else if (hourOfDayEnd < 18) {
+					recordInfo.name = "00:00";
+					recordInfo.date = "09:00";
+					recordInfo.note = "18:00";
+					recordInfo.type = 18;
+					recordInfo.count = 2;
+					recordInfo.startTime = setHourOfDay(currentCal, 0);
+					recordInfo.endTime = setHourOfDay(currentCal, 18);
+				} else {
+					recordInfo.name = "00:00";
+					recordInfo.date = "12:00";
+					recordInfo.note = "24:00";
+					recordInfo.type = 24;
+					recordInfo.count = 3;
+					recordInfo.startTime = setHourOfDay(currentCal, 0);
+					recordInfo.endTime = setHourOfDay(currentCal, 24);
+				}
+			} else {
+				// With no details the full 00:00 to 24:00 day is shown, the same as layout 3.
+				recordInfo = new RecordInfo();
+				Calendar mCalendar = Calendar.getInstance();
+				mCalendar.setTimeInMillis(currentTime);
+				recordInfo.name = "00:00";
+				recordInfo.date = "12:00";
+				recordInfo.note = "24:00";
+				recordInfo.type = 24;
+				recordInfo.count = 3;
+				recordInfo.startTime = setHourOfDay(mCalendar, 0);
+				recordInfo.endTime = setHourOfDay(mCalendar, 24);
+			}
+			// The cast drops the fraction before headroom is added, e.g. a max of 1234.5 becomes
+			// 1234 and then 2234.
+			max = ChartUtils.roundUpValue((int) max);
+			summary.total = max;
+			// Gives six labels, from the max down to "0".
+			summary.firstList = ChartUtils.buildAxisLabels(5, max, statType);
+			ArrayList<String> mFirstList = new ArrayList<String>();
+			mFirstList.add(recordInfo.name);
+			mFirstList.add(recordInfo.date);
+			mFirstList.add(recordInfo.note);
+
+			summary.entries = stats;
+			summary.secondList = mFirstList;
+			summary.recordInfo = recordInfo;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return summary;
+	}
+
+	public static String getTodayDateString() {
+		return formatTime(System.currentTimeMillis(), dateFormat);
+	}
+
+	public static String formatTime(long timeMillis,
+			SimpleDateFormat format) {
+		return format.format(new Date(timeMillis));
+	}
+
+	public static long startOfToday() {
+		GregorianCalendar gc = new GregorianCalendar();
+		gc.setTimeInMillis(System.currentTimeMillis());
+		gc.set(11, 0);
+		gc.set(12, 0);
+		gc.set(13, 0);
+		gc.set(14, 0);
+		return gc.getTimeInMillis();
+	}
+
+	/**
+	 * Floors to the start of the 20-minute slot, e.g. 10:47:31 becomes 10:40:00.
+	 */
+	public static long roundDownTo20Minutes(long currentTimeMillis) {
+		Calendar mCalendar = Calendar.getInstance();
+		mCalendar.setTimeInMillis(currentTimeMillis);
+		mCalendar.set(13, 0);
+		mCalendar.set(14, 0);
+		int min = mCalendar.get(12);
+		Log.d("Pedometer", "the min getStartTime()******" + min);
+		if (min < 20) {
+			mCalendar.set(12, 0);
+		} else if (min < 40) {
+			mCalendar.set(12, 20);
+		} else {
+			mCalendar.set(12, 40);
+		}
+		return mCalendar.getTimeInMillis();
+	}
+
+	/**
+	 * HOUR runs 0 to 11, so this counts minutes since the last 00:00 or 12:00, e.g. 15:30 gives
+	 * 210.
+	 */
+	public static int currentMinuteOfHalfDay() {
+		Calendar calendar = new GregorianCalendar();
+		int hour = calendar.get(10);
+		int minute = calendar.get(12);
+		return minute + hour * 60;
+	}
+
+	/**
+	 * Always moves forward to the next 20-minute boundary, even from an exact one: 10:05 becomes
+	 * 10:20, 10:20 becomes 10:40 and 10:47 becomes 11:00. The lenient calendar carries 11:47 PM
+	 * into midnight of the next day.
+	 */
+	public static long roundUpTo20Minutes(long currentTimeMillis) {
+		Calendar mCalendar = Calendar.getInstance();
+		mCalendar.setTimeInMillis(currentTimeMillis);
+		mCalendar.set(13, 0);
+		mCalendar.set(14, 0);
+		int min = mCalendar.get(12);
+		Log.d("Pedometer", "the min******" + min);
+		if (min < 20) {
+			mCalendar.set(12, 20);
+		} else if (min < 40) {
+			mCalendar.set(12, 40);
+		} else {
+			int hour = mCalendar.get(10);
+			mCalendar.set(12, 0);
+			mCalendar.set(10, 1 + hour);
+		}
+		return mCalendar.getTimeInMillis();
+	}
+
+}

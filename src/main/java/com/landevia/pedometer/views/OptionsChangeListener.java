@@ -1,0 +1,9 @@
+package com.landevia.pedometer.views;
+
+/**
+ * Callback for an options change, carrying one confirmed flag.
+ */
+public interface OptionsChangeListener {
+
+    void onChanged(boolean confirmed);
+}

@@ -1,0 +1,9 @@
+package com.landevia.pedometer.views;
+
+/**
+ * Tap callback with no arguments, called by DataClickListener.
+ */
+public interface PickerClickListener {
+
+    void onTap();
+}

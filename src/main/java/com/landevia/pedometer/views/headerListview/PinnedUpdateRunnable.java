@@ -1,0 +1,15 @@
+package com.landevia.pedometer.views.headerListview;
+
+final class PinnedUpdateRunnable implements Runnable {
+	final PinnedSectionListView listView;
+
+	PinnedUpdateRunnable(PinnedSectionListView pinnedSectionListView) {
+		this.listView = pinnedSectionListView;
+	}
+
+	@Override
+	public void run() {
+		// Lets a header rebuild be posted to run later instead of inline.
+		listView.updateHeader();
+	}
+}
