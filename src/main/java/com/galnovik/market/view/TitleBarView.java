@@ -47,7 +47,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
                 setTitleText(typedArray.getText(index));
             } else if (index == StyleableRes.MTitleBar_mdisplayBackImage) {
                 displayBackImage = typedArray.getBoolean(index, false);
-            } else if (index == StyleableRes.MTitleBar_mdisplayBackImage) {
+            } else if (index == StyleableRes.MTitleBar_mdisplayMoreButton) {
                 displayMoreImage = typedArray.getBoolean(index, false);
             }
         }
