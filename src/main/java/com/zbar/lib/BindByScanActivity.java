@@ -102,7 +102,7 @@ public class BindByScanActivity extends Activity {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("result", "1");
                         params.put("watchSn", SyncEnvironment.serialNumber);
-                        Collector.getInstance().recordEvent("bind", params);
+                        Collector.sharedInstance().recordEvent("bind", params);
                         // The time is pushed to the watch before this screen finishes.
                         syncTime();
                         ToastUtils.showMessage(mContext, R.string.bind_success);
@@ -162,7 +162,7 @@ public class BindByScanActivity extends Activity {
         HashMap<String, String> params = new HashMap<>();
         // Failures are recorded without the watch serial number.
         params.put("result", "0");
-        Collector.getInstance().recordEvent("bind", params);
+        Collector.sharedInstance().recordEvent("bind", params);
     }
 
     final void syncTime() {

@@ -264,8 +264,8 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback, 
                 ToastUtils.showMessage(this, R.string.scan_bt_failed_msg);
                 mScanHandler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
             } else {
-                // the Bluetooth address follows the 70-character URL prefix
-                String blAddr = result.substring(70);
+                // the Bluetooth address follows the 74-character URL prefix
+                String blAddr = result.substring(74);
                 Intent intent = new Intent();
                 intent.putExtra("blAddr", blAddr);
                 intent.setClass(this, BindByScanActivity.class);

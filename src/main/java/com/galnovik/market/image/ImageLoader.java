@@ -23,6 +23,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.landevia.pedometer.util.StringUtils;
+
 /**
  * Singleton holding one bitmap LRU cache keyed by url and mode.
  */
@@ -250,12 +252,12 @@ public final class ImageLoader {
      */
     public final Bitmap downloadAndDecode(String fileName) throws IOException {
         // fileName is the remote URL. The local copy's name comes from UrlUtils.toFileName.
-        File file = CacheDirectory.getFile(UrlUtils.toFileName(fileName));
+        File file = CacheDirectory.getFile(CacheKeys.keyOf(fileName));
         
         while(true) {
             // A cached file that fails to decode is deleted, so the next call downloads it again.
             if (file.exists()) {
-                Bitmap temp = getBitmap(CacheDirectory.resolvePath(UrlUtils.toFileName(fileName)));
+                Bitmap temp = getBitmap(CacheDirectory.resolvePath(CacheKeys.keyOf(fileName)));
                 if (temp == null) {
                     file.delete();
                     return null;

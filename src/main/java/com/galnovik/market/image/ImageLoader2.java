@@ -43,7 +43,7 @@ public final class ImageLoader2 {
 	static Bitmap getCachedBitmap(String url) {
 		return ImageLoader.getInstance().getBitmap(
 				CacheDirectory.getInstance().resolvePath(
-						UrlNormalizer.normalize(url)));
+						CacheKeys.keyOf(url)));
 	}
 
 	/**

@@ -115,7 +115,7 @@ public final class AppStatusHandler extends Handler {
                 {
                     request.appId = appStatus.packageName;
                     appStatus.installed = true;
-                    appStatus.selected = request.selected;
+                    appStatus.selected = request.canUninstall;
                     // Example: request versionCode 3, app versionCode 5 gives upgradable true.
                     appStatus.upgradable = request.versionCode < appInfo.versionCode;
                 }

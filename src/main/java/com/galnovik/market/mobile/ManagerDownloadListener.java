@@ -39,11 +39,7 @@ final class ManagerDownloadListener implements DownloadListener
             if (appInfo.isWatch())
             {
                 this.manager.appStatusHandler.markInstalled(appInfo);
-                final DownloadInfo info = this.manager.downloader.getDownloadInfo(appInfo.downloadId);
-                // Found here through the download URL, while the phone branch uses
-                // appInfo.fileName. Expects the downloader to still hold this entry during
-                // onSuccess.
-                final File apkFile = DownloadPaths.getFile(AppDownloader.getInstance().getDownloadDir(), info.getDownloadUrl());
+                final File apkFile = DownloadPaths.getFile(AppDownloader.getInstance().getDownloadDir(), appInfo.fileName);
                 if (apkFile.exists())
                 {
                     this.manager.executor.execute(new FileVerifyTask(this.manager, apkFile, appInfo));

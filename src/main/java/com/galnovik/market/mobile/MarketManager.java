@@ -8,7 +8,7 @@ import com.galnovik.market.appdownload.DownloadListener;
 import com.galnovik.market.exception.MarketException;
 import com.galnovik.market.image.Logger;
 import com.galnovik.market.sync.WatchSyncClient;
-import com.galnovik.sync.remote.util.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -114,7 +114,7 @@ public final class MarketManager {
 
         Logger.debug(request.toString());
 
-        if (!request.isRemove) {
+        if (!request.isDelete) {
             final String packageName = request.packageName;
             final List appInfos = new ArrayList<AppInfo>();
             final Map packageMap = installedManager.getPackageMap();
@@ -140,7 +140,7 @@ public final class MarketManager {
                     pendingRequests.put(request.packageName, request);
                     downloader.removeDownload(appInfo.downloadId, appInfo.fileName);
                     appStatusHandler.markReady(appInfo);
-                    if (request.watch) {
+                    if (request.isClockApp) {
                         dialHandler.watchApp(request);
                     }
                     // Only the first matching watch app is handled.

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 import com.galnovik.market.image.DisplayOptions;
 import com.galnovik.market.image.Logger;
-import com.galnovik.market.image.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 import com.galnovik.market.net.HttpClient;
 import com.galnovik.market.net.HttpResponse;
-import com.galnovik.market.net.MarketException;
+import com.galnovik.market.exception.MarketException;
 
 public final class PackageApi {
 
@@ -213,6 +213,16 @@ public final class PackageApi {
 			if (packageJSON.has("rid")) {
 				p.resourceId = packageJSON.getString("rid");
 			}
+
+			// the fields the manager and the screens read
+			p.type = p.packageType;
+			p.downloadId = p.downloadUrl;
+			p.fileName = p.packageName + ".apk";
+			p.category = p.categoryName;
+			p.name = p.englishName;
+			p.label = p.englishName;
+			p.detail = p.versionName;
+			p.extra = p.size;
 
 			results.add(p);
 		}

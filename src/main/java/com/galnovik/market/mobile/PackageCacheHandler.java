@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import com.galnovik.market.image.Logger;
-import com.galnovik.market.net.MarketException;
+import com.galnovik.market.exception.MarketException;
 import com.galnovik.market.sync.WatchSyncClient;
 
 public final class PackageCacheHandler extends Handler {

@@ -12,7 +12,7 @@ import java.util.ListIterator;
 import java.util.Vector;
 
 import com.galnovik.market.image.Logger;
-import com.galnovik.market.image.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 
 public final class PackageChangeHelper {
 	private final static PackageChangeHelper instance = new PackageChangeHelper();

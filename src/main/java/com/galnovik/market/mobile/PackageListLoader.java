@@ -7,7 +7,7 @@ import android.os.Message;
 import com.galnovik.market.exception.MarketException;
 import com.galnovik.market.image.DisplayOptions;
 import com.galnovik.market.image.Logger;
-import com.galnovik.market.image.NetworkChecker;
+import com.galnovik.mobile.sync.citydata.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public final class PackageListLoader extends Handler {
             List<AppInfo> packageList = null;
             if (!b) {
                 packageList = new ArrayList<AppInfo>();
-                if (!NetworkChecker.isNetworkAvailable(this.manager.getContext())) {
+                if (!DeviceUtils.isNetworkAvailable(this.manager.getContext())) {
                     // Offline gives category 0, code 1001, which is reported as state 2.
                     throw new MarketException(0, 1001);
                 }
@@ -99,7 +99,7 @@ public final class PackageListLoader extends Handler {
             }
         } catch (MarketException exception) {
             Logger.error("loadPackageListFromNet failed", exception);
-            final Message message = this.obtainMessage(2, (Object) exception.toLocalizedMessage(this.manager.getContext()));
+            final Message message = this.obtainMessage(2, (Object) exception.getErrorMessage(this.manager.getContext()));
             message.arg1 = exception.getErrorCode();
             message.sendToTarget();
             exception.printStackTrace();

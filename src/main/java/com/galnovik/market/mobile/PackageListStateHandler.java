@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.galnovik.market.exception.MarketException;
 import com.galnovik.market.image.Logger;
-import com.galnovik.market.image.NetworkChecker;
+import com.galnovik.mobile.sync.citydata.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public final class PackageListStateHandler extends Handler {
             List loadedPackageList = new ArrayList();
             // With no network the fetch is never attempted, and the MarketException path below
             // reports state 2.
-            if (!NetworkChecker.isNetworkAvailable(app.getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(app.getContext())) {
                 throw new MarketException(0, 1001);
             }
             PackageApi.fetchPackages(loadedPackageList, app.getLanguage(), "2", null);
@@ -68,8 +68,8 @@ public final class PackageListStateHandler extends Handler {
 
                 for (Iterator iterator = loadedPackageList.iterator(); iterator.hasNext(); ) {
                     AppInfo info = (AppInfo) iterator.next();
-                    // Keyed by packageName, so a duplicate entry replaces the earlier one.
-                    packageMap.put(info.packageName, info);
+                    // Keyed by download id, as getAppItem looks entries up.
+                    packageMap.put(info.downloadId, info);
                 }
 
                 loadedPackageList.clear();
@@ -99,9 +99,9 @@ public final class PackageListStateHandler extends Handler {
         List packages = new ArrayList();
         for (Iterator itr = packageMap.values().iterator(); itr.hasNext(); ) {
             AppInfo pkg = (AppInfo) itr.next();
-            // Keeps only packages whose state is 2 or 3 and whose name equals the argument. The
+            // Keeps only packages whose type is 2 or 3 and whose category equals the argument. The
             // literal string "null" matches nothing, and a null argument throws.
-            if (pkg.state != 2 && pkg.state != 3 || name.equals("null") || !name.equals(pkg.name)) {
+            if (pkg.type != 2 && pkg.type != 3 || name.equals("null") || !name.equals(pkg.category)) {
                 continue;
             }
             packages.add(pkg);

@@ -50,7 +50,7 @@ final class IconLoadTask extends BackgroundTask {
                 in.setPath("geak://com.galnovik.market/fetchDialIcon");
                 in.setName(name);
 
-                MessageBean out = (MessageBean) RemoteApi.sendMessage(in).get(10L, TimeUnit.SECONDS);
+                MessageBean out = (MessageBean) RemoteApi.sendMessage(in).await(10L, TimeUnit.SECONDS);
                 if (out != null && out.getState() == 2) {
                     // The reply must echo the requested name; otherwise no file is awaited and the
                     // result is null.

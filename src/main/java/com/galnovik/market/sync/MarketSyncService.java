@@ -13,7 +13,7 @@ import com.galnovik.sync.remote.api.MessageBean;
 import com.galnovik.sync.remote.api.RemoteApi;
 import com.galnovik.sync.remote.api.RemoteSyncService;
 import com.galnovik.sync.remote.api.SendFileBean;
-import com.galnovik.sync.remote.util.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 
 public class MarketSyncService extends RemoteSyncService {
 
@@ -55,8 +55,8 @@ public class MarketSyncService extends RemoteSyncService {
             String name = in.getName();
             if (!StringUtils.isEmpty(name)) {
                 // store the received dial icon in the image cache, then release waiting loaders
-                ParcelFileDescriptor descriptor = RemoteApi.getFileDescriptor(in);
-                FileCopier.copy(descriptor, CacheDirectory.getInstance().resolvePath(CacheKeys.keyOf(name)));
+                ParcelFileDescriptor descriptor = RemoteApi.openFile(in);
+                FileCopier.copyToFile(descriptor, CacheDirectory.getInstance().resolvePath(CacheKeys.keyOf(name)));
                 RemoteApi.requestFileSync(in);
                 SyncImageLoader.getInstance().cancelTasks(name);
             }

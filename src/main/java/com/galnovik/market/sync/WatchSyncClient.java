@@ -6,7 +6,7 @@ import com.galnovik.market.mobile.PendingRequest;
 import com.galnovik.sync.remote.api.MessageBean;
 import com.galnovik.sync.remote.api.RemoteApi;
 import com.galnovik.sync.remote.api.SendFileBean;
-import com.galnovik.sync.remote.util.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +34,7 @@ public final class WatchSyncClient {
         MessageBean bean = MessageBean.createDefault();
         bean.setPath("geak://com.galnovik.market/appList");
         Map pendLists = null;
-        MessageBean result = (MessageBean) RemoteApi.sendMessage(bean).get(10L, TimeUnit.SECONDS);
+        MessageBean result = (MessageBean) RemoteApi.sendMessage(bean).await(10L, TimeUnit.SECONDS);
         if ((result != null) && (result.getState() == 2)) {
             pendLists = parseAppList(result.getName());
             return pendLists;
@@ -91,7 +91,7 @@ public final class WatchSyncClient {
         MessageBean bean = MessageBean.createDefault();
         bean.setPath("geak://com.galnovik.market/dialList");
         Map dialLists = null;
-        MessageBean result = (MessageBean) RemoteApi.sendMessage(bean).get(10L, TimeUnit.SECONDS);
+        MessageBean result = (MessageBean) RemoteApi.sendMessage(bean).await(10L, TimeUnit.SECONDS);
         if ((result != null) && (result.getState() == 2)) {
             dialLists = parseDialList(result.getName());
             return dialLists;
@@ -111,12 +111,12 @@ public final class WatchSyncClient {
             DialInfoWatch info = new DialInfoWatch();
             JSONObject jSON = new JSONObject(str);
             if (jSON.has("clock_id")) {
-                info.dialId = jSON.getString("clock_id");
+                info.clockId = jSON.getString("clock_id");
             } else {
                 return null;
             }
             if (jSON.has("clock_type")) {
-                info.dialType = jSON.getString("clock_type");
+                info.clockType = jSON.getString("clock_type");
             }
             if (jSON.has("clock_package")) {
                 info.clockPackage = jSON.getString("clock_package");
@@ -128,13 +128,13 @@ public final class WatchSyncClient {
                 info.thumbnailPath = jSON.getString("clock_thumbnail_path");
             }
             if (jSON.has("clock_is_apk")) {
-                info.isApkDial = jSON.getBoolean("clock_is_apk");
+                info.isApk = jSON.getBoolean("clock_is_apk");
             }
             if (jSON.has("clock_is_system_apk")) {
-                info.clockIsSystemApk = jSON.getBoolean("clock_is_system_apk");
+                info.isSystemApk = jSON.getBoolean("clock_is_system_apk");
             }
             if (jSON.has("clock_is_select")) {
-                info.isCurrentClock = jSON.getBoolean("clock_is_select");
+                info.isSelect = jSON.getBoolean("clock_is_select");
             }
 
             return info;
@@ -159,10 +159,10 @@ public final class WatchSyncClient {
                 JSONObject jSONObj = jSONArr.getJSONObject(i);
                 DialInfoWatch info = new DialInfoWatch();
                 if (jSONObj.has("clock_type")) {
-                    info.dialType = jSONObj.getString("clock_type");
+                    info.clockType = jSONObj.getString("clock_type");
                 }
                 if (jSONObj.has("clock_id")) {
-                    info.dialId = jSONObj.getString("clock_id");
+                    info.clockId = jSONObj.getString("clock_id");
                 } else {
                     continue;
                 }
@@ -176,15 +176,15 @@ public final class WatchSyncClient {
                     info.thumbnailPath = jSONObj.getString("clock_thumbnail_path");
                 }
                 if (jSONObj.has("clock_is_apk")) {
-                    info.isApkDial = jSONObj.getBoolean("clock_is_apk");
+                    info.isApk = jSONObj.getBoolean("clock_is_apk");
                 }
                 if (jSONObj.has("clock_is_system_apk")) {
-                    info.clockIsSystemApk = jSONObj.getBoolean("clock_is_system_apk");
+                    info.isSystemApk = jSONObj.getBoolean("clock_is_system_apk");
                 }
                 if (jSONObj.has("clock_is_select")) {
-                    info.isCurrentClock = jSONObj.getBoolean("clock_is_select");
+                    info.isSelect = jSONObj.getBoolean("clock_is_select");
                 }
-                dialLists.put(info.dialId, info);
+                dialLists.put(info.clockId, info);
             }
             return dialLists;
         } catch (JSONException e) {
@@ -247,7 +247,7 @@ public final class WatchSyncClient {
             bean.setPath("geak://com.galnovik.market/installApp");
             bean.setName(basePkg);
 
-            SendFileBean result = (SendFileBean) RemoteApi.sendFile(bean).get(120L,
+            SendFileBean result = (SendFileBean) RemoteApi.sendFile(bean).await(120L,
                     TimeUnit.SECONDS);
             if ((result != null) && (result.getState() == 2)) {
                 Logger.debug("installApp success state = "
@@ -272,7 +272,7 @@ public final class WatchSyncClient {
         MessageBean bean = MessageBean.createDefault();
         bean.setPath("geak://com.galnovik.market/uninstallApp");
         bean.setName(pkg);
-        MessageBean result = (MessageBean) RemoteApi.sendMessage(bean).get(10L, TimeUnit.SECONDS);
+        MessageBean result = (MessageBean) RemoteApi.sendMessage(bean).await(10L, TimeUnit.SECONDS);
         if ((result != null) && (result.getState() == 2)) {
             isOk = true;
         } else {
@@ -295,7 +295,7 @@ public final class WatchSyncClient {
             jSON.put("clock_id", dial.clockPackage);
             jSON.put("clock_class", dial.clockClass);
             bean.setName(jSON.toString());
-            MessageBean result = (MessageBean) RemoteApi.sendMessage(bean).get(10L, TimeUnit.SECONDS);
+            MessageBean result = (MessageBean) RemoteApi.sendMessage(bean).await(10L, TimeUnit.SECONDS);
             if ((result != null) && (result.getState() == 2)) {
                 isOk = true;
             } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.galnovik.mobile.sync.citydata.Logger;
 import com.galnovik.mobile.sync.collector.Collector;
-import com.galnovik.mobile.sync.view.DialogBuilder;
+import com.galnovik.mobile.sync.view.CustomDialogBuilder;
 import com.galnovik.mobile.sync.view.JumpingBeansBuilder;
 import com.galnovik.sync.framework.SyncManager;
 import com.galnovik.sync.framework.data.CmdPack;
@@ -45,8 +45,8 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
     private AnimationDrawable searchAnimation;
     AnimationDrawable bindAnimation;
     DeviceListAdapter deviceAdapter;
-    ArrayList devices = new ArrayList<>();
-    HashMap deviceMap = new HashMap<>();
+    ArrayList<BluetoothDevice> devices = new ArrayList<>();
+    HashMap<String, BluetoothDevice> deviceMap = new HashMap<>();
     private JumpingBeansBuilder loadingIndicator;
 
     /**
@@ -146,15 +146,14 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
             activity.bindAnimation.stop();
         }
         activity.bindingText.setVisibility(View.INVISIBLE);
-        DialogBuilder builder = new DialogBuilder(activity);
+        CustomDialogBuilder builder = new CustomDialogBuilder(activity);
         builder.setTitle(R.string.bind_failed);
         builder.setMessage(R.string.bind_failed_reason);
-        builder.setSingleButton();
-        builder.setPositiveButton(R.string.bind_failed_again, new RetryBindListener(activity));
+        builder.setPositiveButton(R.string.bind_failed_again, new BindByManualDialogListener(activity));
         builder.create().show();
         HashMap map = new HashMap<>();
         map.put("result", "0");
-        Collector.getInstance().collect("bind", map);
+        Collector.sharedInstance().recordEvent("bind", map);
     }
 
     @Override

@@ -47,7 +47,7 @@ final class BindByManualReceiver extends BroadcastReceiver {
                 if (isWearable) {
                     Logger.debug("Find a wrist watch:" + deviceName);
                     activity.deviceMap.put(foundDevice.getAddress(), foundDevice);
-                    activity.updateResult();
+                    BindByManualActivity.refreshDeviceList(activity);
                 }
             }
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -57,12 +57,12 @@ final class BindByManualReceiver extends BroadcastReceiver {
                 activity.setState(3);
             }
         } else if ("com.galnovik.action.SYNC_STATE_CHANGE".equals(action)) {
-            // A missing extra defaults to 10, which restarts the search.
+            // A missing extra defaults to 10, which counts as a failed bind.
             int remoteState = intent.getIntExtra("extra_state", 10);
             Logger.debug("state:" + remoteState);
             switch (remoteState) {
                 case 10:
-                    activity.searchDevice();
+                    BindByManualActivity.showBindFailedDialog(activity);
                     break;
                 case 12:
                     // Records the bind with the serial number from the last bind exchange, then
@@ -70,8 +70,8 @@ final class BindByManualReceiver extends BroadcastReceiver {
                     HashMap<String, String> event = new HashMap<String, String>();
                     event.put("result", "1");
                     event.put("watchSn", SyncEnvironment.serialNumber);
-                    Collector.getInstance().recordEvent("bind", event);
-                    activity.connectSuccess();
+                    Collector.sharedInstance().recordEvent("bind", event);
+                    BindByManualActivity.sendTimeSync(activity);
                     ToastUtils.showMessage(activity.context, R.string.bind_success);
                     activity.context.startActivity(new Intent(context, MainActivity.class));
                     activity.finish();

@@ -49,7 +49,7 @@ final class CountryListAdapter extends BaseAdapter {
 		}
 
 		Country country = (Country) activity.countries.get(position);
-		if (activity.isChinese) {
+		if (activity.chineseLocale) {
 			holder.nameText.setText(country.getName());
 		} else {
 			holder.nameText.setText(country.getCode());
@@ -58,7 +58,7 @@ final class CountryListAdapter extends BaseAdapter {
 		// show the index letter only on the first item of its group
 		String alpha = country.getPinyin();
 		// Unboxing throws if this letter has no entry in alphaPositions.
-		int firstPosition = (Integer) activity.alphaPositions.get(alpha);
+		int firstPosition = (Integer) activity.letterIndex.get(alpha);
 		// Both branches set visibility because a reused row keeps its previous state.
 		if (firstPosition == position) {
 			holder.alphaText.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.galnovik.mobile.sync.citydata.Logger;
 final class CountryLoadTask extends AsyncTask {
 	final SelectCountryActivity activity;
 
-	private CountryLoadTask(SelectCountryActivity selectCountryActivity) {
+	CountryLoadTask(SelectCountryActivity selectCountryActivity) {
 		activity = selectCountryActivity;
 	}
 
@@ -24,11 +24,11 @@ final class CountryLoadTask extends AsyncTask {
 	}
 
 	private Void loadCountries() {
-		SQLiteDatabase db = activity.databaseHelper.openDatabase();
+		SQLiteDatabase db = activity.countryDatabase.openCountryCodeDatabase();
 		// The sort order must group rows by the same letter chosen below: the alpha column in
 		// Chinese mode, the first letter of name_en otherwise.
 		Cursor cursor = db.query("country_code", null, null, null, null, null,
-				activity.isChinese ? "alpha ASC" : "name_en ASC");
+				activity.chineseLocale ? "alpha ASC" : "name_en ASC");
 		try {
 			String lastAlpha = "";
 			while (cursor.moveToNext()) {
@@ -38,7 +38,7 @@ final class CountryLoadTask extends AsyncTask {
 						.getColumnIndex("name_zh"));
 				String code = cursor.getString(cursor.getColumnIndex("code"));
 				String alpha;
-				if (activity.isChinese) {
+				if (activity.chineseLocale) {
 					alpha = cursor.getString(cursor.getColumnIndex("alpha"));
 				} else {
 					alpha = "";
@@ -49,7 +49,7 @@ final class CountryLoadTask extends AsyncTask {
 
 				// remember the first position of each index letter
 				if (!lastAlpha.equals(alpha)) {
-					activity.alphaPositions.put(alpha, cursor.getPosition());
+					activity.letterIndex.put(alpha, cursor.getPosition());
 				}
 				activity.countries.add(new Country(nameEn, nameZh, code, alpha));
 				lastAlpha = alpha;

@@ -21,7 +21,7 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
     ImageView thirdDot;
     View dotPanel;
     View startButton;
-    ArrayList pages = new ArrayList<>();
+    ArrayList<View> pages = new ArrayList<>();
     /**
      * -1 is MATCH_PARENT for both sides, so each page fills the pager.
      */

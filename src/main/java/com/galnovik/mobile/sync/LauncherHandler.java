@@ -28,7 +28,7 @@ final class LauncherHandler extends Handler {
             if (msg.what == 0) {
                 activity.startNextActivity();
             } else if (msg.what == 1) {
-                activity.addFragment(GuideFragment.newInstance());
+                LauncherActivity.openFragment(activity, GuideFragment.newInstance());
             }
         }
     }

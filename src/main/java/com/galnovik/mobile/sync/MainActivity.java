@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		builder.setTitle(R.string.notice);
 		builder.setMessage(R.string.clean_bind_disconnect);
 		builder.hideCancelButton();
-		builder.setPositiveButton(R.string.ok, new DisconnectNoticeListener(activity));
+		builder.setPositiveButton(R.string.ok, new RelaunchDialogListener(activity));
 		builder.create().show();
 	}
 	
@@ -158,10 +158,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		// Back is routed to slidingMenu.d() while slidingMenu.e() returns true, and the activity
+		// Back is routed to slidingMenu.toggle() while slidingMenu.isMenuShowing() returns true, and the activity
 		// stays open. Otherwise the default back handling runs.
-		if (slidingMenu.e()) {
-			slidingMenu.d();
+		if (slidingMenu.isMenuShowing()) {
+			slidingMenu.toggle();
 		} else {
 			super.onBackPressed();
 		}
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(this);
 			dialogBuilder.setTitle(R.string.clean_bind);
 			dialogBuilder.setMessage(R.string.clean_bind_message);
-			dialogBuilder.showCancelButton();
+			dialogBuilder.setCancelButton();
 			dialogBuilder.setPositiveButton(R.string.ok, new MainDialogListener(this));
 			dialogBuilder.create().show();
 
@@ -344,14 +344,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onMenuPressed(View v) {
-		slidingMenu.d();
+		slidingMenu.toggle();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (slidingMenu.e()) {
-			slidingMenu.a(false);
+		if (slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent(false);
 		}
 	}
 

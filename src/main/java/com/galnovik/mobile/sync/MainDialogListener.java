@@ -31,7 +31,7 @@ final class MainDialogListener implements DialogInterface.OnClickListener {
             activity.startActivity(intent);
             activity.finish();
         } else {
-            activity.relaunchDialog();
+            MainActivity.showDisconnectNotice(activity);
         }
         // Runs in both branches, after any request was queued.
         SyncManager.getDefault().cleanBind();

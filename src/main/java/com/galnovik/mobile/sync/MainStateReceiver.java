@@ -24,13 +24,13 @@ final class MainStateReceiver extends BroadcastReceiver {
 
             // The status view gets every state; header, bind info, settings and connection refresh
             // only on 12.
-            activity.statusView.updateState(remoteState);
+            activity.stateView.setState(remoteState);
 
             if (connect) {
-                activity.refreshHeader();
-                activity.refreshBindInfo();
-                activity.refreshSettings();
-                activity.refreshConnection();
+                activity.updateWatchName();
+                activity.updateAppCenterVisibility();
+                activity.updatePedometerVisibility();
+                activity.checkFirmwareUpdate();
             }
         }
     }

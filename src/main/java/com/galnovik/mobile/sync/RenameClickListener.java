@@ -33,9 +33,9 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
 			CmdPack cmdPack = new CmdPack("SYSTEM", (byte) 2);
 			cmdPack.put((byte) 1, name);
 			SyncManager.getDefault().request(cmdPack);
-			activity.deviceName = name;
-			activity.nameView.setPrimaryText(activity.deviceName);
-			SyncEnvironment.remoteName = activity.deviceName;
+			activity.watchName = name;
+			activity.renameItem.setPrimaryText(activity.watchName);
+			SyncEnvironment.remoteName = activity.watchName;
 		}
 	}
 }

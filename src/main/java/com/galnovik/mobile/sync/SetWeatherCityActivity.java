@@ -7,10 +7,14 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.galnovik.mobile.sync.citydata.CityDatabase;
 import com.galnovik.mobile.sync.model.City;
 import com.galnovik.mobile.sync.model.Province;
+import com.galnovik.mobile.sync.view.BackPressedListener;
 import com.galnovik.mobile.sync.view.SettingView;
 import com.galnovik.mobile.sync.view.TitleBarView;
+import com.galnovik.mobile.sync.weather.CityAdapter;
+import com.galnovik.mobile.sync.weather.ProvinceAdapter;
 
 import java.util.List;
 
@@ -20,13 +24,13 @@ import java.util.List;
  */
 public class SetWeatherCityActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener,
-		com.galnovik.mobile.sync.view.m {
+		BackPressedListener {
 
 	private TitleBarView titleBar;
 	private SettingView settingView;
 	private ListView listCities;
 
-	private com.galnovik.mobile.sync.d.h cityManager;
+	private CityDatabase cityManager;
 	private String action;
 	private BaseAdapter adapter;
 
@@ -60,7 +64,7 @@ public class SetWeatherCityActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		String action = intent.getAction();
 
-		cityManager = new com.galnovik.mobile.sync.d.h(this);
+		cityManager = new CityDatabase(this);
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setBackPressListener(this);
 		settingView = (SettingView) findViewById(R.id.sv_more_city);
@@ -72,23 +76,23 @@ public class SetWeatherCityActivity extends BaseActivity implements
 		this.action = action;
 		if ("ACTION_SELECT_HOT_CITY".equals(action)) {
 			titleBar.setTitleText(R.string.hot_city);
-			List<City> cities = cityManager.a();
-			adapter = new s(this,
+			List<City> cities = cityManager.getHotCities();
+			adapter = new CityAdapter(this,
 					cities);
 		} else if ("ACTION_SELECT_PROVINCE".equals(action)) {
 			settingView.setVisibility(View.GONE);
 			titleBar.setTitleText(R.string.select_province);
-			List<Province> provinces = cityManager.b();
-			adapter = new t(this,
+			List<Province> provinces = cityManager.getProvinces();
+			adapter = new ProvinceAdapter(this,
 					provinces);
 		} else if ("ACTION_SELECT_CITY".equals(action)) {
 			titleBar.setTitleText(R.string.hot_city);
 			// The "province" extra is put by onItemClick in province mode.
 			Province province = intent.getParcelableExtra("province");
 			settingView.setVisibility(View.GONE);
-			titleBar.setTitleText(province.c());
-			List<City> cities = cityManager.a(province);
-			adapter = new s(this,
+			titleBar.setTitleText(province.getFullName());
+			List<City> cities = cityManager.getCitiesByProvince(province);
+			adapter = new CityAdapter(this,
 					cities);
 		}
 

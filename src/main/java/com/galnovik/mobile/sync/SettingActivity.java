@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				CustomDialogBuilder builder = new CustomDialogBuilder(this);
 				builder.setTitle(R.string.setting_rename_watch);
 				builder.setView(v_, 34, 8, 34, 8);
-				builder.showCancelButton();
+				builder.setCancelButton();
 				builder.setPositiveButton(R.string.ok, new RenameClickListener(this, editText));
 				builder.create().show();
 			}

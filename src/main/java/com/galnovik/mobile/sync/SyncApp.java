@@ -50,7 +50,7 @@ public class SyncApp extends Application implements EnviromentCallback {
 		Logger.disableFileLine();
 		Logger.setTag("Sync");
 
-		Collector.getInstance().init(this);
+		Collector.sharedInstance().init(this);
 
 		Logger.debug("Sync App created.");
 

@@ -77,7 +77,7 @@ public class SyncAppService extends Service {
             } else if (state == 10) {
                 event.put("result", "0");
             }
-            Collector.getInstance().recordEvent("connect", event);
+            Collector.sharedInstance().recordEvent("connect", event);
         }
         sState = state;
     }
@@ -118,7 +118,7 @@ public class SyncAppService extends Service {
         try {
             // Read on every start command, so each startService call switches foreground on or
             // off; stopForeground(true) also removes the notification.
-            if (SyncPreferences.getBoolean(this, "notify_state")) {
+            if (SyncPreferences.getBoolean2(this, "notify_state")) {
                 startForeground(1297, showNotification());
             } else {
                 stopForeground(true);

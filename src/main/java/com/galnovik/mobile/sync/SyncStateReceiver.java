@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galnovik.mobile.sync.config.SyncPreferences;
+
 final class SyncStateReceiver extends BroadcastReceiver {
 	final SyncAppService service;
 
@@ -16,9 +18,11 @@ final class SyncStateReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Only this action is handled; a missing extra_state defaults to 10.
 		if ("com.galnovik.action.SYNC_STATE_CHANGE".equals(intent.getAction())) {
-			service.showNotification();
+			if (SyncPreferences.getBoolean2(context, "notify_state")) {
+				service.showNotification();
+			}
 			int state = intent.getIntExtra("extra_state", 10);
-			SyncAppService.updateSyncState(state);
+			SyncAppService.updateState(state);
 		}
 	}
 }

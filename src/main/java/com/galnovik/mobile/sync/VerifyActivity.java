@@ -143,13 +143,13 @@ public class VerifyActivity extends Activity implements View.OnClickListener {
         event.put("mobileSn", Build.SERIAL);
         event.put("mobileModel", Build.MODEL);
         event.put("androidOS", Build.VERSION.RELEASE);
-        event.put("appVersion", DeviceUtils.getAppVersion(this));
+        event.put("appVersion", DeviceUtils.getVersionName(this));
         // Read back after storing, so the event carries the prefixed form.
         event.put("mobileNumber", SyncPreferences.getMobileNumber(this));
         Locale locale = Locale.getDefault();
         event.put("local", locale.getLanguage() + "_" + locale.getCountry());
-        event.put("resolution", DeviceUtils.getResolution(this));
-        Collector.getInstance().recordEvent("verify", event);
+        event.put("resolution", DeviceUtils.getScreenResolution(this));
+        Collector.sharedInstance().recordEvent("verify", event);
 
         // A device with a locked address goes to the main screen; otherwise binding continues
         // through QR scan.

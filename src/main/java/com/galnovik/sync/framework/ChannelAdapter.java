@@ -4,11 +4,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import com.galnovik.sync.framework.data.CmdPack;
 import com.galnovik.sync.framework.data.FileRequest;
 import com.galnovik.sync.framework.data.Pack;
+import com.galnovik.sync.framework.data.SyncKitPack;
+import com.galnovik.sync.framework.ext.FilePack;
+import com.galnovik.sync.framework.ext.FileTranPack;
 import com.galnovik.sync.framework.ext.FileDecodingWorkbench;
 import com.galnovik.sync.framework.ext.FileEncodingWorkbench;
 
@@ -26,7 +30,7 @@ public class ChannelAdapter {
 		return sInstance;
 	}
 
-	static ChannelAdapter init(final Context context, final Handler monitor, final ChannelAdapter$OnPackReceiveCallback callback) {
+	static ChannelAdapter init(final Context context, final Handler monitor, final OnPackReceiveCallback callback) {
 		if (sInstance == null) {
 			sInstance = new ChannelAdapter(context, monitor, callback);
 			Dump.d("Create ChannelAdapter.");
@@ -39,24 +43,24 @@ public class ChannelAdapter {
 	private final Context mContext;
 
 	ChannelStateMachine mStateMachine;
-	ChannelAdapter$OnPackReceiveCallback mCallback;
-	ChannelAdapter$ObtainPackHandler mObtainPackHandler;
+	OnPackReceiveCallback mCallback;
+	ObtainPackHandler mObtainPackHandler;
 
 	FileEncodingWorkbench mEncodingWorkbench;
 	FileDecodingWorkbench mDecodingWorkbench;
-	private ChannelAdapter$ObtainFileHandler mObtainFileHandler;
-	private ChannelAdapter$SendHandler mSendHandler;
+	private ObtainFileHandler mObtainFileHandler;
+	private SendHandler mSendHandler;
 
-	private ChannelAdapter(final Context context, final Handler monitor, final ChannelAdapter$OnPackReceiveCallback callback) {
+	private ChannelAdapter(final Context context, final Handler monitor, final OnPackReceiveCallback callback) {
 		mContext = context;
 		mCallback = callback;
 		HandlerThread sendThread = new HandlerThread("Send");
 		sendThread.start();
-		mSendHandler = new ChannelAdapter$SendHandler(this, sendThread.getLooper());
+		mSendHandler = new SendHandler(this, sendThread.getLooper());
 		HandlerThread obtainThread = new HandlerThread("Obtain");
 		obtainThread.start();
-		mObtainPackHandler = new ChannelAdapter$ObtainPackHandler(obtainThread.getLooper());
-		mObtainFileHandler = new ChannelAdapter$ObtainFileHandler();
+		mObtainPackHandler = new ObtainPackHandler(obtainThread.getLooper());
+		mObtainFileHandler = new ObtainFileHandler();
 		mDecodingWorkbench = new FileDecodingWorkbench(mContext, mObtainFileHandler);
 		mEncodingWorkbench = new FileEncodingWorkbench(mSendHandler);
 		mStateMachine = new ChannelStateMachine(mContext, monitor, mObtainPackHandler);
@@ -88,4 +92,128 @@ public class ChannelAdapter {
 		mEncodingWorkbench.push(fileRequest);
 	}
 
+	interface OnPackReceiveCallback
+	{
+
+		public abstract void onCmdPackReceived(CmdPack cmdpack);
+
+		public abstract void onCmdPackSendFailed(CmdPack cmdpack);
+
+		public abstract void onFilePackReceived(FilePack filepack);
+
+		public abstract void onKitPackReceived(SyncKitPack synckitpack);
+	}
+
+	static class ObtainPackHandler extends Handler
+	{
+
+		public void handleMessage(Message message)
+		{
+			if (message.what == 3)
+			{
+				// Only a CmdPack has a Transaction to tell; another failed pack is dropped.
+				if (message.obj instanceof CmdPack)
+					SyncManager.getDefault().onCmdPackSendFailed((CmdPack)message.obj);
+				return;
+			}
+			if (message.what == 4)
+			{
+				if ((message.obj instanceof FileTranPack))
+					try
+					{
+						FileTranPack filetranpack = (FileTranPack)message.obj;
+						ChannelAdapter.getDefault().mDecodingWorkbench.push(filetranpack);
+						return;
+					}
+					catch (Exception exception)
+					{
+						Dump.e("DecodingWorkbench push error", exception);
+						return;
+					}
+				if ((message.obj instanceof CmdPack))
+				{
+					CmdPack cmdpack1 = (CmdPack)message.obj;
+					if (ChannelAdapter.getDefault().mCallback != null)
+					{
+						ChannelAdapter.getDefault().mCallback.onCmdPackReceived(cmdpack1);
+						return;
+					}
+				} else
+				{
+					if ((message.obj instanceof SyncKitPack))
+					{
+						SyncKitPack synckitpack = (SyncKitPack)message.obj;
+						if (ChannelAdapter.getDefault().mCallback != null)
+						{
+							ChannelAdapter.getDefault().mCallback.onKitPackReceived(synckitpack);
+							return;
+						}
+					} else
+					{
+						Dump.w("Obtain a unknow pack.");
+						return;
+					}
+				}
+				return;
+			} else
+			{
+				Dump.e((new StringBuilder()).append("Unknown message ").append(message.what).append(" come to ObtainPackHandler.").toString());
+				return;
+			}
+		}
+
+		public ObtainPackHandler(Looper looper)
+		{
+			super(looper);
+		}
+	}
+
+	static class ObtainFileHandler extends Handler
+	{
+
+		public void handleMessage(Message message)
+		{
+			FilePack pack = (FilePack)message.obj;
+			ChannelAdapter adapter = ChannelAdapter.getDefault();
+			if (adapter.mCallback != null)
+				adapter.mCallback.onFilePackReceived(pack);
+		}
+	}
+
+	static class SendHandler extends Handler {
+
+		final ChannelAdapter mAdapter;
+
+		public SendHandler(final ChannelAdapter adapter, final Looper looper) {
+			super(looper);
+			mAdapter = adapter;
+		}
+
+		@Override
+		public void handleMessage(final Message msg) {
+			switch (msg.what) {
+			case ChannelAdapter.MSG_CMD_PACK_SEND:
+				final Pack pack = (Pack) msg.obj;
+				final boolean succeed = ChannelAdapter.getDefault().mStateMachine.getAvailableChannel().send(pack);
+				if (!succeed) {
+					mAdapter.mObtainPackHandler.obtainMessage(ChannelAdapter.MSG_PACK_SEND_FAILED, pack).sendToTarget();
+				}
+				break;
+			case ChannelAdapter.MSG_FILE_PACK_POLL:
+				final ChannelAdapter adapter = ChannelAdapter.getDefault();
+				FileTranPack fileTranPack = null;
+				if (msg.obj != null && msg.obj instanceof FileTranPack) {
+					fileTranPack = (FileTranPack) msg.obj;
+				}
+				if (fileTranPack != null) {
+					adapter.mStateMachine.getAvailableChannel().send(fileTranPack);
+				}
+				adapter.mEncodingWorkbench.poll();
+				break;
+			default:
+				com.galnovik.sync.framework.Dump.e("Unknown Message " + msg.what + " come to SendHandler.");
+				break;
+			}
+		}
+	}
 }

@@ -7,6 +7,12 @@ import com.galnovik.sync.framework.data.Pack;
 
 public abstract class Enviroment {
 
+	public interface EnviromentCallback
+	{
+
+		public abstract Enviroment createEnviroment();
+	}
+
 	private static Enviroment mInstance = null;
 
 	public static Enviroment getDefault() {
@@ -16,7 +22,7 @@ public abstract class Enviroment {
 		return mInstance;
 	}
 
-	public static Enviroment init(final Enviroment$EnviromentCallback callback) {
+	public static Enviroment init(final EnviromentCallback callback) {
 		if (mInstance == null) {
 			mInstance = callback.createEnviroment();
 			Dump.d("fw", "Create Enviroment");

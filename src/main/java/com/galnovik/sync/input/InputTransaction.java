@@ -14,7 +14,7 @@ public final class InputTransaction extends Transaction {
 		int code = cmdPack.getCode();
 		switch (code) {
 		case 2: {
-			Collector.getInstance().recordEvent("remoteIME");
+			Collector.sharedInstance().recordEvent("remoteIME");
 
 			String input = (String) cmdPack.get((byte) 1);
 			int inputType = (Integer) cmdPack.get((byte) 2);

@@ -115,7 +115,7 @@ public class NotificationPushService extends AccessibilityService {
             // 消息推送次数统计
             HashMap eventMap = new HashMap();
             eventMap.put("appLabel", pkgLabel);
-            Collector.getInstance().recordEvent("msgPush", eventMap);
+            Collector.sharedInstance().recordEvent("msgPush", eventMap);
         }
 
     }

@@ -1,15 +1,12 @@
 package com.galnovik.sync.phone;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
+import android.telecom.TelecomManager;
 
-import com.android.internal.telephony.ITelephony;
 import com.galnovik.mobile.sync.citydata.Logger;
 import com.galnovik.sync.framework.data.CmdPack;
 import com.galnovik.sync.framework.data.Transaction;
 import com.galnovik.sync.framework.ext.FilePack;
-
-import java.lang.reflect.Method;
 
 /**
  * Handles PHONE commands from the peer. Only code 4 is acted on; all other codes are ignored.
@@ -23,17 +20,12 @@ public final class PhoneTransaction extends Transaction {
     public void onStart(CmdPack cmdPack) {
         switch (cmdPack.getCode()) {
             case 4:
-                // ends the ringing call through the hidden ITelephony interface
+                // ends the ringing call through TelecomManager
                 try {
-                    TelephonyManager telephony = (TelephonyManager) mContext
-                            .getSystemService(Context.TELEPHONY_SERVICE);
-                    Class<TelephonyManager> clazz = TelephonyManager.class;
-                    // getITelephony is not public, so it is reached through reflection. Any
-                    // failure, such as a missing method or a denied permission, is only logged.
-                    Method m = clazz.getDeclaredMethod("getITelephony");
-                    m.setAccessible(true);
-                    ITelephony telephonyService = (ITelephony) m.invoke(telephony);
-                    telephonyService.endCall();
+                    TelecomManager telecom = (TelecomManager) mContext
+                            .getSystemService(Context.TELECOM_SERVICE);
+                    // Any failure, such as a denied permission, is only logged.
+                    telecom.endCall();
 
                     Logger.debug("endCall ........");
 

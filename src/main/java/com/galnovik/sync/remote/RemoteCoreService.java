@@ -11,7 +11,7 @@ import android.os.IBinder;
 
 import com.galnovik.sync.remote.transport.TransportDispatcher;
 import com.galnovik.sync.remote.util.Logger;
-import com.galnovik.sync.remote.util.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -30,15 +30,15 @@ public final class RemoteModule extends Module {
     }
 
     static void onSyncDisabled() {
-        TransportDispatcher.getInstance().onSyncStopped();
+        TransportDispatcher.getInstance().onSyncDisabled();
     }
 
     static void onStart(CmdPack pack) {
-        TransportDispatcher.getInstance().onReceive(pack);
+        TransportDispatcher.getInstance().receive(pack);
     }
 
     static void onReceiveFile(FilePack pack, boolean success) {
-        TransportDispatcher.getInstance().onReceiveFile(pack, success);
+        TransportDispatcher.getInstance().dispatchReceivedFile(pack, success);
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.galnovik.sync.remote;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
+import com.galnovik.market.image.FileCopier;
 import com.galnovik.sync.framework.data.CmdPack;
 import com.galnovik.sync.remote.api.ExpSyncCallback;
 import com.galnovik.sync.remote.api.SendFileBean;
 import com.galnovik.sync.remote.transport.TransportDispatcher;
 import com.galnovik.sync.remote.util.DateUtil;
-import com.galnovik.sync.remote.util.FileCopy;
 import com.galnovik.sync.remote.util.Md5Utils;
-import com.galnovik.sync.remote.util.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ final class SendFileTask implements Runnable {
                         fileName);
                 if (tempFile.exists())
                     tempFile.delete();
-                FileCopy.copyToFile(descriptor, tempFile);
+                FileCopier.copyToFile(descriptor, tempFile.getPath());
                 String md5 = Md5Utils.md5File(tempFile);
                 if (StringUtils.isEmpty(md5)) {
                     connection = RemoteCoreService.getConnection(bean

@@ -61,7 +61,7 @@ final class CityWeatherHandler extends TextHttpResponseHandler {
             Map param = new HashMap();
             param.put("result", "1");
             param.put("cityName", cityName);
-            Collector.getInstance().recordEvent("weather", param);
+            Collector.sharedInstance().recordEvent("weather", param);
         } catch (Exception e) {
             Logger.error("Get Weather error:" + e.getMessage());
         }

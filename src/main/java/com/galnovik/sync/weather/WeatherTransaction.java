@@ -44,7 +44,7 @@ public final class WeatherTransaction extends Transaction {
         CityDatabase db = new CityDatabase(transaction.mContext);
         String cityName = db.getCityName(String.valueOf(cityCode));
         param.put("cityName", cityName);
-        Collector.getInstance().recordEvent("weather", param);
+        Collector.sharedInstance().recordEvent("weather", param);
     }
     
     /**
@@ -66,7 +66,7 @@ public final class WeatherTransaction extends Transaction {
         }
         // The woeid is recorded under cityName.
         param.put("cityName", woeid);
-        Collector.getInstance().recordEvent("yahoo_weather", param);
+        Collector.sharedInstance().recordEvent("yahoo_weather", param);
     }
     
     @Override

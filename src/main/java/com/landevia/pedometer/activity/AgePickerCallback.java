@@ -12,7 +12,7 @@ final class AgePickerCallback
 
     @Override
     public final void onDismissed() {
-        opener.activity.ageView.open();
+        opener.activity.ageView.expand();
     }
 
     /**

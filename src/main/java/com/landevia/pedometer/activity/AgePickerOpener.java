@@ -13,7 +13,7 @@ final class AgePickerOpener
     }
 
     @Override
-    public final void open() {
+    public final void onPickerOpen() {
         int year = 1980;
         int month = 6;
         int day = 6;

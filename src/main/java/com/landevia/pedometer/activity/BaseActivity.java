@@ -19,6 +19,11 @@ public class BaseActivity extends Activity {
 
     public TextView titleView;
 
+    /**
+     * The title, which finishes the screen unless a subclass gives it another listener.
+     */
+    public View backButton;
+
     LayoutInflater inflater;
 
     @Override
@@ -50,6 +55,14 @@ public class BaseActivity extends Activity {
     public final void hideMenuButton() {
         // 8 is View.GONE, so the button also gives up its layout space.
         this.menuButton.setVisibility(8);
+    }
+
+    /**
+     * For screens below the home screen: no menu, and the title is the back button.
+     */
+    public final void initTitleBar() {
+        hideMenuButton();
+        backButton = titleView;
     }
 
     public final void setContentLayout(int layoutId) {

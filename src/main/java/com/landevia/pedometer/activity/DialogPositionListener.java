@@ -17,9 +17,9 @@ final class DialogPositionListener
     }
 
     @Override
-    public final void onPosition(int position) {
+    public final void onItemSelected(int position) {
         Log.d("Pedometer", "the position is"+position);
-        dialogClick.activity.onPositionPicked(position);
+        MainActivity.handleMenuItem(dialogClick.activity, position);
 
     }
 

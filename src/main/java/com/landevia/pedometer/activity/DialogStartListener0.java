@@ -14,7 +14,7 @@ final class DialogStartListener0
     }
 
     @Override
-    public final void onClick() {
-        activity.setStatType(0);
+    public final void onTap() {
+        MainActivity.openSportList(activity, 0);
     }
 }

@@ -14,8 +14,8 @@ final class DialogStartListener1
     }
 
     @Override
-    public final void onClick() {
-        activity.setStatType(1);
+    public final void onTap() {
+        MainActivity.openSportList(activity, 1);
 
     }
 }

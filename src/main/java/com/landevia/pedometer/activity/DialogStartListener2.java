@@ -14,8 +14,8 @@ final class DialogStartListener2
     }
 
     @Override
-    public final void onClick() {
+    public final void onTap() {
 
-        activity.setStatType(2);
+        MainActivity.openSportList(activity, 2);
     }
 }

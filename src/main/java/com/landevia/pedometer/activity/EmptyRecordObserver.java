@@ -1,6 +1,6 @@
 package com.landevia.pedometer.activity;
 
-import com.landevia.pedometer.listener.ConnectionListener;
+import com.landevia.pedometer.observer.ConnectionListener;
 
 /**
  * Change listener that ignores every notification.
@@ -14,6 +14,6 @@ final class EmptyRecordObserver
     }
 
     @Override
-    public final void onChanged() {
+    public final void onDataChanged() {
     }
 }

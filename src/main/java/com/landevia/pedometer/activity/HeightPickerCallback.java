@@ -12,7 +12,7 @@ final class HeightPickerCallback
 
     @Override
     public final void onDismissed() {
-        opener.activity.heightView.open();
+        opener.activity.heightView.expand();
     }
 
     /**

@@ -13,7 +13,7 @@ final class HeightPickerOpener
     }
 
     @Override
-    public final void open() {
+    public final void onPickerOpen() {
         // 170 is used when no height is stored. A non-numeric height throws NumberFormatException.
         int height = 170;
         if(activity.height != null){

@@ -100,10 +100,10 @@ public class MainActivity extends BaseActivity {
         if (activity.sportData != null) {
             Log.d("Pedometer", "will refreash the sprot view....");
             if (activity.coordinatesView != null) {
-                activity.coordinatesView.setData(activity.sportData.coordinateValues, activity.sportData.coordinateLabels, activity.sportData.dataType);
+                activity.coordinatesView.setData(activity.sportData.secondList, activity.sportData.firstList, activity.sportData.total);
             }
             if (activity.sportView != null) {
-                activity.sportView.setData(activity.sportData.sportValues, activity.sportData.sportLabels, activity.sportData.dataType);
+                activity.sportView.setData(activity.sportData.recordInfo, activity.sportData.entries, activity.sportData.total);
             }
         }
     }
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
         this.syncData();
 
         // listen for sync broadcasts
-        this.syncReceiver = new SyncBroadcastReceiver(this, (byte) 0);
+        this.syncReceiver = new SyncBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         // The receiver is registered last, and onDestroy unregisters it only if it was set.
         filter.addAction("android.intent.action.SYNC_TAG");

@@ -35,35 +35,35 @@ final class QueryMessageHandler
             // NumberFormatException otherwise, including when the key is absent.
             String startString = msg.getData().getString("time");
             // DAO objects are created once and then reused for every later query.
-            if(activity.stepRecord == null){
-                activity.stepRecord = new StepRecord(activity);
+            if(activity.stepDataCache == null){
+                activity.stepDataCache = new StepRecord(activity);
             }
-            if(activity.userProfile == null){
-                activity.userProfile = new UserProfile(activity);
-            }
-
-            if(activity.remindConfig == null){
-                activity.remindConfig = new RemindConfig(activity);
+            if(activity.goalDao == null){
+                activity.goalDao = new UserProfile(activity);
             }
 
-            if(activity.stepDetail == null){
-                activity.stepDetail = new StepDetail(activity);
+            if(activity.recordDao == null){
+                activity.recordDao = new RemindConfig(activity);
             }
-            activity.stepRecord.loadByDate(startString);
-            activity.userProfile.load();
-            activity.remindConfig.load();
+
+            if(activity.sportDao == null){
+                activity.sportDao = new StepDetail(activity);
+            }
+            activity.stepDataCache.loadByDate(startString);
+            activity.goalDao.load();
+            activity.recordDao.load();
             // A non-null timeDate means a record was found for the requested date.
-            if(activity.stepRecord != null && activity.stepRecord.timeDate != null){
+            if(activity.stepDataCache != null && activity.stepDataCache.timeDate != null){
                 Log.d("Pedometer", "will query detial..");
-                ArrayList<StepDetail> results = activity.stepDetail.listByDate(activity.stepRecord.timeDate);
+                ArrayList<StepDetail> results = activity.sportDao.listByDate(activity.stepDataCache.timeDate);
 
-                activity.chartData = DateUtils.buildChartData(results, StatType.STEP, Long.valueOf(startString));
+                activity.sportData = DateUtils.buildChartData(results, StatType.STEP, Long.valueOf(startString));
             }else{
                 // Clearing the data keeps an earlier day's chart from showing for an empty day.
-                activity.chartData = null;
+                activity.sportData = null;
             }
             // Always sent, so the chart redraws whether or not data was found.
-            activity.handler.sendEmptyMessage(100);
+            activity.uiHandler.sendEmptyMessage(100);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.landevia.pedometer.activity;
 
 import android.util.Log;
 
-import com.landevia.pedometer.listener.ConnectionListener;
+import com.landevia.pedometer.observer.ConnectionListener;
 import com.landevia.pedometer.util.DateUtils;
 
 /**
@@ -17,10 +17,10 @@ final class RecordObserver
     }
 
     @Override
-    public final void onChanged() {
+    public final void onDataChanged() {
         Log.d("Pedometer", "record observer call...");
         // Moves the selection back to today, replacing any date the user picked.
-        activity.selectedDate = DateUtils.startOfToday();
-        activity.loadDay(activity.selectedDate,1);
+        activity.todayTime = DateUtils.startOfToday();
+        activity.sendQueryMessage(activity.todayTime,1);
     }
 }

@@ -11,7 +11,7 @@ final class SettingOptionsListener implements OptionsChangeListener {
 		}
 
 		@Override
-		public final void onOptionsChanged(boolean open) {
+		public final void onCheckedChanged(boolean open) {
 			// Marks the screen changed so leaving it syncs. switchOn is written to the database
 			// immediately in both branches.
 			activity.changed = true;

@@ -13,7 +13,7 @@ final class SettingProgressListener implements PickerOpenListener {
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onPickerOpen() {
 		// Preselects the stored progressRemind. A value not among the options, or null, preselects
 		// the first.
 		int defaultProgressValueIndex = SettingActivity.findOptionIndex(

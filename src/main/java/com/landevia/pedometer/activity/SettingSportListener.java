@@ -13,7 +13,7 @@ final class SettingSportListener implements PickerOpenListener {
 		}
 
 		@Override
-		public final void onOpen() {
+		public final void onPickerOpen() {
 			// Opens a text picker. The chosen value reaches SettingSportPickerListener.onPicked as
 			// a minute count.
 			PickerDialog pd = new PickerDialog(

@@ -13,7 +13,7 @@ final class SettingSyncListener implements PickerOpenListener {
 		}
 
 		@Override
-		public final void onOpen() {
+		public final void onPickerOpen() {
 			// dataSync is parsed as integer milliseconds and throws if not numeric. Intervals not
 			// listed preselect position 0.
 			int defaultSyncValue = SettingActivity.syncTimeToIndex(Integer.valueOf(activity.settingDao.dataSync));

@@ -14,7 +14,7 @@ final class SettingSyncPickerListener implements SettingListener {
 
 		@Override
 		public final void onDismissed() {
-			syncListener.activity.progressView.expand();
+			syncListener.activity.syncView.expand();
 		}
 
 		@Override

@@ -15,7 +15,7 @@ final class SexPickerCallback
      */
     @Override
     public final void onDismissed() {
-        opener.activity.sexView.open();
+        opener.activity.sexView.expand();
     }
 
     @Override

@@ -13,7 +13,7 @@ final class SexPickerOpener
     }
 
     @Override
-    public final void open() {
+    public final void onPickerOpen() {
         // The stored sex is a picker index string. Unset means 0. A non-numeric value throws
         // NumberFormatException.
         int index = 0;

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.landevia.pedometer.views.ValuePickerDialog;
 
 /**
- * Opens a new picker on each click, preselected on the current stat.
+ * Opens a new menu picker under the menu button on each click.
  */
 final class ShowPositionDialogClickListener
         implements OnClickListener{
@@ -19,6 +19,6 @@ final class ShowPositionDialogClickListener
     @Override
     public final void onClick(View v) {
         // The picked position comes back through DialogPositionListener.
-        new ValuePickerDialog(activity).show(activity.currentStat, new DialogPositionListener(this), activity.statOptions);
+        new ValuePickerDialog(activity).show(activity.mainSettings, new DialogPositionListener(this), activity.menuButton);
     }
 }

@@ -22,7 +22,7 @@ final class SyncBroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         // Any other action is ignored.
         if(intent.getAction().equals("android.intent.action.SYNC_TAG")){
-            activity.syncStateView.showSyncState(SyncState.SYNC_OK, true);
+            activity.syncStatusView.showState(SyncState.SYNC_OK, true);
         }
     }
 }

@@ -23,17 +23,17 @@ final class SyncMessageHandler
         super.handleMessage(msg);
         // Message 100 is sent by QueryMessageHandler after a day is loaded.
         if(msg.what == 100){
-            activity.updateChart();
+            MainActivity.refreshSportViews(activity);
         }else if(msg.what == 102){
             int progress = msg.getData().getInt("progress");
             // Only 100, -1 and other negatives change the view. Progress 0 to 99 is ignored.
             if(progress == 100){
-                activity.syncStateView.showSyncState(SyncState.SYNC_OK, true);
+                activity.syncStatusView.showState(SyncState.SYNC_OK, true);
             }else if(progress < 0){
                 if(progress == -1){
-                    activity.syncStateView.showSyncState(SyncState.USER_STATE, false);
+                    activity.syncStatusView.showState(SyncState.USER_STATE, false);
                 }else{
-                    activity.syncStateView.showSyncState(SyncState.SYNC_FAIL, false);
+                    activity.syncStatusView.showState(SyncState.SYNC_FAIL, false);
                 }
             }
         }

@@ -26,6 +26,6 @@ final class SyncProgressListener
         Message message = new Message();
         message.what = 102;
         message.getData().putInt("progress", progress);
-        activity.handler.sendMessage(message);
+        activity.uiHandler.sendMessage(message);
     }
 }

@@ -14,7 +14,7 @@ final class TargetPickerCallback
 
     @Override
     public final void onDismissed() {
-        opener.activity.targetView.open();
+        opener.activity.targetView.expand();
     }
 
     @Override

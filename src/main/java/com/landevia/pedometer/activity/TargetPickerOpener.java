@@ -15,7 +15,7 @@ final class TargetPickerOpener
     }
 
     @Override
-    public final void open() {
+    public final void onPickerOpen() {
         // Starts from 10000 steps when no target is stored. A non-numeric target throws
         // NumberFormatException.
         int index = 10000;
@@ -23,7 +23,7 @@ final class TargetPickerOpener
             index = Integer.valueOf(activity.target);
         }
         // Converts the step count into a position within options.
-        index = PersonInfoActivity.targetIndex(index);
+        index = PersonInfoActivity.targetToIndex(index);
         activity.sexDialog = new PickerDialog(activity);
         activity.sexDialog.showStringPicker(activity.getString(StringIds.person_target_title),
                 activity.getString(StringIds.step_title), options, index);

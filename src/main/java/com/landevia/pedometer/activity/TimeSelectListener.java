@@ -13,7 +13,7 @@ final class TimeSelectListener
     @Override
     public final void onDateChanged(long day) {
         // Stored before loading so that later reloads use the chosen day.
-        activity.selectedDate = day;
-        activity.loadDay(day,0);
+        activity.todayTime = day;
+        activity.sendQueryMessage(day,0);
     }
 }

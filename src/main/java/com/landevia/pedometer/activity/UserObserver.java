@@ -3,7 +3,7 @@ package com.landevia.pedometer.activity;
 import android.util.Log;
 
 import com.landevia.pedometer.database.dao.UserProfile;
-import com.landevia.pedometer.listener.ConnectionListener;
+import com.landevia.pedometer.observer.ConnectionListener;
 
 /**
  * Refreshes the shown user after profile data changes.
@@ -17,14 +17,14 @@ final class UserObserver
     }
 
     @Override
-    public final void onChanged() {
+    public final void onDataChanged() {
         Log.d("Pedometer", "user observer call...");
-        if(activity.userProfile == null){
-            activity.userProfile = new UserProfile(activity);
+        if(activity.goalDao == null){
+            activity.goalDao = new UserProfile(activity);
         }
         // Load must come before refreshUser, or the view shows stale values.
-        activity.userProfile.load();
-        activity.refreshUser();
+        activity.goalDao.load();
+        activity.updateProgressViews();
 
     }
 }

@@ -12,7 +12,7 @@ final class WeightPickerCallback
 
     @Override
     public final void onDismissed() {
-        opener.activity.weightView.open();
+        opener.activity.weightView.expand();
     }
 
     /**

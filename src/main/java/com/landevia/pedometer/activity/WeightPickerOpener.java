@@ -13,7 +13,7 @@ final class WeightPickerOpener
     }
 
     @Override
-    public final void open() {
+    public final void onPickerOpen() {
 
         // 70 is used when no weight is stored. A non-numeric weight throws NumberFormatException.
         int weight = 70;

@@ -10,5 +10,5 @@ public final class DailySummary {
     public ArrayList firstList;
     public ArrayList secondList;
     public float total;
-    public RecordInfo record;
+    public RecordInfo recordInfo;
 }

@@ -1,10 +1,10 @@
 package com.landevia.pedometer.model;
 
 /**
- * Nothing ties period to startTime and endTime. All fields default to zero.
+ * Nothing ties distance to startTime and endTime. All fields default to zero.
  */
 public final class DurationStat {
     public long endTime;
-    public float period;
+    public float distance;
     public long startTime;
 }

@@ -3,7 +3,7 @@ package com.landevia.pedometer.sync;
 import android.os.Handler;
 
 import com.galnovik.sync.framework.SyncManager;
-import com.landevia.pedometer.listener.ConnectionListener;
+import com.landevia.pedometer.observer.ConnectionListener;
 
 final class ConnectCheckListener
   implements ConnectionListener
@@ -16,7 +16,7 @@ final class ConnectCheckListener
   }
 
   @Override
-  public final void checkConnectAndSync()
+  public final void onDataChanged()
   {
     // Message 1 is posted only when the device is connected and the remote version is supported.
     // Otherwise this does nothing.

@@ -13,13 +13,13 @@ public class PedometerSyncService extends RemoteSyncService {
 	private Context appContext;
 
 	@Override
-	public final SendFileBean a(SendFileBean file) {
+	public final SendFileBean handleSendFile(SendFileBean file) {
 		return file;
 	}
 
 	@Override
-	public final MessageBean a(MessageBean message) {
-		String path = message.g();
+	public final MessageBean handleMessage(MessageBean message) {
+		String path = message.getPath();
 		// only the open-on-phone request is acted on here
 		if("landevia://com.landevia.pedometer/user".equals(path)){
 		}else if("landevia://com.landevia.pedometer/sportrecord".equals(path)){
@@ -38,12 +38,12 @@ public class PedometerSyncService extends RemoteSyncService {
 	}
 
 	@Override
-	public final void a() {
+	public final void onSyncStart() {
 		Log.d("star", "onConnected...");
 	}
 
 	@Override
-	public final void b() {
+	public final void onSyncStop() {
 		Log.d("star", "onDisconnected...");
 	}
 	

@@ -26,8 +26,8 @@ final class SyncHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message msg) {
-        switch (msg.what) {
+    public final void handleMessage(Message message) {
+        switch (message.what) {
             
 
             case 1:
@@ -167,7 +167,7 @@ final class SyncHandler extends Handler {
 							String dailers =pRecord.remindTime;
 							// remindTime is compared as a minute number, so this notice fires only
 							// when a sync lands in that exact minute.
-							String currentMinute = String.valueOf(DateUtils.currentMinuteOfHalfDay());
+							String currentMinute = String.valueOf(DateUtils.currentMinuteOfDay());
 							if (dailers!=null && dailers.equals(currentMinute)) {
 								String title = owner.context.getResources().getString(StringIds.notify_title_show);
 								String msg = String.format(owner.context.getResources().getString(StringIds.notify_step_title),String.valueOf(step));

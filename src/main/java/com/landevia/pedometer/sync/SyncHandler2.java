@@ -26,7 +26,7 @@ final class SyncHandler2 extends Handler
     default:
       return;
     case 1:
-      long l1 = SyncService.readLastSyncTime(this.service);
+      long l1 = SyncService.readSyncInterval(this.service);
       String str1 = "Pedometer";
       StringBuilder localStringBuilder1 = new StringBuilder("the time is*********").append(l1).append("the lastTime");
       long l2 = this.service.lastSyncTime;
@@ -43,7 +43,7 @@ final class SyncHandler2 extends Handler
         this.service.lastSyncTime = l1;
         SyncService localSyncService = this.service;
         long l4 = this.service.lastSyncTime;
-        SyncService.onTimeChanged(localSyncService, l4);
+        SyncService.startSyncTimer(localSyncService, l4);
         return;
       }
       break;

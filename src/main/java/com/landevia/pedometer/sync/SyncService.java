@@ -61,7 +61,7 @@ public class SyncService extends Service {
 		}
 		// The first run fires immediately and then repeats every period milliseconds;
 		// Timer.schedule throws IllegalArgumentException if period is zero or negative.
-		service.timer.schedule(new SyncTimerTask(service, (byte) 0), 0L, period);
+		service.timer.schedule(new RefreshTask(service, (byte) 0), 0L, period);
 	}
 	
 	@Override

@@ -70,8 +70,8 @@ public final class UserInfoSync extends SyncBase implements SyncTrigger {
     	 
     	try {
     		Log.d("Pedometer", "sendUserInfoToWatch..");
-    		MessageBean _bean = MessageBean.g("pedometer");
-    		_bean.e("landevia://com.landevia.pedometer/user");
+    		MessageBean _bean = MessageBean.create("pedometer");
+    		_bean.setPath("landevia://com.landevia.pedometer/user");
     		JSONObject json = new JSONObject();
     		UserProfile userProfile = getUserInfoRecord();
     		// Without a stored record the watch gets updates_state -1 instead of the profile.
@@ -84,19 +84,19 @@ public final class UserInfoSync extends SyncBase implements SyncTrigger {
         		json.put("status", userProfile.status);
         		json.put("age", userProfile.age);
         		json.put("telphone", userProfile.telephone);
-        		_bean.d(json.toString());
+        		_bean.setName(json.toString());
     		}else{
     			json.put("updates_state", "-1");
-    			_bean.d(json.toString());
+    			_bean.setName(json.toString());
     		}
     		
-    		Log.d("Pedometer", "sendUserInfoToWatch..start...Bean is"+_bean.e());
-    		PendingResult pr = RemoteApi.a("pedometer",_bean);
+    		Log.d("Pedometer", "sendUserInfoToWatch..start...Bean is"+_bean.getName());
+    		PendingResult pr = RemoteApi.sendMessageTo("pedometer",_bean);
     		// Waits up to 100 seconds for the reply.
-    		MessageBean retBean = (MessageBean) pr.a(100L, TimeUnit.SECONDS);
-    		if (retBean != null && retBean.f() == 2) {
-    			Log.d("Pedometer", "sendUserInfoToWatch..the bean is"+retBean.e());
-    			String name = retBean.e();
+    		MessageBean retBean = (MessageBean) pr.await(100L, TimeUnit.SECONDS);
+    		if (retBean != null && retBean.getState() == 2) {
+    			Log.d("Pedometer", "sendUserInfoToWatch..the bean is"+retBean.getName());
+    			String name = retBean.getName();
     			boolean syncSuccess = false;
     			JSONObject nameJson = new JSONObject(name);
     			String updateState = nameJson.optString("updates_state");
@@ -156,8 +156,8 @@ public final class UserInfoSync extends SyncBase implements SyncTrigger {
 	public final int sendSettingInfo() {
 		try {
     		Log.d("Pedometer", "sendSettingInfoToWatch..");
-    		MessageBean _bean = MessageBean.g("pedometer");
-    		_bean.e("landevia://com.landevia.pedometer/person_setting");
+    		MessageBean _bean = MessageBean.create("pedometer");
+    		_bean.setPath("landevia://com.landevia.pedometer/person_setting");
     		JSONObject json = new JSONObject();
     		RemindConfig pSetting = getPersonSettingRecord();
     		json.put("switch_on", pSetting.switchOn);
@@ -167,14 +167,14 @@ public final class UserInfoSync extends SyncBase implements SyncTrigger {
        		json.put("remind_time", pSetting.remindTime);
        		json.put("uid", pSetting.userId);
        		json.put("status", pSetting.status);
-    		_bean.d(json.toString());
+    		_bean.setName(json.toString());
     		
-    		Log.d("Pedometer", "sendSettingInfoToWatch..start...Bean is"+_bean.e());
-    		PendingResult pr = RemoteApi.a("pedometer",_bean);
-    		MessageBean retBean = (MessageBean) pr.a(100L, TimeUnit.SECONDS);
-    		if (retBean != null && retBean.f() == 2) {
-    			Log.d("Pedometer", "sendSettingInfoToWatch..the bean is"+retBean.e());
-    			String name = retBean.e();
+    		Log.d("Pedometer", "sendSettingInfoToWatch..start...Bean is"+_bean.getName());
+    		PendingResult pr = RemoteApi.sendMessageTo("pedometer",_bean);
+    		MessageBean retBean = (MessageBean) pr.await(100L, TimeUnit.SECONDS);
+    		if (retBean != null && retBean.getState() == 2) {
+    			Log.d("Pedometer", "sendSettingInfoToWatch..the bean is"+retBean.getName());
+    			String name = retBean.getName();
     			boolean syncSuccess = true;
     			JSONObject nameJson = new JSONObject(name);
     			String updateState = nameJson.optString("updates_state");
@@ -210,26 +210,26 @@ public final class UserInfoSync extends SyncBase implements SyncTrigger {
     	int result;
 		try {
     		Log.d("Pedometer", "sendSportInfoToWatch..");
-    		MessageBean _bean = MessageBean.g("pedometer");
-    		_bean.e("landevia://com.landevia.pedometer/sportrecord");
+    		MessageBean _bean = MessageBean.create("pedometer");
+    		_bean.setPath("landevia://com.landevia.pedometer/sportrecord");
     		JSONObject json = new JSONObject();
     		StepRecord stepRecord = new StepRecord(context);
     		String lastTime = stepRecord.latestTimeStamp();
     		Log.d("Pedometer", "the lastTime is"+lastTime);
     		if(lastTime != null){
     			json.put("time_stamp", lastTime);
-    			_bean.d(json.toString());
+    			_bean.setName(json.toString());
     		}
     		
-    		Log.d("Pedometer", "sendSportInfoToWatch..start...Bean is"+_bean.e());
-    		PendingResult pr = RemoteApi.a("pedometer",_bean);
+    		Log.d("Pedometer", "sendSportInfoToWatch..start...Bean is"+_bean.getName());
+    		PendingResult pr = RemoteApi.sendMessageTo("pedometer",_bean);
     		Log.d("Pedometer", "await 10 begin..");
     		// Waits up to 200 seconds, twice as long as the user and setting sends.
-    		MessageBean retBean = (MessageBean) pr.a(200L, TimeUnit.SECONDS);
+    		MessageBean retBean = (MessageBean) pr.await(200L, TimeUnit.SECONDS);
     		Log.d("Pedometer", "await 10 after..");
-    		if (retBean != null && retBean.f() == 2) {
-    			Log.d("Pedometer", "sendSportInfoToWatch..the bean is"+retBean.e());
-    			String name = retBean.e();
+    		if (retBean != null && retBean.getState() == 2) {
+    			Log.d("Pedometer", "sendSportInfoToWatch..the bean is"+retBean.getName());
+    			String name = retBean.getName();
     			boolean syncSuccess = true;
     			// Parse errors thrown here reach the catch and give -300, possibly after earlier
     			// days were already written.

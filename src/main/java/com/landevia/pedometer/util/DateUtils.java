@@ -222,12 +222,11 @@ public final class DateUtils {
 	}
 
 	/**
-	 * HOUR runs 0 to 11, so this counts minutes since the last 00:00 or 12:00, e.g. 15:30 gives
-	 * 210.
+	 * Minutes since midnight (HOUR_OF_DAY), e.g. 15:30 gives 930.
 	 */
-	public static int currentMinuteOfHalfDay() {
+	public static int currentMinuteOfDay() {
 		Calendar calendar = new GregorianCalendar();
-		int hour = calendar.get(10);
+		int hour = calendar.get(11);
 		int minute = calendar.get(12);
 		return minute + hour * 60;
 	}

@@ -5,5 +5,5 @@ package com.landevia.pedometer.views;
  */
 public interface OptionsChangeListener {
 
-    void onChanged(boolean confirmed);
+    void onCheckedChanged(boolean confirmed);
 }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.landevia.pedometer.ColorRes;
-import com.landevia.pedometer.ResultCallback;
+import com.landevia.pedometer.StyleIds;
 import com.landevia.pedometer.views.wheel.adapters.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class PickerDialog extends Dialog {
 	public PickerDialog(Activity context) {
-		super(context, ResultCallback.MyDialog);
+		super(context, StyleIds.MyDialog);
 		Context appContext = context.getApplicationContext();
 		this.activity = context;
 		this.inflater = LayoutInflater.from(appContext);
@@ -35,7 +35,7 @@ public final class PickerDialog extends Dialog {
 		View decorView = w.getDecorView();
 		decorView.setPadding(0, 0, 0, 0);
 		w.setLayout(-1, -2);
-		w.setWindowAnimations(ResultCallback.MyDialogAnimation);
+		w.setWindowAnimations(StyleIds.MyDialogAnimation);
 	}
 
 	public final void setPickerListener(PickerListener listener) {
@@ -61,11 +61,11 @@ public final class PickerDialog extends Dialog {
 	}
 
 	/**
-	 * minimum and maximum are passed to RangePickerPage unchanged.
+	 * Date picker opened at year, month and day; its value comes back as "y/M/d".
 	 */
-	public final void showNumberPicker(String title, int minimum, int maximum,
-			int initialIndex) {
-		setContentView(new RangePickerPage(this, title, minimum, maximum, initialIndex).buildRangePicker());
+	public final void showNumberPicker(String title, int year, int month,
+			int day) {
+		setContentView(new DatePicker(this, title, year, month, day).createView3());
 		show();
 	}
 

@@ -1,9 +1,9 @@
 package com.landevia.pedometer.views;
 
 /**
- * Callback with no arguments, fired on completion.
+ * Callback with no arguments, fired when a row is tapped to open its picker.
  */
 public interface PickerOpenListener {
 	
-	public void onComplete();
+	public void onPickerOpen();
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.landevia.pedometer.LayoutRes;
 import com.landevia.pedometer.IdRes;
-import com.landevia.pedometer.ResultCallback;
+import com.landevia.pedometer.StyleIds;
 
 /**
  * Bottom sheet with a single-choice list. The listener hears the choice only when OK is pressed
@@ -21,7 +21,7 @@ import com.landevia.pedometer.ResultCallback;
  */
 public final class SettingDialog extends Dialog {
 	public SettingDialog(Activity context) {
-		super(context, ResultCallback.MyDialog);
+		super(context, StyleIds.MyDialog);
 		Context appContext = context.getApplicationContext();
 		this.activity = context;
 		this.inflater = LayoutInflater.from(appContext);
@@ -33,7 +33,7 @@ public final class SettingDialog extends Dialog {
 		decorView.setPadding(0, 0, 0, 0);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and as tall as the content.
 		w.setLayout(-1, -2);
-		w.setWindowAnimations(ResultCallback.MyDialogAnimation);
+		w.setWindowAnimations(StyleIds.MyDialogAnimation);
 	}
 
 	public final void setSelectListener(SettingListener listener) {

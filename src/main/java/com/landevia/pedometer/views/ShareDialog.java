@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.landevia.pedometer.DrawableRes;
 import com.landevia.pedometer.IdRes;
 import com.landevia.pedometer.LayoutRes;
-import com.landevia.pedometer.ResultCallback;
+import com.landevia.pedometer.StyleIds;
 
 /**
  * Bottom sheet of share targets. Tapping a target saves a snapshot of shareView to a file and
@@ -21,7 +21,7 @@ import com.landevia.pedometer.ResultCallback;
  */
 public final class ShareDialog extends Dialog {
 	public ShareDialog(Activity context, View shareView) {
-		super(context, ResultCallback.MyDialog);
+		super(context, StyleIds.MyDialog);
 		this.shareView = shareView;
 		Context appContext = context.getApplicationContext();
 		this.activity = context;
@@ -32,7 +32,7 @@ public final class ShareDialog extends Dialog {
 		View decorView = w.getDecorView();
 		decorView.setPadding(0, 0, 0, 0);
 		w.setLayout(-1, -2);
-		w.setWindowAnimations(ResultCallback.MyDialogAnimation);
+		w.setWindowAnimations(StyleIds.MyDialogAnimation);
 	}
 
 	public final void setShareListener(ShareListener listener) {

@@ -11,7 +11,7 @@ final class TimePickerChangedListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public void onValueChanged(WheelView wheel, int oldValue) {
+	public void onChanged(WheelView wheel, int oldValue) {
 		// Keeps the page's fields in step with the wheels and highlights the chosen label.
 		if (owner.hourWheel == wheel) {
 			String current = String.valueOf(oldValue);

@@ -86,7 +86,7 @@ public final class TimePickerView extends BasePickerPage {
 		// directly.
 		hourAdapter = new NumericWheelAdapter(host.activity, 0, 11, calendar.get(Calendar.HOUR));
 		hourAdapter.setItemResource(LayoutRes.wheel_text_item);
-		hourAdapter.setTextViewId(IdRes.text);
+		hourAdapter.setItemTextResource(IdRes.text);
 		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.addChangingListener(changedListener);
 		hourWheel.addScrollingListener(scrollListener);
@@ -94,7 +94,7 @@ public final class TimePickerView extends BasePickerPage {
 		minuteWheel = (WheelView) parent.findViewById(IdRes.mins);
 		minuteAdapter = new NumericWheelAdapter(host.activity, 0, 59, "%02d", calendar.get(Calendar.MINUTE));
 		minuteAdapter.setItemResource(LayoutRes.wheel_text_item);
-		minuteAdapter.setTextViewId(IdRes.text);
+		minuteAdapter.setItemTextResource(IdRes.text);
 		minuteWheel.setViewAdapter(minuteAdapter);
 		// Cyclic, so scrolling past 59 wraps to 0.
 		minuteWheel.setCyclic(true);
@@ -107,7 +107,7 @@ public final class TimePickerView extends BasePickerPage {
 		amPmStrings = host.activity.getResources().getStringArray(ArrayRes.am_pm);
 		amPmAdapter = new ArrayWheelAdapter(host.activity, amPmStrings, ampm);
 		amPmAdapter.setItemResource(LayoutRes.wheel_text_item);
-		amPmAdapter.setTextViewId(IdRes.text);
+		amPmAdapter.setItemTextResource(IdRes.text);
 		amPmWheel.setViewAdapter(amPmAdapter);
 		amPmWheel.setVisibleItems(6);
 		amPmWheel.addChangingListener(changedListener);

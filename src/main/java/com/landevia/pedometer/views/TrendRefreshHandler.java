@@ -15,12 +15,12 @@ final class TrendRefreshHandler extends Handler {
 		// Message 1 shows one more point per call. Once every point is shown, the count is clamped
 		// to the list size and the view is redrawn.
 		if (msg.what == 1) {
-			Log.d("Pedometer", "will refresh view currentCount is" + this.trendView.currentCount + "the size is" + this.trendView.dataList.size());
-			if (this.trendView.currentCount < this.trendView.dataList.size()) {
-				this.trendView.currentCount += 1;
+			Log.d("Pedometer", "will refresh view currentCount is" + this.trendView.visibleCount + "the size is" + this.trendView.sportData.size());
+			if (this.trendView.visibleCount < this.trendView.sportData.size()) {
+				this.trendView.visibleCount += 1;
 				this.trendView.refresh();
 			} else {
-				this.trendView.currentCount = this.trendView.dataList.size();
+				this.trendView.visibleCount = this.trendView.sportData.size();
 				this.trendView.postInvalidate();
 			}
 		}

@@ -83,9 +83,9 @@ public class TrendView extends View {
 
 		animHandler = new TrendRefreshHandler(this);
 		this.context = context;
-		leftMargin = DisplayUtils.dpToPx(context, 40);
-		topMargin = DisplayUtils.dpToPx(context, 30);
-		rightMargin = DisplayUtils.dpToPx(context, 2);
+		leftMargin = DisplayUtils.dipToPx(context, 40);
+		topMargin = DisplayUtils.dipToPx(context, 30);
+		rightMargin = DisplayUtils.dipToPx(context, 2);
 
 		linePath = new Path();
 		areaPath = new Path();

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.landevia.pedometer.LayoutRes;
-import com.landevia.pedometer.ResultCallback;
+import com.landevia.pedometer.StyleIds;
 
 /**
  * Drop-down menu of strings shown under an anchor view. The chosen row position goes to a
@@ -48,7 +48,7 @@ final public class ValuePickerDialog {
         menuList.setOnItemClickListener(new MenuItemClickListener(this));
         // Full width; height wraps the list.
         popupWindow = new PopupWindow(menuView, WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        popupWindow.setAnimationStyle(ResultCallback.mypopwindow_anim_style);
+        popupWindow.setAnimationStyle(StyleIds.mypopwindow_anim_style);
         // Black with alpha 0xb0 (176 of 255). A background drawable also lets outside touches and
         // back dismiss the popup on older platform versions.
         ColorDrawable dw = new ColorDrawable(0xb0000000);

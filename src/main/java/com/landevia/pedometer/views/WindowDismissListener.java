@@ -12,7 +12,7 @@ final class WindowDismissListener implements PopupWindow.OnDismissListener {
 	 */
 	@Override
 	public final void onDismiss() {
-		dialog.setBackgroundAlpha(1.0f);
+		dialog.setWindowAlpha(1.0f);
 	}
 	
 	final ValuePickerDialog dialog;

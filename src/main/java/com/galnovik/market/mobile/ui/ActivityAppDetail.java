@@ -21,7 +21,7 @@ import com.galnovik.market.mobile.MarketManager;
 import com.galnovik.market.mobile.StringRes;
 import com.galnovik.market.view.OnBackPressedListener;
 import com.galnovik.market.view.TitleBarView;
-import com.galnovik.sync.remote.util.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -117,16 +117,16 @@ public class ActivityAppDetail extends ActivityBase implements
 	protected void onResume() {
 		super.onResume();
 
-		// An empty packageName, or the literal text "null", skips the category lookup and the list
+		// An empty category, or the literal text "null", skips the category lookup and the list
 		// shows only this app.
-		if (StringUtils.isEmpty(appInfo.packageName)
-				|| appInfo.packageName.equals("null")) {
+		if (StringUtils.isEmpty(appInfo.category)
+				|| appInfo.category.equals("null")) {
 			relatedApps.clear();
 			relatedApps.add(appInfo);
 		} else {
 			relatedApps.clear();
 			relatedApps.addAll(MarketManager.getInstance().getAppsByCategory(
-					appInfo.packageName));
+					appInfo.category));
 		}
 
 		// dataList backs the adapter, so its contents are replaced under its lock.

@@ -28,6 +28,6 @@ final class AllDialScrollListener implements AbsListView.OnScrollListener {
         // 滚动停止且已到最后一项时加载更多
         if ((scrollState == 0)
                 && (view.getLastVisiblePosition() == view.getCount() - 1))
-            FargmentAllDial.loadMore();
+            FargmentAllDial.loadMorePackages();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galnovik.market.image.ImageLoader2;
-import com.galnovik.market.image.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 import com.galnovik.market.mobile.AppInfo;
 import com.galnovik.market.mobile.AppStatus;
 import com.galnovik.market.mobile.ColorRes;
@@ -169,8 +169,8 @@ public final class AppListAdapter extends BaseAdapter {
 				holder.progressBar.setProgress(status.downloadInfo.getProgress());
 				holder.statusText.setText(StringRes.label_downloading);
 
-				String text = (int) ((float) status.downloadInfo.getDownloadedSize()
-						/ status.downloadInfo.getTotalSize() * 100.0f) + "%";
+				String text = (int) ((float) status.downloadInfo.getCurrentBytes()
+						/ status.downloadInfo.getTotalBytes() * 100.0f) + "%";
 				holder.percentText.setText(text);
 				break;
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnovik.market.image.ImageLoader2;
-import com.galnovik.market.image.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 import com.galnovik.market.mobile.AppInfo;
 import com.galnovik.market.mobile.AppStatus;
 import com.galnovik.market.mobile.DrawableRes;

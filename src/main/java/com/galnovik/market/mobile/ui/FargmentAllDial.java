@@ -35,7 +35,7 @@ public class FargmentAllDial extends FragmentBase implements StateListener,
 	private AbsListView.OnScrollListener scrollListener = new AllDialScrollListener(this);
 
 	static void loadMorePackages() {
-		MarketManager.getInstance().loadMorePackages();
+		MarketManager.getInstance().loadNextPackages();
 	}
 
 	private void loadAllApps() {

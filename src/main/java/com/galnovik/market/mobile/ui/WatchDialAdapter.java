@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galnovik.market.image.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 import com.galnovik.market.mobile.DialInfoWatch;
 import com.galnovik.market.mobile.DrawableRes;
 import com.galnovik.market.mobile.IdRes;

@@ -51,7 +51,7 @@ final class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
     }
 
     @Override
-    public void onProgress(final int bytesWritten, final int totalSize) {
+    public void onProgress(final long bytesWritten, final long totalSize) {
         // An unknown total (0 or less) gives -1, which never exceeds task.progress, so no update
         // is posted. For example, 512 of 2048 bytes gives 25.0.
         final double percent = totalSize > 0 ? ((double) bytesWritten

@@ -111,6 +111,7 @@ public final class DownloadTask extends Task {
         if (!Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState())) {
             ToastUtils.showMessage(context, R.string.sd_unavalilable);
+            return;
         }
 
         notificationManager = (NotificationManager) context

@@ -25,6 +25,15 @@ public final class CustomDialogBuilder {
         return this;
     }
 
+    /**
+     * No negative button: clears what setCancelButton set.
+     */
+    public final CustomDialogBuilder hideCancelButton() {
+        this.params.negativeText = null;
+        this.params.negativeListener = null;
+        return this;
+    }
+
     public final CustomDialogBuilder setTitle(int titleId) {
         this.params.title = this.params.context.getText(titleId);
         return this;

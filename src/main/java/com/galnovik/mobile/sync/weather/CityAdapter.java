@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Lists City items by name and hides the arrow, because a city ends the selection.
  */
-final class CityAdapter extends BaseAdapter {
+public final class CityAdapter extends BaseAdapter {
 	private List cities;
 	private LayoutInflater inflater;
 

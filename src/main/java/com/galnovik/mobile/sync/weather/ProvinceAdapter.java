@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Lists Province items by name; the arrow shows that a tap leads to that province's cities.
  */
-final class ProvinceAdapter extends BaseAdapter {
+public final class ProvinceAdapter extends BaseAdapter {
 	private List provinces;
 	private LayoutInflater inflater;
 

@@ -74,7 +74,7 @@ public class SetYahooWeatherCityActivity extends Activity implements
 								displayValue = parser.getAttributeValue(i);
 							}
 						}
-						YahooCity city = YahooCity.fromAttributes(keyValue, displayValue);
+						YahooCity city = YahooCity.parse(keyValue, displayValue);
 						// A city built from missing attributes may be null and is then skipped.
 						if (city != null) {
 							cities.add(city);

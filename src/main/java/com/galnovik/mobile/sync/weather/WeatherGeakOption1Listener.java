@@ -17,7 +17,7 @@ final class WeatherGeakOption1Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WeatherGeakActivity.setUpdateFrequency(this.activity, 1);
+        this.activity.setUpdateFrequency(1);
         this.dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ final class WeatherGeakOption2Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WeatherGeakActivity.setUpdateFrequency(this.activity, 2);
+        this.activity.setUpdateFrequency(2);
         this.dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ final class WeatherGeakOption4Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WeatherGeakActivity.setUpdateFrequency(this.activity, 4);
+        this.activity.setUpdateFrequency(4);
         this.dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ final class WeatherYahooOption1Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WeatherYahooActivity.setUpdateFrequency(this.activity, 1);
+        this.activity.setUpdateFrequency(1);
         this.dialog.dismiss();
     }
 }

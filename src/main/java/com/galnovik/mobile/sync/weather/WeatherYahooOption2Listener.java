@@ -17,7 +17,7 @@ final class WeatherYahooOption2Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WeatherYahooActivity.setUpdateFrequency(this.activity, 2);
+        this.activity.setUpdateFrequency(2);
         this.dialog.dismiss();
     }
 }

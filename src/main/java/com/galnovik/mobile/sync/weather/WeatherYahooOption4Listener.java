@@ -17,7 +17,7 @@ final class WeatherYahooOption4Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WeatherYahooActivity.setUpdateFrequency(this.activity, 4);
+        this.activity.setUpdateFrequency(4);
         this.dialog.dismiss();
     }
 }

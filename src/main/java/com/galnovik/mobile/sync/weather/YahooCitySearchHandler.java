@@ -32,7 +32,7 @@ final class YahooCitySearchHandler extends TextHttpResponseHandler {
         super.onFinish();
         // Runs after either success or failure, so the activity's end-of-search handling happens
         // once per request.
-        SetYahooWeatherCityActivity.onSearchFinished(this.activity);
+        this.activity.onSearchFinished();
     }
 
     @Override
@@ -52,6 +52,6 @@ final class YahooCitySearchHandler extends TextHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] header, String response) {
         Logger.debug("onSuccess, code:"+statusCode+", response:"+response);
 
-        SetYahooWeatherCityActivity.parseCities(this.activity, response);
+        this.activity.parseCities(response);
     }
 }

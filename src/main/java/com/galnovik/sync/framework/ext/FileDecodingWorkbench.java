@@ -42,7 +42,13 @@ public class FileDecodingWorkbench {
         // Throws NoSuchElementException if a non-zero pack arrives while no builder is queued.
         FilePackBuilder builder = (FilePackBuilder) mRetQueue.element();
         
-        builder.push(itp);
+        try {
+            builder.push(itp);
+        } catch (IOException e) {
+            // A rejected file leaves the queue, so the files after it are still rebuilt.
+            mRetQueue.remove();
+            throw e;
+        }
         
         if (builder.isFinish()) {
             Dump.d("FilePackBuilder finished");

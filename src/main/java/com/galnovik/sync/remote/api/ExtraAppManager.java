@@ -76,8 +76,7 @@ public class ExtraAppManager {
         Iterator iterator = this.wrappers.values().iterator();
 
         while (iterator.hasNext()) {
-            iterator.next();
-            ExtraAppWapper.onPause();
+            ((ExtraAppWapper) iterator.next()).onPause();
         }
 
     }
@@ -90,8 +89,7 @@ public class ExtraAppManager {
         Iterator iterator = this.wrappers.values().iterator();
 
         while (iterator.hasNext()) {
-            iterator.next();
-            ExtraAppWapper.onResume();
+            ((ExtraAppWapper) iterator.next()).onResume();
         }
 
     }
@@ -100,8 +98,7 @@ public class ExtraAppManager {
         Iterator iterator = this.wrappers.values().iterator();
 
         while (iterator.hasNext()) {
-            iterator.next();
-            ExtraAppWapper.onStop();
+            ((ExtraAppWapper) iterator.next()).onStop();
         }
 
     }
@@ -110,8 +107,7 @@ public class ExtraAppManager {
         Iterator iterator = this.wrappers.values().iterator();
 
         while (iterator.hasNext()) {
-            iterator.next();
-            ExtraAppWapper.onDestroy();
+            ((ExtraAppWapper) iterator.next()).onDestroy();
         }
 
     }

@@ -14,16 +14,16 @@ public abstract class ExtraAppWapper {
     public void onCreate() {
     }
 
-    public static void onPause() {
+    public void onPause() {
     }
 
-    public static void onResume() {
+    public void onResume() {
     }
 
-    public static void onStop() {
+    public void onStop() {
     }
 
-    public static void onDestroy() {
+    public void onDestroy() {
     }
 
     public final void setApplication(Application app) {

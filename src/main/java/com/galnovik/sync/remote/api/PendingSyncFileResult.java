@@ -80,7 +80,7 @@ public class PendingSyncFileResult implements PendingResult, Runnable {
         this.mFileRequestResult = result;
 
         if (callbackRef != null && (ResultCallback) callbackRef.get() != null) {
-            ResultCallback.onFinish();
+            ((ResultCallback) callbackRef.get()).onFinish();
         }
 
     }

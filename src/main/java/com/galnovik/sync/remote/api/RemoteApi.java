@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.os.ParcelFileDescriptor;
 
 import com.galnovik.sync.remote.util.Logger;
-import com.galnovik.sync.remote.util.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public abstract class RemoteApi {
 
     private static final List proxies = new ArrayList();
 
-    static ExpSyncCallback$Stub getCallback(String msgKey) {
+    static ExpSyncCallback.Stub getCallback(String msgKey) {
         return findProxy(msgKey).getCallbackStub();
     }
 

@@ -15,7 +15,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
 import com.galnovik.sync.remote.util.Logger;
-import com.galnovik.sync.remote.util.StringUtils;
+import com.landevia.pedometer.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class RemoteApiProxy {
     MessageBean bean = (MessageBean) message.obj;
     String msgId = bean.getMsgId();
     bean.getType();
-    String data = bean.getData();
+    String data = bean.getName();
     PendingMessageResult r;
     synchronized (pendingMessages) {
       WeakReference wr = (WeakReference) pendingMessages.remove(msgId);
@@ -173,7 +173,7 @@ public class RemoteApiProxy {
     Logger.debugMessage("MessageApiProxy callReceiveSyncFileProcess:" + msgId + "  result:" + r
         + "   " + pendingMessages.size() + "  process:" + progress + "   appKey:" + appKey);
     if (r != null) {
-      r.onProgress(bean);
+      r.onFinish(bean);
     }
   }
 
@@ -329,6 +329,10 @@ public class RemoteApiProxy {
 
   final void setSyncListener(SyncListener listener) {
     this.syncListener = listener;
+    // a listener set while the link is already up hears its start at once
+    if (listener != null && connected.get()) {
+      listener.onSyncStart();
+    }
   }
 
   final void setRequestCallback(RequestCallback callback) {

@@ -39,7 +39,7 @@ public class SendFileBean extends Bean {
     bean.setType(3);
     bean.setState(1);
 
-    bean.descriptor = new InputStreamPipe(in).readDescriptor();
+    bean.descriptor = new InputStreamPipe(in).getReadDescriptor();
 
     return bean;
   }

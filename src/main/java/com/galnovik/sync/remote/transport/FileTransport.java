@@ -237,7 +237,7 @@ public final class FileTransport extends Transport
 
                 // If the path is rejected or the file is missing, nothing is sent and the entry
                 // stays in pendingSends.
-                File file = resolveInFilesDir(PackFields.getFilePath(pack));
+                File file = resolveInFilesDir(PackFields.getBody(pack));
                 try
                 {
                     if (file != null && file.exists())
@@ -383,9 +383,12 @@ public final class FileTransport extends Transport
                     String key = PackFields.getReceiver(pack);
                     switch (code){
                         case 3:
-                            // This finishes something only if a transfer is registered under this
-                            // key; otherwise it logs and returns.
-                            this.onSendFileComplete(key,false);
+                            // No transfer is registered before the peer's code 4, so the sender's
+                            // callback is told here.
+                            ExpSyncCallback callback = getExpSyncCallback(pack);
+                            if (callback != null) {
+                                onSendFileFailed(key, pack, callback);
+                            }
                             break;
                     }
                 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.BaseColumns;
 
-import com.landevia.pedometer.database.PersonSettingColumns;
 import com.landevia.pedometer.database.WatchListColumns;
 
 /**
@@ -39,7 +38,6 @@ public final class WatchBinding {
         cvs.put(BaseColumns._ID, recordId);
         cvs.put("uid", userId);
         cvs.put("sn", serialNumber);
-        cvs.put("create_time", createTime);
         return cvs;
     }
 
@@ -47,18 +45,15 @@ public final class WatchBinding {
      * 保存绑定信息: 已有该手表的记录则更新，否则插入.
      */
     public final void saveBinding(final String sn) {
-        // The sn argument is used only for this lookup. When no row matches, serialNumber keeps
-        // whatever the caller set.
+        serialNumber = sn;
         final Cursor cursor = resolver.query(WatchListColumns.contentUri, null,
                 "sn = ? ", new String[]{sn}, null);
         boolean exists = false;
         if (cursor != null && cursor.moveToFirst()) {
-            // On a match, all four fields are replaced from the stored row, dropping any values
-            // the caller set before.
+            // On a match, the fields are replaced from the stored row, dropping any values the
+            // caller set before.
             recordId = cursor.getString(cursor
                     .getColumnIndexOrThrow(BaseColumns._ID));
-            createTime = cursor.getString(cursor
-                    .getColumnIndexOrThrow("create_time"));
             userId = cursor.getString(cursor
                     .getColumnIndexOrThrow("uid"));
             serialNumber = cursor.getString(cursor
@@ -75,11 +70,11 @@ public final class WatchBinding {
             final ContentValues contentValues = buildValues();
 
             final String[] args = {String.valueOf(recordId)};
-            resolver.update(PersonSettingColumns.contentUri, contentValues,
+            resolver.update(WatchListColumns.contentUri, contentValues,
                     BaseColumns._ID + " = ?", args);
         } else {
             final ContentValues contentValues = buildValues();
-            resolver.insert(PersonSettingColumns.contentUri, contentValues);
+            resolver.insert(WatchListColumns.contentUri, contentValues);
         }
     }
 }

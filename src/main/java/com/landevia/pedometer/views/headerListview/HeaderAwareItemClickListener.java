@@ -21,6 +21,7 @@ public abstract class HeaderAwareItemClickListener implements
 					.getAdapter();
 			// The unwrapped adapter must be a WrappedSectionAdapter or the cast throws.
 			adapter = (WrappedSectionAdapter) viewAdapter.getWrappedAdapter();
+			position -= viewAdapter.getHeadersCount();
 		} else {
 			adapter = (WrappedSectionAdapter) parent.getAdapter();
 		}

@@ -3,9 +3,9 @@ package com.landevia.pedometer.views.headerListview;
 import android.database.DataSetObserver;
 
 final class PinnedDataObserver extends DataSetObserver {
-	final PinnedSectionListView listView;
+	final PinnedHeaderListView listView;
 
-	PinnedDataObserver(PinnedSectionListView pinnedSectionListView) {
+	PinnedDataObserver(PinnedHeaderListView pinnedSectionListView) {
 		this.listView = pinnedSectionListView;
 	}
 

@@ -4,9 +4,9 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
 final class PinnedScrollListener implements AbsListView.OnScrollListener {
-	final PinnedSectionListView listView;
+	final PinnedHeaderListView listView;
 
-	PinnedScrollListener(PinnedSectionListView pinnedSectionListView) {
+	PinnedScrollListener(PinnedHeaderListView pinnedSectionListView) {
 		this.listView = pinnedSectionListView;
 	}
 
@@ -24,7 +24,7 @@ final class PinnedScrollListener implements AbsListView.OnScrollListener {
 		if ((adapter == null) || (visibleItemCount == 0))
 			return;
 		adapter.getItemViewType(firstVisibleItem);
-		if (PinnedSectionListView.isPinnedAdapter(adapter)) {
+		if (PinnedHeaderListView.isPinnedAdapter(adapter)) {
 			// Header shows only when the first row is partly scrolled past the top padding; at
 			// rest at the top it is removed.
 			if (listView.getChildAt(0).getTop() != listView.getPaddingTop()) {

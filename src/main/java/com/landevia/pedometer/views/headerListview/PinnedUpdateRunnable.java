@@ -1,9 +1,9 @@
 package com.landevia.pedometer.views.headerListview;
 
 final class PinnedUpdateRunnable implements Runnable {
-	final PinnedSectionListView listView;
+	final PinnedHeaderListView listView;
 
-	PinnedUpdateRunnable(PinnedSectionListView pinnedSectionListView) {
+	PinnedUpdateRunnable(PinnedHeaderListView pinnedSectionListView) {
 		this.listView = pinnedSectionListView;
 	}
 

@@ -1,5 +1,0 @@
-package com.galnovik.sync.framework;
-
-class ChannelAdapter$1
-{
-}

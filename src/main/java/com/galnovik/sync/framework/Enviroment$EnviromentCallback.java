@@ -1,7 +1,0 @@
-package com.galnovik.sync.framework;
-
-public interface Enviroment$EnviromentCallback
-{
-
-    public abstract Enviroment createEnviroment();
-}
