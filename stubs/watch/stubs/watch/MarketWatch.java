@@ -42,7 +42,7 @@ public class MarketWatch implements Watch.ModuleHandler {
     public final Map<String, byte[]> thumbnails = new ConcurrentHashMap<>();
     /** The phone's requests and replies to the market, in order. */
     public final List<CmdPack> fromPhone = new ArrayList<>();
-    /** Answer every request with a failure (state 3), as a busy watch does. */
+    /** Answer every request with an empty failure (state 3), as a busy watch does. */
     public volatile boolean failing;
 
     private final Map<String, String> incoming = new ConcurrentHashMap<>();
@@ -119,7 +119,7 @@ public class MarketWatch implements Watch.ModuleHandler {
         boolean ok = !failing;
         try {
             if (!ok) {
-                answer = name;
+                answer = "";
             } else if ((PATH + "appList").equals(path)) {
                 answer = new JSONArray(new ArrayList<>(apps.values())).toString();
             } else if ((PATH + "dialList").equals(path)) {

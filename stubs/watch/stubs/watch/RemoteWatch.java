@@ -40,8 +40,9 @@ public class RemoteWatch implements Watch.ModuleHandler {
         }
     }
 
+    /** Null for the kit's end. */
     public final String appKey;
-    /** Every REMOTE pack of this app and every kit pack the phone sent, in order. */
+    /** Every REMOTE pack of this app (or kit pack) the phone sent, in order. */
     public final List<Pack> fromPhone = new CopyOnWriteArrayList<>();
     public final List<AppFile> files = new CopyOnWriteArrayList<>();
 
@@ -57,12 +58,18 @@ public class RemoteWatch implements Watch.ModuleHandler {
         this.appKey = appKey;
     }
 
-    /** Takes this app key's REMOTE packs and the watch's kit packs. */
+    /** Takes this app key's REMOTE packs. */
     public static RemoteWatch attach(Watch watch, String appKey) {
         RemoteWatch app = new RemoteWatch(watch, appKey);
         watch.setRemoteHandler(appKey, app);
-        watch.setHandler("sync_kit", app);
         return app;
+    }
+
+    /** Takes the watch's kit packs (see kitApp). */
+    public static RemoteWatch attachKit(Watch watch) {
+        RemoteWatch kit = new RemoteWatch(watch, null);
+        watch.setHandler("sync_kit", kit);
+        return kit;
     }
 
     /** The app answers requests to this path: the request's name in, the answer's name out. */

@@ -52,9 +52,12 @@ public class ShadowPipe extends ShadowParcelFileDescriptor {
     @Override
     @Implementation
     protected void close() throws IOException {
-        super.close();
-        if (writeEnd) {
-            writerClosed.countDown();
+        try {
+            super.close();
+        } finally {
+            if (writeEnd) {
+                writerClosed.countDown();
+            }
         }
     }
 }

@@ -7,11 +7,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Number to place through the asset locations.db: prefixes, mobile ranges, landline codes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PhoneLocatorTest {
 
     private final PhoneLocator locator = new PhoneLocator(RuntimeEnvironment.getApplication());

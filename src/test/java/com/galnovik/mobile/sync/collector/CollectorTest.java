@@ -18,14 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.servers.LogUploadServer;
 import stubs.servers.StubHttp;
 
 /** Event upload: recorded events go zipped to the log server, and only an accepted upload is deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CollectorTest {
 
     private Context context;

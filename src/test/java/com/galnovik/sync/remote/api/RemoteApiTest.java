@@ -77,6 +77,7 @@ public class RemoteApiTest extends RemoteTestBase {
         SendFileBean result = (SendFileBean) offMain(() -> RemoteApi.sendFile(bean).await(30, TimeUnit.SECONDS));
 
         assertEquals(2, result.getState());
+        assertTrue(Watch.waitFor(5000, () -> !market.files.isEmpty()));
         RemoteWatch.AppFile got = market.files.get(0);
         assertArrayEquals(data, got.data);
         assertEquals("geak://com.galnovik.market/installApp", got.path);
@@ -121,5 +122,30 @@ public class RemoteApiTest extends RemoteTestBase {
             }
         }
         assertTrue(ShadowLog.getLogsForTag("star").stream().anyMatch(log -> log.msg.equals("onDisconnected...")));
+    }
+
+    @Test
+    public void fileSendFailsAtOnceWhileTheWatchIsAway() throws Exception {
+        watch.hangUp();
+        assertTrue(Watch.waitFor(5000, () -> !SyncManager.isConnect()));
+        File apk = new File(app.getCacheDir(), "watch-app.apk");
+        Files.write(apk.toPath(), new byte[] {1, 2, 3});
+        SendFileBean bean = SendFileBean.fromStream(new FileInputStream(apk));
+
+        SendFileBean result = (SendFileBean) offMain(() -> RemoteApi.sendFile(bean).await(10, TimeUnit.SECONDS));
+
+        assertEquals(3, result.getState());
+    }
+
+    @Test
+    public void openFileAndRequestFileSyncStayInTheFilesDir() throws Exception {
+        File outside = new File(app.getFilesDir().getParentFile(), "secret.txt");
+        Files.write(outside.toPath(), new byte[] {7});
+        SendFileBean bean = new SendFileBean();
+        bean.setAuth("../secret.txt");
+
+        assertNull(RemoteApi.openFile(bean));
+        assertFalse(RemoteApi.requestFileSync(bean));
+        assertTrue(outside.exists());
     }
 }
