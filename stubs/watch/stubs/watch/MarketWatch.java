@@ -106,7 +106,7 @@ public class MarketWatch implements Watch.ModuleHandler {
             // the phone is ready for a file this watch offered
             byte[] data = outgoing.remove(msgId);
             if (data != null) {
-                w.sendFile("REMOTE", msgId, cmd.getString((byte) 85), data);
+                w.sendFile("REMOTE", msgId, cmd.getString((byte) 88), data);
             }
             return;
         }

@@ -1,39 +1,35 @@
 package com.galnovik.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galnovik.mobile.sync.SyncEnvironment;
-import com.galnovik.sync.framework.Enviroment;
+import com.galnovik.mobile.sync.MainActivity;
+import com.galnovik.sync.framework.SettingConfig;
 import com.galnovik.sync.framework.SyncManager;
-import com.galnovik.sync.kit.SyncGattServerService.GeakKitModule;
 import com.galnovik.sync.remote.RemoteCoreService;
-import com.galnovik.sync.remote.RemoteModule;
-import com.galnovik.sync.remote.api.ExtraAppManager;
 import com.galnovik.sync.remote.api.RemoteApi;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.servers.MarketServer;
@@ -42,41 +38,51 @@ import stubs.watch.ShadowPipe;
 import stubs.watch.Watch;
 
 /**
- * Starts the app as SyncApp does (framework, kit and REMOTE modules, the extra apps loaded by
- * name), links a watch whose market side is MarketWatch, and empties the market server stand-in.
+ * SyncApp from the manifest with a linked watch whose market side is MarketWatch, and an empty
+ * market server stand-in; the tests open the market's screens from MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowPipe.class, qualifiers = "w400dp-h800dp")
+@Config(shadows = ShadowPipe.class, qualifiers = "w400dp-h800dp")
 public abstract class MarketTestBase {
 
     protected Application app;
     protected Watch watch;
     protected MarketWatch market;
 
-    @Before
-    public void startApp() {
+    @BeforeClass
+    public static void realServices() {
         System.setProperty("robolectric.bindRealServices", "true");
-        ((List) ReflectionHelpers.getStaticField(RemoteApi.class, "proxies")).clear();
-        ((Map) ReflectionHelpers.getStaticField(RemoteCoreService.class, "appKeys")).clear();
-        RemoteCoreService.connectionCache.clear();
+    }
+
+    @Before
+    public void linkWatch() {
         MarketServer.clear();
         app = RuntimeEnvironment.getApplication();
+        // statics outlive a test: the remote API keeps the proxies and connections of earlier tests' apps
+        ((List<?>) ReflectionHelpers.getStaticField(RemoteApi.class, "proxies"))
+                .removeIf(proxy -> ReflectionHelpers.getField(proxy, "application") != app);
+        RemoteCoreService.connectionCache.clear();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("66:77:88:99:AA:BB");
         watch = Watch.create("00:11:22:33:44:55");
         market = MarketWatch.attach(watch);
-
-        Enviroment.init(() -> ReflectionHelpers.callConstructor(SyncEnvironment.class, ClassParameter.from(Context.class, app)));
-        SyncManager manager = SyncManager.init(app);
-        manager.registModule(new GeakKitModule());
-        manager.registModule(new RemoteModule());
-        ExtraAppManager apps = new ExtraAppManager(app);
-        apps.loadWrapper("com.landevia.pedometer.activity.PedometerApp");
-        apps.loadWrapper("com.galnovik.market.mobile.MarketApp");
-        apps.createAll();
-
-        manager.connect(watch.address);
+        SettingConfig.setLockedAddress(app, watch.address);
+        SyncManager.getDefault().connect(watch.address);
         assertTrue(Watch.waitFor(5000, SyncManager::isConnect));
+    }
+
+    /** Opens the main screen, taps its entry and shows the market screen that the tap started. */
+    protected static <T extends Activity> T openFromMain(int entryId, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(entryId).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return show(type, intent);
+    }
+
+    /** Starts the screen the intent names (as the system would) and shows it. */
+    protected static <T extends Activity> T show(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Waits up to 10 s, running the main looper (and its frames) meanwhile. */
@@ -93,12 +99,7 @@ public abstract class MarketTestBase {
         }
     }
 
-    /** Starts the screen the intent names (as the system would) and shows it. */
-    protected static <T extends Activity> T show(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The texts of the visible text views under a view, in layout order. */
+    /** The non-empty texts of the visible text views under a view, in layout order, each ended by '|'. */
     protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) {

@@ -152,10 +152,10 @@ public class SettingActivity extends BaseActivity {
 	final void showSportTime(int time) {
 		String[] amPmValues = getResources().getStringArray(ArrayRes.am_pm);
 		// For example, 450 gives 7 and 30, shown as the first label plus "7:30". 785 gives the
-		// second label plus "1:05". Hour 12 keeps the first label.
+		// second label plus "1:05", and 750 the second label plus "0:30", as the picker shows it.
 		int hours = time / 60 ;
 		String hourValue = null;
-		if(hours>12){
+		if(hours>=12){
 			
 			hourValue = amPmValues[1]+(hours-12)+":";
 		}else{

@@ -4,32 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.galnovik.sync.remote.api.ExtraAppManager;
+import com.galnovik.market.MarketTestBase;
+import com.galnovik.mobile.sync.SyncApp;
 import com.galnovik.sync.remote.api.RemoteApi;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class MarketAppTest {
+public class MarketAppTest extends MarketTestBase {
 
     @Test
-    public void loadedByNameItStartsTheMarket() {
-        Application app = RuntimeEnvironment.getApplication();
-        ExtraAppManager apps = new ExtraAppManager(app);
-        apps.loadWrapper("com.galnovik.market.mobile.MarketApp");
-        apps.createAll();
-
+    public void syncAppLoadsAndStartsTheMarket() {
+        assertTrue(((SyncApp) app).containsApp("com.galnovik.market.mobile.MarketApp"));
         assertSame(app, MarketManager.getInstance().getContext());
         assertTrue(new File(PackageApi.defaultPlatform).isDirectory());
         assertEquals("com.galnovik.market", RemoteApi.getAppKey());
+        assertTrue(RemoteApi.isConnected());
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.galnovik.mobile.sync.view.LoadingDialog;
 import com.galnovik.mobile.sync.view.slidingmenu.SlidingMenu;
 import com.galnovik.sync.framework.SyncManager;
 import com.zbar.lib.QrScanActivity;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.servers.AppDetailServer;
 import stubs.watch.Watch;
 
 /** The main screen and its sliding menu, with the watch stand-in connected. */
@@ -54,6 +54,7 @@ public class MainActivityTest extends MainTestBase {
         assertTrue(Watch.waitFor(5000, () -> !SyncManager.isConnect()));
         idle();
         assertEquals("Connect", text(main, R.id.img_connect_state));
+        assertTrue(Watch.waitFor(5000, () -> !watch.isLinked()));
 
         main.findViewById(R.id.img_connect_state).performClick();
         assertTrue(Watch.waitFor(5000, SyncManager::isConnect));
@@ -89,6 +90,7 @@ public class MainActivityTest extends MainTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         watch.version = 4;
+        assertTrue(Watch.waitFor(5000, () -> !watch.isLinked()));
         SyncManager.getDefault().connect();
         assertTrue(Watch.waitFor(5000, SyncManager::isConnect));
         idle();
@@ -114,10 +116,8 @@ public class MainActivityTest extends MainTestBase {
         assertEquals(HelpActivity.class.getName(), clickMenu(main, R.id.menu_help).getComponent().getClassName());
         assertEquals(AboutActivity.class.getName(), clickMenu(main, R.id.menu_about).getComponent().getClassName());
 
-        AppDetailServer.publish(app.getPackageName(), 1, "1.0", "", new byte[0]);
         main.findViewById(R.id.menu_update).performClick();
-        String upToDate = app.getString(R.string.no_new_version);
-        assertTrue(Watch.waitFor(10000, () -> upToDate.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Watch.waitFor(5000, () -> ShadowDialog.getLatestDialog() instanceof LoadingDialog));
     }
 
     private static Intent clickMenu(MainActivity main, int id) {

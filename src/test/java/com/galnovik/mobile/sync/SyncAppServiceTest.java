@@ -50,6 +50,6 @@ public class SyncAppServiceTest {
         app.sendBroadcast(new Intent("com.galnovik.action.SYNC_STATE_CHANGE").putExtra("extra_state", 12));
         Waits.until(() -> true);
         assertNull(shadowOf(notifications).getNotification(1297));
-        SettingConfig.setLockedAddress(app, "");
+        SyncPreferences.setBoolean(app, "notify_state", true);
     }
 }

@@ -119,6 +119,9 @@ public class VerifyActivityTest {
         assertEquals(TextView.GONE, row(list, 1)[0].getVisibility());
         int japan = (Integer) select.letterIndex.get("J");
         assertEquals("Japan", row(list, japan)[1].getText().toString());
+        // the letter bar scrolls to the first of that letter
+        select.onLetterChanged("J");
+        Waits.until(() -> list.getFirstVisiblePosition() == japan);
 
         shadowOf(list).performItemClick(japan);
         assertTrue(select.isFinishing());

@@ -99,6 +99,7 @@ public class NotificationPushConfigActivityTest extends ModuleTestBase {
         service.performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         // leaving the screen restarts the service so it reloads the selection
+        shadowOf(app).clearStartedServices();
         controller.pause();
         assertEquals(NotificationPushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

@@ -2,8 +2,10 @@ package com.galnovik.sync.time;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.galnovik.mobile.sync.config.SyncPreferences;
 import com.galnovik.sync.ModuleTestBase;
@@ -33,6 +35,7 @@ public class TimeSetReceiverTest extends ModuleTestBase {
     public void syncTimeSettingGatesTheZoneChange() {
         SyncPreferences.setBoolean(app, "sync_time", false);
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
         SyncPreferences.setBoolean(app, "sync_time", true);
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
 

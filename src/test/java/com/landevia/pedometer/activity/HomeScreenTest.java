@@ -21,6 +21,7 @@ import com.galnovik.mobile.sync.SyncApp;
 import com.galnovik.sync.framework.SettingConfig;
 import com.galnovik.sync.framework.SyncManager;
 import com.landevia.pedometer.IdRes;
+import com.landevia.pedometer.StringIds;
 import com.landevia.pedometer.database.dao.StepRecord;
 import com.landevia.pedometer.database.dao.UserProfile;
 import com.landevia.pedometer.wxapi.WXEntryActivity;
@@ -82,18 +83,16 @@ public class HomeScreenTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The screen has synced and loaded: the sync row shows the last sync time. */
+    /** The screen has synced: the sync row shows the last sync time. */
     private static void synced(MainActivity main) {
-        String last = main.getString(com.landevia.pedometer.StringIds.main_sync_last_time).replace("%s", "");
+        String last = main.getString(StringIds.main_sync_last_time).replace("%s", "");
         assertTrue(Watch.waitFor(20000, () -> text(main.container, IdRes.tvSyncTitle).startsWith(last)));
-        idleUntilLoaded(main);
     }
 
-    /** Lets the query thread load the day and the screen show it. */
-    private static void idleUntilLoaded(MainActivity main) {
-        for (int i = 0; i < 10; i++) {
-            Watch.waitFor(50, () -> false);
-        }
+    /** Waits (running the main looper) until the view shows the text. */
+    private static void shows(View root, int id, String expected) {
+        Watch.waitFor(5000, () -> expected.equals(text(root, id)));
+        assertEquals(expected, text(root, id));
     }
 
     private static String tile(MainActivity main, int tileId) {
@@ -108,11 +107,11 @@ public class HomeScreenTest {
         MainActivity main = openFromHost();
         synced(main);
 
-        assertEquals("4000", tile(main, IdRes.spdStep));
+        shows(main.container.findViewById(IdRes.spdStep), IdRes.tvStep, "4000");
         assertEquals("2.80", tile(main, IdRes.spdDistance));
         assertEquals("160", tile(main, IdRes.spdCal));
         assertEquals("50", text(main.container, IdRes.ntvPrecent));
-        assertEquals(main.getString(com.landevia.pedometer.StringIds.today_title), text(main.container, IdRes.tvTime));
+        assertEquals(main.getString(StringIds.today_title), text(main.container, IdRes.tvTime));
         // the chart: three 20-minute bars in the 06:00-18:00 window, y axis from the rounded-up max
         assertEquals(3, ((java.util.List) ReflectionHelpers.getField(main.sportView, "entries")).size());
         assertEquals(Arrays.asList("06:00", "12:00", "18:00"), ReflectionHelpers.getField(main.coordinatesView, "xLabels"));
@@ -131,19 +130,18 @@ public class HomeScreenTest {
         View next = main.container.findViewById(IdRes.btnNext);
         assertFalse(next.isEnabled());
 
+        shows(main.container.findViewById(IdRes.spdStep), IdRes.tvStep, "3000");
         main.container.findViewById(IdRes.btnPre).performClick();
-        idleUntilLoaded(main);
-        assertEquals("1000", tile(main, IdRes.spdStep));
-        assertEquals(main.getString(com.landevia.pedometer.StringIds.yesterday_title), text(main.container, IdRes.tvTime));
+        shows(main.container.findViewById(IdRes.spdStep), IdRes.tvStep, "1000");
+        assertEquals(main.getString(StringIds.yesterday_title), text(main.container, IdRes.tvTime));
         assertTrue(next.isEnabled());
 
         next.performClick();
-        idleUntilLoaded(main);
-        assertEquals("3000", tile(main, IdRes.spdStep));
+        shows(main.container.findViewById(IdRes.spdStep), IdRes.tvStep, "3000");
         assertFalse(next.isEnabled());
         next.performClick();
-        idleUntilLoaded(main);
-        assertEquals(main.getString(com.landevia.pedometer.StringIds.today_title), text(main.container, IdRes.tvTime));
+        Watch.waitFor(300, () -> false);
+        assertEquals(main.getString(StringIds.today_title), text(main.container, IdRes.tvTime));
         assertEquals("3000", tile(main, IdRes.spdStep));
     }
 
@@ -160,21 +158,19 @@ public class HomeScreenTest {
         record.timeDate = String.valueOf(DateUtils.startOfToday());
         record.step = 1000;
         record.insert();
-        idleUntilLoaded(main);
-        assertEquals("1000", tile(main, IdRes.spdStep));
+        shows(main.container.findViewById(IdRes.spdStep), IdRes.tvStep, "1000");
         assertEquals("10", text(main.container, IdRes.ntvPrecent));
         UserProfile user = new UserProfile(app);
         user.goal = "2000";
         user.insert();
-        idleUntilLoaded(main);
-        assertEquals("50", text(main.container, IdRes.ntvPrecent));
+        shows(main.container, IdRes.ntvPrecent, "50");
     }
 
     @Test
     public void showsTheFailureWhenTheWatchIsNotConnected() {
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(main.getString(com.landevia.pedometer.StringIds.main_sync_fail_title), text(main.container, IdRes.tvSyncTitle));
+        assertEquals(main.getString(StringIds.main_sync_fail_title), text(main.container, IdRes.tvSyncTitle));
     }
 
     @Test

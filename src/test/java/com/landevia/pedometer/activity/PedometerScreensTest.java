@@ -1,12 +1,14 @@
 package com.landevia.pedometer.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -19,8 +21,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galnovik.sync.framework.SyncManager;
 import com.galnovik.sync.framework.data.CmdPack;
-import com.galnovik.sync.remote.RemoteTestBase;
+import com.galnovik.sync.remote.RemoteCoreService;
+import com.galnovik.sync.remote.api.RemoteApi;
 import com.landevia.pedometer.IdRes;
 import com.landevia.pedometer.database.dao.RemindConfig;
 import com.landevia.pedometer.database.dao.StepRecord;
@@ -29,8 +33,8 @@ import com.landevia.pedometer.model.StringPair;
 import com.landevia.pedometer.util.DateUtils;
 import com.landevia.pedometer.views.SportListAdapter;
 import com.landevia.pedometer.views.headerListview.PinnedHeaderListView;
-import com.landevia.pedometer.views.wheel.adapters.AbstractWheelTextAdapter;
 import com.landevia.pedometer.views.wheel.WheelView;
+import com.landevia.pedometer.views.wheel.adapters.AbstractWheelTextAdapter;
 import com.landevia.pedometer.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.api.share.q;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -39,25 +43,49 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import stubs.watch.PedometerWatch;
 import stubs.watch.Watch;
 
 /** The pedometer screens of issue 14, opened from the home screen's menu and tiles with the watch linked. */
-public class PedometerScreensTest extends RemoteTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class PedometerScreensTest {
 
+    private static final String WATCH = "00:11:22:33:44:55";
+    private static final long DAY = 24 * 3600 * 1000L;
+    private Application app;
     private PedometerWatch steps;
 
+    @BeforeClass
+    public static void realServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     @Before
-    public void watchPedometer() {
-        steps = PedometerWatch.attach(watch);
+    public void linkWatch() {
+        app = RuntimeEnvironment.getApplication();
+        // statics outlive a test: the remote API keeps the proxies and connections of earlier tests' apps
+        ((List<?>) ReflectionHelpers.getStaticField(RemoteApi.class, "proxies"))
+                .removeIf(proxy -> ReflectionHelpers.getField(proxy, "application") != app);
+        RemoteCoreService.connectionCache.clear();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("66:77:88:99:AA:BB");
+        steps = PedometerWatch.attach(Watch.create(WATCH));
+        SyncManager.getDefault().connect(WATCH);
+        assertTrue(Watch.waitFor(5000, SyncManager::isConnect));
     }
 
     @After
@@ -70,6 +98,24 @@ public class PedometerScreensTest extends RemoteTestBase {
 
     private MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The home screen once its first sync has brought the watch's profile and the days given (steps at 8:00). */
+    private MainActivity homeWithDays(long... days) throws Exception {
+        steps.profile = new JSONObject().put("goal", "8000").put("time_stamp", "10");
+        for (int i = 0; i < days.length; i += 2) {
+            steps.addDay(days[i], 24, (int) days[i + 1]);
+        }
+        MainActivity home = home();
+        assertTrue(Watch.waitFor(20000, () -> new StepRecord(app).loadByDate(String.valueOf(days[days.length - 2]))));
+        return home;
+    }
+
+    private static <T extends Activity> T tile(MainActivity home, int tile, int type, Class<T> screen) {
+        ((ViewGroup) home.findViewById(tile)).getChildAt(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(type, intent.getIntExtra("type", -1));
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private <T extends Activity> ActivityController<T> fromMenu(MainActivity home, int item, Class<T> screen) {
@@ -95,6 +141,12 @@ public class PedometerScreensTest extends RemoteTestBase {
         ((WheelView) picker.findViewById(wheel)).setCurrentItem(item);
     }
 
+    private static void pick(Activity screen, int row, int item) {
+        Dialog picker = tap(screen, row);
+        turn(picker, IdRes.numberPicker, item);
+        ok(picker);
+    }
+
     private static void ok(Dialog picker) {
         picker.findViewById(IdRes.btnOk).performClick();
     }
@@ -107,22 +159,14 @@ public class PedometerScreensTest extends RemoteTestBase {
     @Test
     public void profilePickersSaveOnLeavingAndSendTheProfileToTheWatch() throws Exception {
         PersonInfoActivity screen = fromMenu(home(), 1, PersonInfoActivity.class).get();
-        Dialog picker = tap(screen, IdRes.pvSex);
-        turn(picker, IdRes.numberPicker, 1);
-        ok(picker);
-        picker = tap(screen, IdRes.pvHeigh);
-        turn(picker, IdRes.numberPicker, 180 - 30);
-        ok(picker);
-        picker = tap(screen, IdRes.pvWeight);
-        turn(picker, IdRes.numberPicker, 65 - 30);
-        ok(picker);
-        picker = tap(screen, IdRes.pvAge);
+        pick(screen, IdRes.pvSex, 1);
+        pick(screen, IdRes.pvHeigh, 180 - 30);
+        pick(screen, IdRes.pvWeight, 65 - 30);
+        pick(screen, IdRes.pvTarget, 7);
+        Dialog picker = tap(screen, IdRes.pvAge);
         turn(picker, IdRes.year, 1990 - 1900);
         turn(picker, IdRes.month, 2);
         turn(picker, IdRes.day, 14);
-        ok(picker);
-        picker = tap(screen, IdRes.pvTarget);
-        turn(picker, IdRes.numberPicker, 7);
         ok(picker);
         assertEquals("Female", right(screen, IdRes.pvSex));
         assertEquals("180 cm", right(screen, IdRes.pvHeigh));
@@ -153,7 +197,7 @@ public class PedometerScreensTest extends RemoteTestBase {
 
         choose(tap(screen, IdRes.plProgress), 3);
         Dialog picker = tap(screen, IdRes.plSport);
-        turn(picker, IdRes.hour, 7);
+        turn(picker, IdRes.hour, 0);
         turn(picker, IdRes.mins, 30);
         turn(picker, IdRes.ampm, 1);
         ok(picker);
@@ -161,32 +205,24 @@ public class PedometerScreensTest extends RemoteTestBase {
         stored.load();
         assertEquals(1, stored.switchOn);
         assertEquals("2000", stored.progressRemind);
-        assertEquals("1170", stored.remindTime);
+        assertEquals("750", stored.remindTime);
         assertEquals("3600000", stored.dataSync);
         assertEquals("Every 2000 steps", right(screen, IdRes.plProgress));
-        assertEquals("At PM7:30", right(screen, IdRes.plSport));
+        assertEquals("At PM0:30", right(screen, IdRes.plSport));
         assertEquals("1 h", right(screen, IdRes.plSync));
 
         screen.findViewById(IdRes.tvTitle).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(Watch.waitFor(20000, () -> steps.settings != null && "3600000".equals(steps.settings.optString("data_sync"))));
-        assertEquals("1170", steps.settings.getString("remind_time"));
+        assertEquals("750", steps.settings.getString("remind_time"));
         assertEquals("2000", steps.settings.getString("progress_remind"));
     }
 
     @Test
     public void stepsTileShowsTheTrendAndTheWeeks() throws Exception {
         long today = DateUtils.startOfToday();
-        steps.profile = new JSONObject().put("goal", "8000").put("time_stamp", "10");
-        steps.addDay(today - 86400000L, 30, 1000, 2000);
-        steps.addDay(today, 24, 500);
-        MainActivity home = home();
-        assertTrue(Watch.waitFor(20000, () -> new StepRecord(app).loadByDate(String.valueOf(today))));
-
-        ((ViewGroup) home.findViewById(IdRes.spdStep)).getChildAt(0).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(0, intent.getIntExtra("type", -1));
-        SportListActivity screen = Robolectric.buildActivity(SportListActivity.class, intent).setup().get();
+        MainActivity home = homeWithDays(today - DAY, 3000, today, 500);
+        SportListActivity screen = tile(home, IdRes.spdStep, 0, SportListActivity.class);
         ListView list = screen.findViewById(IdRes.pinnedListView);
         assertTrue(Watch.waitFor(5000, () -> list.getAdapter().getCount() > 1));
         assertEquals(7, screen.sportData.values.size());
@@ -211,12 +247,7 @@ public class PedometerScreensTest extends RemoteTestBase {
     @Test
     public void shareTellsWhenNeitherAppIsThereAndHandsThePictureToWeiboAndWeChat() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        long today = DateUtils.startOfToday();
-        steps.profile = new JSONObject().put("goal", "8000").put("time_stamp", "10");
-        steps.addDay(today, 24, 1500);
-        MainActivity home = home();
-        assertTrue(Watch.waitFor(20000, () -> new StepRecord(app).loadByDate(String.valueOf(today))));
-
+        MainActivity home = homeWithDays(DateUtils.startOfToday(), 1500);
         WXEntryActivity screen = fromMenu(home, 3, WXEntryActivity.class).get();
         assertEquals("I walked 1500 steps", ((TextView) screen.findViewById(IdRes.tvStep)).getText().toString());
         share(screen, 0);
@@ -319,19 +350,12 @@ public class PedometerScreensTest extends RemoteTestBase {
 
     @Test
     public void caloriesAndDistanceTilesListTheirOwnFiguresWithoutAGoalLine() throws Exception {
-        long today = DateUtils.startOfToday();
-        steps.profile = new JSONObject().put("goal", "8000").put("time_stamp", "10");
-        steps.addDay(today, 24, 500);
-        MainActivity home = home();
-        assertTrue(Watch.waitFor(20000, () -> new StepRecord(app).loadByDate(String.valueOf(today))));
+        MainActivity home = homeWithDays(DateUtils.startOfToday(), 500);
         String[] figures = {"20", "0.35"};
         String[] units = {"kcal", "km"};
         int[] tiles = {IdRes.spdCal, IdRes.spdDistance};
         for (int i = 0; i < 2; i++) {
-            ((ViewGroup) home.findViewById(tiles[i])).getChildAt(0).performClick();
-            Intent intent = shadowOf(home).getNextStartedActivity();
-            assertEquals(i + 1, intent.getIntExtra("type", -1));
-            SportListActivity screen = Robolectric.buildActivity(SportListActivity.class, intent).setup().get();
+            SportListActivity screen = tile(home, tiles[i], i + 1, SportListActivity.class);
             ListView list = screen.findViewById(IdRes.pinnedListView);
             assertTrue(Watch.waitFor(5000, () -> list.getAdapter().getCount() > 1));
             assertEquals(View.GONE, screen.standardView.getVisibility());
@@ -345,15 +369,12 @@ public class PedometerScreensTest extends RemoteTestBase {
 
     @Test
     public void scrollingIntoAnOlderWeekPinsItsHeader() throws Exception {
-        long today = DateUtils.startOfToday();
-        steps.profile = new JSONObject().put("goal", "8000").put("time_stamp", "10");
+        long[] days = new long[60];
         for (int d = 0; d < 30; d++) {
-            steps.addDay(today - d * 86400000L, 24, 100 + d);
+            days[2 * d] = DateUtils.startOfToday() - d * DAY;
+            days[2 * d + 1] = 100 + d;
         }
-        MainActivity home = home();
-        assertTrue(Watch.waitFor(20000, () -> new StepRecord(app).loadByDate(String.valueOf(today - 29 * 86400000L))));
-        ((ViewGroup) home.findViewById(IdRes.spdStep)).getChildAt(0).performClick();
-        SportListActivity screen = Robolectric.buildActivity(SportListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SportListActivity screen = tile(homeWithDays(days), IdRes.spdStep, 0, SportListActivity.class);
         PinnedHeaderListView list = screen.findViewById(IdRes.pinnedListView);
         assertTrue(Watch.waitFor(5000, () -> list.getAdapter().getCount() > 1));
         SportListAdapter weeks = (SportListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

@@ -146,4 +146,16 @@ public class Bean implements Parcelable {
         dest.writeString(path);
         dest.writeString(auth);
     }
+
+    /**
+     * Empty and final; holds no constants or methods.
+     */
+    public static final class Type {
+    }
+
+    /**
+     * Declares no members and, being final, cannot be extended.
+     */
+    public static final class State {
+    }
 }

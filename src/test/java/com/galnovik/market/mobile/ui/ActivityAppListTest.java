@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.galnovik.market.MarketTestBase;
 import com.galnovik.market.mobile.IdRes;
 import com.galnovik.market.mobile.PackageApi;
+import com.galnovik.mobile.sync.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class ActivityAppListTest extends MarketTestBase {
     }
 
     private void open() {
-        screen = show(ActivityAppList.class, new Intent(app, ActivityAppList.class));
+        screen = openFromMain(R.id.tv_app_center, ActivityAppList.class);
         await(() -> row("Compass") != null && row("Steps phone") != null);
     }
 
@@ -75,8 +76,10 @@ public class ActivityAppListTest extends MarketTestBase {
     @Test
     public void showsTheMarketsAppsWithTheirStateOnTheWatch() {
         open();
-        assertEquals("Steps|1.3|64KB|Install|", rowText("Steps"));
-        assertEquals("Steps phone|1.3|64KB|Install|", rowText("Steps phone"));
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        // a phone app comes right after the first watch app of its group
+        assertEquals("Steps|1.3|64KB|Install|", texts(list.getChildAt(1)));
+        assertEquals("Steps phone|1.3|64KB|Install|", texts(list.getChildAt(2)));
         assertEquals("Timer|1.2|64KB|Installed|Remove|", rowText("Timer"));
         assertEquals("Compass|1.5|64KB|Upgrade|", rowText("Compass"));
     }

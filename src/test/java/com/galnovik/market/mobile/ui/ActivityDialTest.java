@@ -19,6 +19,7 @@ import com.galnovik.market.image.CacheKeys;
 import com.galnovik.market.mobile.AppInfo;
 import com.galnovik.market.mobile.DialInfoWatch;
 import com.galnovik.market.mobile.IdRes;
+import com.galnovik.mobile.sync.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class ActivityDialTest extends MarketTestBase {
         for (int i = 1; i <= 25; i++) {
             MarketServer.add(1, 9, "Dials", String.format("com.example.dial.d%02d", i), "Dial " + i, 1);
         }
-        screen = show(ActivityDial.class, new Intent(app, ActivityDial.class));
+        screen = openFromMain(R.id.tv_dial_center, ActivityDial.class);
     }
 
     private GridView grid() {

@@ -11,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Wrappers loaded by class name get the application and every lifecycle call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExtraAppManagerTest {
 
     static final List<String> calls = new ArrayList<>();
