@@ -33,6 +33,7 @@ public final class StubHttp {
     private static final Map<String, HttpHandler> ROUTES = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
+    private static Runnable stop;
 
     private StubHttp() {
     }
@@ -44,12 +45,12 @@ public final class StubHttp {
     }
 
     private static void start() {
-        if (http != null) {
+        // Robolectric may load this class again in another sandbox: the stop hook of the servers
+        // that the last class loader started lives in the system properties.
+        Object previous = System.getProperties().get("stubs.http.stop");
+        if (http != null && previous == stop) {
             return;
         }
-        // Robolectric may load this class again in another sandbox: the stop hook of the servers
-        // that an earlier class loader started lives in the system properties.
-        Object previous = System.getProperties().get("stubs.http.stop");
         if (previous instanceof Runnable) {
             ((Runnable) previous).run();
         }
@@ -66,10 +67,11 @@ public final class StubHttp {
         }
         final HttpServer h = http;
         final HttpsServer s = https;
-        System.getProperties().put("stubs.http.stop", (Runnable) () -> {
+        stop = () -> {
             h.stop(0);
             s.stop(0);
-        });
+        };
+        System.getProperties().put("stubs.http.stop", stop);
     }
 
     private static SSLContext tls() throws Exception {

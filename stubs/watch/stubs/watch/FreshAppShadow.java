@@ -3,6 +3,8 @@ package stubs.watch;
 import android.app.Application;
 import android.os.Handler;
 
+import com.galnovik.mobile.sync.collector.Collector;
+import com.galnovik.mobile.sync.config.SyncPreferences;
 import com.galnovik.sync.framework.ChannelAdapter;
 import com.galnovik.sync.framework.Enviroment;
 import com.galnovik.sync.framework.SettingConfig;
@@ -39,6 +41,8 @@ public class FreshAppShadow extends ShadowApplication {
         ReflectionHelpers.setStaticField(SyncManager.class, "sState", 10);
         ReflectionHelpers.setStaticField(Enviroment.class, "mInstance", null);
         ReflectionHelpers.setStaticField(SettingConfig.class, "preferences", null);
+        ReflectionHelpers.setStaticField(SyncPreferences.class, "prefs", null);
+        ReflectionHelpers.setField(Collector.sharedInstance(), "eventStore", null);
         Watch.resetAll();
     }
 }

@@ -13,7 +13,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,8 +39,6 @@ public class MarketWatch implements Watch.ModuleHandler {
     public final Map<String, JSONObject> dials = new ConcurrentHashMap<>();
     /** Dial thumbnails (PNG) by their path on the watch. */
     public final Map<String, byte[]> thumbnails = new ConcurrentHashMap<>();
-    /** The phone's requests and replies to the market, in order. */
-    public final List<CmdPack> fromPhone = new ArrayList<>();
     /** Answer every request with an empty failure (state 3), as a busy watch does. */
     public volatile boolean failing;
 
@@ -91,9 +88,6 @@ public class MarketWatch implements Watch.ModuleHandler {
             return;
         }
         CmdPack cmd = (CmdPack) pack;
-        synchronized (fromPhone) {
-            fromPhone.add(cmd);
-        }
         int type = cmd.getInt((byte) 84);
         String msgId = cmd.getString((byte) 83);
         if (type == 3) {

@@ -149,6 +149,7 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
         CustomDialogBuilder builder = new CustomDialogBuilder(activity);
         builder.setTitle(R.string.bind_failed);
         builder.setMessage(R.string.bind_failed_reason);
+        builder.hideCancelButton();
         builder.setPositiveButton(R.string.bind_failed_again, new BindByManualDialogListener(activity));
         builder.create().show();
         HashMap map = new HashMap<>();

@@ -23,8 +23,6 @@ import android.widget.TextView;
 
 import com.galnovik.sync.framework.SyncManager;
 import com.galnovik.sync.framework.data.CmdPack;
-import com.galnovik.sync.remote.RemoteCoreService;
-import com.galnovik.sync.remote.api.RemoteApi;
 import com.landevia.pedometer.IdRes;
 import com.landevia.pedometer.database.dao.RemindConfig;
 import com.landevia.pedometer.database.dao.StepRecord;
@@ -55,8 +53,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
 import stubs.watch.PedometerWatch;
 import stubs.watch.Watch;
 
@@ -77,10 +73,6 @@ public class PedometerScreensTest {
     @Before
     public void linkWatch() {
         app = RuntimeEnvironment.getApplication();
-        // statics outlive a test: the remote API keeps the proxies and connections of earlier tests' apps
-        ((List<?>) ReflectionHelpers.getStaticField(RemoteApi.class, "proxies"))
-                .removeIf(proxy -> ReflectionHelpers.getField(proxy, "application") != app);
-        RemoteCoreService.connectionCache.clear();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("66:77:88:99:AA:BB");
         steps = PedometerWatch.attach(Watch.create(WATCH));
