@@ -9,11 +9,15 @@ import com.galnovik.sync.framework.ChannelAdapter;
 import com.galnovik.sync.framework.Enviroment;
 import com.galnovik.sync.framework.SettingConfig;
 import com.galnovik.sync.framework.SyncManager;
+import com.galnovik.sync.notification.PushConfigStore;
+import com.galnovik.sync.system.CallbackHub;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashSet;
 
 /**
  * Gives each test's application a fresh sync framework and fresh watches (part of the watch
@@ -43,6 +47,8 @@ public class FreshAppShadow extends ShadowApplication {
         ReflectionHelpers.setStaticField(SettingConfig.class, "preferences", null);
         ReflectionHelpers.setStaticField(SyncPreferences.class, "prefs", null);
         ReflectionHelpers.setField(Collector.sharedInstance(), "eventStore", null);
+        ReflectionHelpers.setStaticField(PushConfigStore.class, "prefs", null);
+        ReflectionHelpers.<HashSet<?>>getStaticField(CallbackHub.class, "callbacks").clear();
         Watch.resetAll();
     }
 }
