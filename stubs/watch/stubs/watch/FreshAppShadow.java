@@ -9,7 +9,11 @@ import com.galnovik.sync.framework.ChannelAdapter;
 import com.galnovik.sync.framework.Enviroment;
 import com.galnovik.sync.framework.SettingConfig;
 import com.galnovik.sync.framework.SyncManager;
+import com.galnovik.sync.kit.SyncGattServerService;
 import com.galnovik.sync.notification.PushConfigStore;
+import com.galnovik.sync.remote.RemoteCoreService;
+import com.galnovik.sync.remote.api.RemoteApi;
+import com.galnovik.sync.remote.transport.FileTransport;
 import com.galnovik.sync.system.CallbackHub;
 
 import org.robolectric.annotation.Implementation;
@@ -18,6 +22,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Gives each test's application a fresh sync framework and fresh watches (part of the watch
@@ -49,6 +55,12 @@ public class FreshAppShadow extends ShadowApplication {
         ReflectionHelpers.setField(Collector.sharedInstance(), "eventStore", null);
         ReflectionHelpers.setStaticField(PushConfigStore.class, "prefs", null);
         ReflectionHelpers.<HashSet<?>>getStaticField(CallbackHub.class, "callbacks").clear();
+        ReflectionHelpers.<List<?>>getStaticField(RemoteApi.class, "proxies").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteCoreService.class, "appKeys").clear();
+        RemoteCoreService.connectionCache.clear();
+        ReflectionHelpers.<Map<?, ?>>getField(FileTransport.getInstance(), "pendingSends").clear();
+        ReflectionHelpers.<Map<?, ?>>getField(FileTransport.getInstance(), "pendingRequests").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SyncGattServerService.class, "sCallbacks").clear();
         Watch.resetAll();
     }
 }

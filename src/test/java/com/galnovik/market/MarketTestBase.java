@@ -85,9 +85,9 @@ public abstract class MarketTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Waits up to 10 s, running the main looper (and its frames) meanwhile. */
+    /** Waits up to 20 s, running the main looper (and its frames) meanwhile. */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -12,14 +12,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import stubs.watch.RemoteWatch;
-import stubs.watch.ShadowPipe;
 import stubs.watch.Watch;
 
 /**
@@ -28,7 +25,6 @@ import stubs.watch.Watch;
  * pedometer app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPipe.class)
 public abstract class RemoteTestBase {
 
     protected static final String WATCH = "00:11:22:33:44:55";
@@ -43,9 +39,6 @@ public abstract class RemoteTestBase {
     @Before
     public void startApp() {
         app = RuntimeEnvironment.getApplication();
-        ((java.util.List<?>) ReflectionHelpers.getStaticField(com.galnovik.sync.remote.api.RemoteApi.class, "proxies"))
-                .removeIf(proxy -> ReflectionHelpers.getField(proxy, "application") != app);
-        RemoteCoreService.connectionCache.clear();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("66:77:88:99:AA:BB");
         watch = Watch.create(WATCH);

@@ -33,7 +33,6 @@ public class ActivityDialTest extends MarketTestBase {
 
     @Before
     public void dials() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         market.addDial("com.galnovik.clock", "Classic", false, true, true);
         for (String name : new String[] {"ocean", "forest"}) {
             market.addApp("com.example.dial." + name, name, 1, true, true);
