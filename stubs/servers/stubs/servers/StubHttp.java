@@ -44,6 +44,11 @@ public final class StubHttp {
         start();
     }
 
+    /** Forgets every route, so that a test sees only the servers it starts (the sockets stay open). */
+    public static void reset() {
+        ROUTES.clear();
+    }
+
     private static void start() {
         // Robolectric may load this class again in another sandbox: the stop hook of the servers
         // that the last class loader started lives in the system properties.

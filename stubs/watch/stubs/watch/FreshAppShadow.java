@@ -25,6 +25,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import stubs.servers.StubHttp;
+
 /**
  * Gives each test's application a fresh sync framework and fresh watches (part of the watch
  * stand-in, see Watch). Robolectric keeps static fields from one test to the next, so the framework's
@@ -61,6 +63,7 @@ public class FreshAppShadow extends ShadowApplication {
         ReflectionHelpers.<Map<?, ?>>getField(FileTransport.getInstance(), "pendingSends").clear();
         ReflectionHelpers.<Map<?, ?>>getField(FileTransport.getInstance(), "pendingRequests").clear();
         ReflectionHelpers.<Map<?, ?>>getStaticField(SyncGattServerService.class, "sCallbacks").clear();
+        StubHttp.reset();
         Watch.resetAll();
     }
 }

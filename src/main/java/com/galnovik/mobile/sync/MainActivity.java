@@ -158,8 +158,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		// Back is routed to slidingMenu.toggle() while slidingMenu.isMenuShowing() returns true, and the activity
-		// stays open. Otherwise the default back handling runs.
+		// Back is routed to slidingMenu.toggle() while slidingMenu.isMenuShowing() returns true, and
+		// the activity stays open. Otherwise the default back handling runs.
 		if (slidingMenu.isMenuShowing()) {
 			slidingMenu.toggle();
 		} else {

@@ -70,6 +70,8 @@ public class SyncManagerTest extends SyncTestBase {
 
         watch.dialPhone();
         assertTrue(Watch.waitFor(5000, SyncManager::isConnect));
+        // the phone's answer reaches the watch on the watch's reading thread, which may come later
+        assertTrue(Watch.waitFor(5000, () -> watch.getPhoneAccepted() != null));
         assertEquals(Boolean.TRUE, watch.getPhoneAccepted());
         assertEquals(Arrays.asList("SYNC_STATE_CHANGE10", "SYNC_STATE_CHANGE11", "SYNC_STATE_CHANGE12"), broadcasts);
     }

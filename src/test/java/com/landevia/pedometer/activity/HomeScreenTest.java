@@ -29,7 +29,6 @@ import com.landevia.pedometer.util.DateUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,11 +50,6 @@ public class HomeScreenTest {
     private SyncApp app;
     private Watch watch;
     private PedometerWatch steps;
-
-    @BeforeClass
-    public static void realServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     @Before
     public void startWatch() {

@@ -41,7 +41,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,11 +63,6 @@ public class PedometerScreensTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private Application app;
     private PedometerWatch steps;
-
-    @BeforeClass
-    public static void realServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     @Before
     public void linkWatch() {

@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The notifications that follow a sync, worked out from today's stored steps (offline sync). */
@@ -104,9 +106,19 @@ public class SyncRemindersTest {
         while (Calendar.getInstance().get(Calendar.SECOND) > 50) {
             Thread.sleep(1000);
         }
-        Calendar now = Calendar.getInstance();
-        settings(1, "0", String.valueOf(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)));
-        stepsToday(400);
-        assertEquals(String.format(app.getString(StringIds.notify_step_title), "400"), sync());
+        // the reminder reads the wall clock in the default zone: a zone where it is now 15:xx puts
+        // it in the afternoon, where the minute of the day and the minute of the half day differ
+        TimeZone zone = TimeZone.getDefault();
+        long hourOfDay = System.currentTimeMillis() % 86400000L / 3600000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((15 - hourOfDay) * 3600000L), "Afternoon"));
+        try {
+            Calendar now = Calendar.getInstance();
+            assertEquals(15, now.get(Calendar.HOUR_OF_DAY));
+            settings(1, "0", String.valueOf(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)));
+            stepsToday(400);
+            assertEquals(String.format(app.getString(StringIds.notify_step_title), "400"), sync());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
