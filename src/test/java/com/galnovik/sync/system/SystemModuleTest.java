@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.galnovik.mobile.sync.AboutActivity;
@@ -92,17 +91,15 @@ public class SystemModuleTest extends ModuleTestBase {
     public void pushMessageRequestIsAnsweredWithTheServersMessages() throws IOException {
         PushMessageServer.post("com.galnovik.watch.message", "news", "{\"title\":\"Hello\"}");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        // offline: nothing is asked
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        watch.send(pack(8, "news", "SN1"));
-        Watch.waitFor(200, () -> false);
-        shadowOf(connectivity).setActiveNetworkInfo(online);
         // a tag without messages gets an empty body, which is not forwarded
         watch.send(pack(8, "sports", "SN1"));
         watch.send(pack(8, "news", "SN1"));
 
         assertEquals("[{\"title\":\"Hello\"}]", watch.awaitCmd("SYSTEM", 8, 10000).get((byte) 3));
+        assertEquals(1, sent(8));
+        // offline (to the end, however late the framework's thread takes the pack): nothing is asked
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        watch.send(pack(8, "news", "SN1"));
         assertEquals(1, sent(8));
     }
 
