@@ -20,7 +20,6 @@ import com.galnovik.sync.remote.RemoteCoreService;
 import com.galnovik.sync.remote.api.RemoteApi;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,6 @@ import java.util.function.BooleanSupplier;
 
 import stubs.servers.MarketServer;
 import stubs.watch.MarketWatch;
-import stubs.watch.ShadowPipe;
 import stubs.watch.Watch;
 
 /**
@@ -42,17 +40,12 @@ import stubs.watch.Watch;
  * market server stand-in; the tests open the market's screens from MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPipe.class, qualifiers = "w400dp-h800dp")
+@Config(qualifiers = "w400dp-h800dp")
 public abstract class MarketTestBase {
 
     protected Application app;
     protected Watch watch;
     protected MarketWatch market;
-
-    @BeforeClass
-    public static void realServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     @Before
     public void linkWatch() {
