@@ -66,9 +66,10 @@ final class IconLoadTask extends BackgroundTask {
                 }
 
                 // wait until the watch has sent the icon file
-                if (success) {
-                    // There is no timeout, so only onIconReceived, onCancelled or an interrupt
-                    // ends this wait.
+                if (success && !isCancelled()) {
+                    // There is no timeout, so only onIconReceived or the interrupt of cancel ends
+                    // this wait. A task cancelled meanwhile is off the owner's list and never
+                    // receives its icon; the reply's wait may have used up its interrupt.
                     latch.await();
                 }
             }
