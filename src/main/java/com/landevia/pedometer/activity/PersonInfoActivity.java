@@ -231,7 +231,7 @@ public class PersonInfoActivity extends BaseActivity {
 		sexView.setRightText(sexValue);
 	}
 	PickerDialog sexDialog;	
-	public View.OnClickListener saveClickListener = new SaveClickListener(this);
+	public View.OnClickListener saveClickListener = new SaveOkToastListener(this);
 	@Override
 	public void onBackPressed() {
 		

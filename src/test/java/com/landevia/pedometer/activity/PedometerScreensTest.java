@@ -2,6 +2,7 @@ package com.landevia.pedometer.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,7 +260,7 @@ public class PedometerScreensTest {
     }
 
     @Test
-    public void aStoredProfileOpensThePickersAtItsValuesAndSaveStoresIt() throws Exception {
+    public void aStoredProfileOpensThePickersAtItsValuesSaveConfirmsAndLeavingStoresIt() throws Exception {
         UserProfile user = new UserProfile(app);
         user.gender = "1";
         user.height = "20";
@@ -284,6 +285,9 @@ public class PedometerScreensTest {
         ok(picker);
 
         screen.findViewById(IdRes.btnSave).performClick();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        screen.backButton.performClick();
         assertTrue(screen.isFinishing());
         user.load();
         assertEquals("30", user.height);
