@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Accessibility service that forwards notifications from enabled packages through SyncManager. It
@@ -185,6 +186,10 @@ public class NotificationPushService extends AccessibilityService {
         if (null != texts && texts.size() == 2) {
             contentTitle = (String) texts.valueAt(0);
             contentText = (String) texts.valueAt(1);
+        } else if (null != notification.extras) {
+            // Newer SDKs keep no texts in the RemoteViews: they are in the notification's extras.
+            contentTitle = Objects.toString(notification.extras.getCharSequence(Notification.EXTRA_TITLE), null);
+            contentText = Objects.toString(notification.extras.getCharSequence(Notification.EXTRA_TEXT), null);
         }
 
         // Falls back to the event's first text line for the content. The title is left as it was.

@@ -42,12 +42,17 @@ public class NotificationModuleTest extends ModuleTestBase {
     }
 
     private void post(String pkg, String text, boolean ongoing) {
-        Notification notification = new Notification.Builder(app).setSmallIcon(android.R.drawable.star_on)
-                .setContentTitle("Li Lei").setContentText(text).setOngoing(ongoing).build();
+        post(pkg, new Notification.Builder(app).setContentTitle("Li Lei").setContentText(text).setOngoing(ongoing), null);
+    }
+
+    /** As the system posts it: the event's text is the notification's ticker text, if it has one. */
+    private void post(String pkg, Notification.Builder notification, String ticker) {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
         event.setPackageName(pkg);
-        event.setParcelableData(notification);
-        event.getText().add(text);
+        event.setParcelableData(notification.setSmallIcon(android.R.drawable.star_on).setTicker(ticker).build());
+        if (ticker != null) {
+            event.getText().add(ticker);
+        }
         service.onAccessibilityEvent(event);
     }
 
@@ -80,11 +85,19 @@ public class NotificationModuleTest extends ModuleTestBase {
         PushConfigStore.save(new HashSet<>(Arrays.asList("com.chat")), app);
         service = Robolectric.setupService(NotificationPushService.class);
 
-        post("com.chat", "Hello", false);
+        post("com.chat", new Notification.Builder(app).setContentTitle("Bob").setContentText("Lunch at noon?"), null);
         CmdPack pushed = watch.awaitCmd("NOTIFICATION", 1, 5000);
         assertEquals("com.chat", pushed.get((byte) 1));
         assertEquals("Chat", pushed.get((byte) 2));
-        assertEquals("Hello", pushed.get((byte) 4));
+        assertEquals("Bob", pushed.get((byte) 3));
+        assertEquals("Lunch at noon?", pushed.get((byte) 4));
+
+        // with only ticker text, that text is the content
+        watch.clearReceived();
+        post("com.chat", new Notification.Builder(app), "Bob: see you");
+        pushed = watch.awaitCmd("NOTIFICATION", 1, 5000);
+        assertNull(pushed.get((byte) 3));
+        assertEquals("Bob: see you", pushed.get((byte) 4));
     }
 
     @Test
