@@ -17,6 +17,9 @@ class BluetoothClient extends BluetoothChannel {
 
 	volatile boolean mClosed = true;
 
+	/** The current dialling task; close() ends its retries. */
+	private volatile Runnable mDial;
+
 	BluetoothClient(final ChannelStateMachine service) {
 		super(service);
 	}
@@ -49,6 +52,7 @@ class BluetoothClient extends BluetoothChannel {
 
 	@Override
 	void close() {
+		mDial = null;
 		if (mClosed) {
 			Dump.d("fw", "client already closed.");
 		} else {
@@ -89,20 +93,28 @@ class BluetoothClient extends BluetoothChannel {
 				@Override
 				public void run() {
 					Dump.d("fw", "Client task start.");
-					mClosed = false;
 					final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 					final BluetoothDevice device = adapter.getRemoteDevice(address);
 					Dump.d("fw", "Client running, connect :" + ((device == null) ? null : device.getName()));
 					final int retryTimes = 3;
-					for (int i = 0; i <= retryTimes; i++) {
+					for (int i = 0; i <= retryTimes && mDial == this; i++) {
 						InputStream input = null;
 						try {
-							mSocket = device.createInsecureRfcommSocketToServiceRecord(BluetoothChannel.CHANNEL_UUID);
-							mSocket.connect();
+							final BluetoothSocket socket = device.createInsecureRfcommSocketToServiceRecord(BluetoothChannel.CHANNEL_UUID);
+							mSocket = socket;
+							socket.connect();
+							if (mDial != this) {
+								// Closed while dialling: the late link is closed too.
+								socket.close();
+								return;
+							}
 							mOutput = mSocket.getOutputStream();
 							input = mSocket.getInputStream();
 							notifyStateChange(11);
 						} catch (final Exception e) {
+							if (mDial != this) {
+								return;
+							}
 							if (i >= retryTimes) {
 								Dump.e("fw", "Connect failed:" + e.getMessage());
 								close();
@@ -125,6 +137,9 @@ class BluetoothClient extends BluetoothChannel {
 
 			};
 
+			// Open from here, so that a close() before the task runs ends it.
+			mClosed = false;
+			mDial = runnable;
 			new Thread(runnable, "SyncClient").start();
 
 		}

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 class BluetoothServer extends BluetoothChannel {
 
 	BluetoothServerSocket mServerSocket;
-	BluetoothSocket mSocket;
+	volatile BluetoothSocket mSocket;
 
 	OutputStream mOutput;
 
@@ -26,6 +26,7 @@ class BluetoothServer extends BluetoothChannel {
 	}
 
 	final void manageInputStream(final InputStream in) {
+		final BluetoothSocket socket = mSocket;
 		final Runnable runnable = new Runnable() {
 
 			@Override
@@ -37,7 +38,10 @@ class BluetoothServer extends BluetoothChannel {
 					}
 				} catch (final Exception e) {
 					Dump.e("fw", "Server read input error:" + e.getMessage());
-					sendServerCloseMessage();
+					// Once its link is closed, the server may listen again: that is not this reader's to close.
+					if (socket == mSocket) {
+						sendServerCloseMessage();
+					}
 				}
 			}
 		};

@@ -56,6 +56,37 @@ public class ChannelRulesTest extends SyncTestBase {
     }
 
     @Test
+    public void theLockedWatchDialsInAfterARefusedDevice() throws IOException {
+        bind();
+        Watch other = Watch.create("00:11:22:33:44:66");
+        // the refused link's reader ends while the phone listens again: a race, so several rounds
+        for (int round = 0; round < 12; round++) {
+            watch.hangUp();
+            assertTrue(Watch.waitFor(5000, () -> !SyncManager.isConnect()));
+            other.dialPhone();
+            assertTrue(Watch.waitFor(5000, () -> other.getPhoneAccepted() != null && !other.isLinked()));
+            watch.dialPhone();
+            assertTrue("round " + round, Watch.waitFor(5000, SyncManager::isConnect));
+        }
+    }
+
+    @Test
+    public void disconnectWhileDiallingLeavesNoLinkAndTheNextConnectWorks() {
+        watch.inRange = false;
+        start();
+        manager.connect(WATCH);
+        assertTrue(Watch.waitFor(5000, () -> broadcasts.contains("SYNC_STATE_CHANGE11")));
+        manager.disconnect();
+        assertTrue(Watch.waitFor(5000, () -> broadcasts.contains("SYNC_STATE_CHANGE10")));
+        // in range again: a retry after the disconnect would link it
+        watch.inRange = true;
+        assertFalse(Watch.waitFor(2000, watch::isLinked));
+
+        manager.connect(WATCH);
+        assertTrue(Watch.waitFor(5000, SyncManager::isConnect));
+    }
+
+    @Test
     public void failedKitPackSendLeavesTheDispatchWorking() {
         start();
         manager.request(new SyncKitPack("TEST"));
