@@ -6,13 +6,27 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 class BluetoothChannelUtil {
 
 	private static final int MAX_LEN = 8 * 1024;
+
+	/** The classes the packs and their values are made of; a stream naming any other is refused. */
+	private static final Set<String> PACK_CLASSES = new HashSet<String>(Arrays.asList(
+			"com.galnovik.sync.framework.data.Pack", "com.galnovik.sync.framework.data.CmdPack",
+			"com.galnovik.sync.framework.data.SyncKitPack", "com.galnovik.sync.framework.data.GattPack",
+			"com.galnovik.sync.framework.ext.FileTranPack", "com.galnovik.sync.framework.ext.FilePack",
+			"geak.sync.SyncData", "java.util.HashMap", "java.io.File", "java.lang.String", "java.lang.Number",
+			"java.lang.Boolean", "java.lang.Byte", "java.lang.Short", "java.lang.Integer", "java.lang.Long",
+			"java.lang.Float", "java.lang.Double", "java.lang.Character", "[B"));
 
 	private static byte[] getBytes(final byte[] buffer, final int offset, final int count) {
 		final int bufferLength = buffer.length;
@@ -27,7 +41,20 @@ class BluetoothChannelUtil {
 		Dump.d("fw", "read size over:" + size);
 		final byte[] bodyBytes = read(size, in);
 		final ByteArrayInputStream byteInput = new ByteArrayInputStream(bodyBytes);
-		final ObjectInputStream objIn = new ObjectInputStream(byteInput);
+		final ObjectInputStream objIn = new ObjectInputStream(byteInput) {
+			@Override
+			protected Class<?> resolveClass(final ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				if (!PACK_CLASSES.contains(desc.getName())) {
+					throw new InvalidClassException(desc.getName(), "not a pack class");
+				}
+				return super.resolveClass(desc);
+			}
+
+			@Override
+			protected Class<?> resolveProxyClass(final String[] interfaces) throws IOException {
+				throw new InvalidClassException("proxy", "not a pack class");
+			}
+		};
 		return objIn.readObject();
 	}
 

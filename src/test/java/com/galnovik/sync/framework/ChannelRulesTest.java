@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 
 import stubs.watch.Watch;
 
@@ -92,6 +93,16 @@ public class ChannelRulesTest extends SyncTestBase {
         manager.request(new SyncKitPack("TEST"));
         manager.request(new CmdPack("TEST", (byte) 9));
         assertTrue(Watch.waitFor(5000, () -> module.events.contains("failed 9")));
+    }
+
+    @Test
+    public void aPackHoldingAClassOutsideThePacksIsNotRead() throws IOException {
+        bind();
+        CmdPack foreign = new CmdPack("TEST", (byte) 3);
+        foreign.put((byte) 1, new Date(0));
+        watch.send(foreign);
+        assertTrue(Watch.waitFor(5000, () -> broadcasts.contains("SYNC_STATE_CHANGE10")));
+        assertEquals(Arrays.asList("create"), module.events);
     }
 
     @Test
