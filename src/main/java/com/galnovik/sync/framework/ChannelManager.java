@@ -99,11 +99,13 @@ class ChannelManager {
 		msg.arg1 = state;
 		msg.sendToTarget();
 
-		// State 12 starts the idle timer and 10 cancels it; other states are only forwarded.
+		// State 12 starts the idle timer and 10 cancels it and frees the wake lock; other states are
+		// only forwarded.
 		if (12 == state) {
 			sendTimeoutMessage();
 		} else if (10 == state) {
 			removeTimeoutMessage();
+			releaseWakeLock();
 		}
 	}
 

@@ -13,7 +13,9 @@ import com.galnovik.sync.framework.data.Pack;
 import com.galnovik.sync.framework.data.SyncKitPack;
 import com.galnovik.sync.framework.data.Transaction;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import geak.sync.ISyncDataCallback;
 import geak.sync.ISyncGattServer;
@@ -130,5 +132,5 @@ public class SyncGattServerService extends Service {
     }
 
     private IBinder mBinder;
-    static HashMap sCallbacks = new HashMap<String, ISyncDataCallback>();
+    static Map sCallbacks = Collections.synchronizedMap(new HashMap<String, ISyncDataCallback>());
 }

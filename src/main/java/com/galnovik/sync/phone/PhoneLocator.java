@@ -67,6 +67,8 @@ public final class PhoneLocator {
 
             } catch (IOException e) {
                 Logger.debug(e.getMessage());
+                // A part copy would be taken for the database, so the next instance copies again.
+                file.delete();
             }
 
         }

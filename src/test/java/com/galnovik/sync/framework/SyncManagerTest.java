@@ -101,6 +101,8 @@ public class SyncManagerTest extends SyncTestBase {
         bind();
         CmdPack request = new CmdPack("TEST", (byte) 5);
         request.put((byte) 1, "hello");
+        assertEquals(0, request.getInt((byte) 2));
+        assertEquals(7, request.getInt((byte) 2, 7));
         manager.request(request);
         manager.send(new CmdPack("TEST", (byte) 6));
         assertEquals("hello", watch.awaitCmd("TEST", 5, 5000).getString((byte) 1));
@@ -164,5 +166,35 @@ public class SyncManagerTest extends SyncTestBase {
         assertEquals("photo-1", received.getIdentifier());
         assertEquals(new File(app.getFilesDir(), "photo.jpg").getCanonicalFile(), received.getFile().getCanonicalFile());
         assertArrayEquals(data, Files.readAllBytes(received.getFile().toPath()));
+    }
+
+    @Test
+    public void aFileThatEndsEarlyFailsAndTheNextOneIsSent() throws IOException {
+        bind();
+        File file = new File(app.getCacheDir(), "dial.bin");
+        Files.write(file.toPath(), new byte[10]);
+        final List<String> results = new CopyOnWriteArrayList<>();
+        FileSendCallback callback = new FileSendCallback() {
+            @Override
+            public void onProcess(int process) {
+            }
+
+            @Override
+            public void onSendComplete(String identifier, File f, boolean isSuccess) {
+                results.add(identifier + " " + isSuccess);
+            }
+        };
+        FileRequest request = new FileRequest("TEST", "dial-1", file, callback);
+        // saved anew and longer after the request opened it: the opened stream ends after 10 bytes
+        file.delete();
+        Files.write(file.toPath(), new byte[40000]);
+        manager.sendFile(request);
+        File next = new File(app.getCacheDir(), "next.bin");
+        Files.write(next.toPath(), "next".getBytes());
+        manager.sendFile(new FileRequest("TEST", "next-1", next, callback));
+
+        assertArrayEquals("next".getBytes(), watch.awaitFile("next.bin", 5000).data);
+        assertTrue(Watch.waitFor(5000, () -> results.size() == 2));
+        assertEquals(Arrays.asList("dial-1 false", "next-1 true"), results);
     }
 }

@@ -16,13 +16,15 @@ public class CmdPack extends Pack {
     }
     
     /**
-     * A stored value that is not an Integer yields 0 rather than an exception.
+     * An absent key or a stored value that is not an Integer yields 0 rather than an exception.
      */
     public int getInt(Byte key) {
         Object value = get(key);
         int result = 0;
         try {
-            result = (Integer) value;
+            if (value != null) {
+                result = (Integer) value;
+            }
         } catch (ClassCastException e) {
             // do nothing here
         }
@@ -30,13 +32,15 @@ public class CmdPack extends Pack {
     }
     
     /**
-     * A stored value that is not an Integer yields defaultValue.
+     * An absent key or a stored value that is not an Integer yields defaultValue.
      */
     public int getInt(Byte key, int defaultValue) {
         Object value = get(key);
         int result = defaultValue;
         try {
-            result = (Integer) value;
+            if (value != null) {
+                result = (Integer) value;
+            }
         } catch (ClassCastException e) {
             // do nothing here
         }

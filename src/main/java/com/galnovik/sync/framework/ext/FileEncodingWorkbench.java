@@ -57,9 +57,13 @@ public class FileEncodingWorkbench {
                 msg.obj = pkg;
                 msg.sendToTarget();
             } catch (Exception e) {
-                if (null != peek) {
-                    peek.notifySendCompleted(false);
+                if (null == peek) {
+                    // The file could not be read: the request leaves the queue and the next one
+                    // starts.
+                    peek = (FilePackIterator) mReqQueue.poll();
+                    mSendHandler.obtainMessage(2).sendToTarget();
                 }
+                peek.notifySendCompleted(false);
             }
         }
     }

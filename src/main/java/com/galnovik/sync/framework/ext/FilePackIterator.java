@@ -4,6 +4,7 @@ import com.galnovik.sync.framework.Dump;
 import com.galnovik.sync.framework.data.FileRequest;
 import com.galnovik.sync.framework.data.FileSendCallback;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 
 public class FilePackIterator {
@@ -44,7 +45,8 @@ public class FilePackIterator {
                 max = length - mCurPos;
             }
             byte[] bytes = new byte[max];
-            mReq.ins.read(bytes);
+            // A read may return fewer bytes than asked for, so it reads on until the pack is full.
+            new DataInputStream(mReq.ins).readFully(bytes);
             pack = new FileTranPack(mReq.module);
             pack.setIdentifier(mReq.identifier);
             pack.setName(mReq.file.getName());
