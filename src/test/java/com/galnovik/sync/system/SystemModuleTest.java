@@ -89,17 +89,17 @@ public class SystemModuleTest extends ModuleTestBase {
 
     @Test
     public void pushMessageRequestIsAnsweredWithTheServersMessages() throws IOException {
-        PushMessageServer.post("com.galnovik.watch.message", "news", "{\"title\":\"Hello\"}");
+        PushMessageServer.post("com.galnovik.watch.message", "news & sports", "{\"title\":\"Hello\"}");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         // a tag without messages gets an empty body, which is not forwarded
         watch.send(pack(8, "sports", "SN1"));
-        watch.send(pack(8, "news", "SN1"));
+        watch.send(pack(8, "news & sports", "SN1"));
 
         assertEquals("[{\"title\":\"Hello\"}]", watch.awaitCmd("SYSTEM", 8, 10000).get((byte) 3));
         assertEquals(1, sent(8));
         // offline (to the end, however late the framework's thread takes the pack): nothing is asked
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        watch.send(pack(8, "news", "SN1"));
+        watch.send(pack(8, "news & sports", "SN1"));
         assertEquals(1, sent(8));
     }
 

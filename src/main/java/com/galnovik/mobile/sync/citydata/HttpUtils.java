@@ -1,6 +1,7 @@
 package com.galnovik.mobile.sync.citydata;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -36,6 +37,9 @@ public final class HttpUtils {
 
     static {
         client.setTimeout(30000);
+        // URLs reach the client already encoded (buildUrl, Uri.encode); the client's own pass
+        // would decode them first and so split a value holding "&", "=" or "#".
+        client.setURLEncodingEnabled(false);
     }
 
     public static String buildUrl(final String url,
@@ -50,8 +54,8 @@ public final class HttpUtils {
     }
 
     /**
-     * Keys and values are appended as given, in the map's iteration order. Returns null for an
-     * empty map so buildUrl adds no "?".
+     * Keys and values are appended percent-encoded (UTF-8), in the map's iteration order. Returns
+     * null for an empty map so buildUrl adds no "?".
      */
     private static String encodeParams(final Map<String, String> params) {
         if (params == null || params.size() == 0) {
@@ -63,7 +67,7 @@ public final class HttpUtils {
         for (final Iterator<Entry<String, String>> it = set.iterator(); it
                 .hasNext();) {
             final Entry<String, String> entry = it.next();
-            sb.append(entry.getKey()).append("=").append(entry.getValue());
+            sb.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()));
             if (it.hasNext()) {
                 sb.append("&");
             }
