@@ -74,8 +74,8 @@ final class Event {
 			// "open" hash "-123open".
 			long hashDate = new Date().hashCode();
 			String md5 = Md5Util.md5(hashDate + name);
-			// "hh" is a 12-hour clock with no AM/PM marker.
-			String time = DateFormat.format("yyyy-MM-dd hh:mm:ss", System.currentTimeMillis()).toString();
+			// "HH" is the 24-hour clock, so morning and evening times differ.
+			String time = DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()).toString();
 			String date = DeviceUtils.getCurrentDate();
 			String channel = "GeakSyncMobile_" + Build.DISPLAY + "_" + getAppVersion(context);
 			json.put("c_id", md5);

@@ -33,15 +33,20 @@ final class EventProcessor implements Runnable {
 			if ((events != null) && (events.size() > 0)) {
 				// Batches of ten events; each batch becomes its own zip file.
 				List<List<Event>> eventList = new EventBatcher(events).partition();
+				boolean written = true;
 				for (List<Event> _events : eventList) {
 					JSONArray jsArray = new JSONArray();
 					for (Event e : _events)
 						jsArray.put(e.toJson(context));
 					boolean result = LogFiles.zipLog(context, jsArray.toString());
 					Logger.info("[Processor] write to native:" + result);
+					written &= result;
 				}
-				// The table is cleared whatever each zipLog call returned.
-				store.clear();
+				// The table is cleared only when every batch was written, so a failed batch is kept
+				// for the next run.
+				if (written) {
+					store.clear();
+				}
 			}
 			if (DeviceUtils.isNetworkAvailable(context)) {
 				File[] arrayOfFile = LogFiles.listLogFiles(context);

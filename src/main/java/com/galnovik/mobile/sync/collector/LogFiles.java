@@ -24,9 +24,12 @@ final class LogFiles {
 		boolean result = false;
 		CharSequence date = DeviceUtils.getCurrentDate();
 		long hash = new Date().hashCode();
+		// A name already taken (an earlier batch of the same millisecond) moves on to the next number.
+		while (new File(getLogDir(context), Build.SERIAL + "_" + date + "_" + hash + ".zip").exists()) {
+			hash++;
+		}
 		String time = date + "_" + hash;
-		// Names start with Build.SERIAL so LogFileFilter picks them up. Two calls in the same
-		// millisecond on the same day produce the same path.
+		// Names start with Build.SERIAL so LogFileFilter picks them up.
 		String pureFileName = Build.SERIAL + "_" + time + ".log";
 		String path = getLogDir(context) + File.separator + Build.SERIAL + "_" + time + ".zip";
 		try {

@@ -9,7 +9,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
@@ -44,8 +47,15 @@ public class CollectorTest {
         info.put("result", "1");
         collector.recordEvent("verify", info);
 
-        // what the collector's timer runs when the network is up
-        new EventProcessor(context).run();
+        // what the collector's timer runs when the network is up, here in a zone where it is 3 pm
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", (15 - utcHour + 36) % 24 - 12)));
+        try {
+            new EventProcessor(context).run();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         assertEquals(1, LogUploadServer.uploads().size());
         LogUploadServer.Upload upload = LogUploadServer.uploads().get(0);
@@ -56,6 +66,7 @@ public class CollectorTest {
         zip.transferTo(log);
         JSONObject event = new JSONArray(log.toString("UTF-8")).getJSONObject(0);
         assertEquals("verify", event.getString("c_name"));
+        assertTrue(event.getString("c_time"), event.getString("c_time").matches("\\d{4}-\\d\\d-\\d\\d 1[56]:\\d\\d:\\d\\d"));
         assertEquals("1", event.getJSONObject("c_info").getString("result"));
         // the table is cleared and the uploaded zip deleted
         assertTrue(new EventStore(context).getAll().isEmpty());
