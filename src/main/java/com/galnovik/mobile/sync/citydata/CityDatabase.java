@@ -38,18 +38,18 @@ public final class CityDatabase
 
 	/**
 	 * Copies the asset "weather_cities.db" into databaseFullPath, creating the parent directory
-	 * first. An IOException is only logged and never rethrown.
+	 * first. An IOException is only logged and never rethrown; the partial copy is deleted, so the
+	 * next open copies again.
 	 */
 	private void copyAssetDatabase(File databasePath, File databaseFullPath)
 	{
 		if(databasePath.exists() == false)
 			databasePath.mkdir();
 
-		try
+		try (final InputStream is = context.getAssets().open("weather_cities.db");
+				final OutputStream os = new FileOutputStream(databaseFullPath))
 		{
-			final InputStream is = context.getAssets().open("weather_cities.db");
 			final BufferedInputStream bis = new BufferedInputStream(is);
-			final OutputStream os = new FileOutputStream(databaseFullPath); 
 			final BufferedOutputStream bos = new BufferedOutputStream(os);
 
 			final int BUFFER_SIZE = 4096;
@@ -71,6 +71,7 @@ public final class CityDatabase
 		catch(IOException e)
 		{
 			Logger.debug(e.getMessage());
+			databaseFullPath.delete();
 		}
 	}
 
@@ -98,8 +99,8 @@ public final class CityDatabase
 				boolean isDbUpdated = SyncPreferences.isDbUpdated(context);
 				if(!isDbUpdated){
 					databaseFullPath.delete();
-					// The flag is set before copying, so a copy that fails is not retried on the
-					// next open.
+					// The flag is set before copying; a copy that fails leaves no file, so the next
+					// open copies it again.
 					SyncPreferences.markDbUpdated(context);
 					copyAssetDatabase(databasePath, databaseFullPath);
 				}

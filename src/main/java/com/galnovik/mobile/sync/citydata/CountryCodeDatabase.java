@@ -46,11 +46,10 @@ public final class CountryCodeDatabase {
                 dbfile.getParentFile().mkdir();
             }
 
-            try {
-                final InputStream is = context.getAssets().open(
+            try (final InputStream is = context.getAssets().open(
                         "country_code.db");
+                    final OutputStream os = new FileOutputStream(dbfile)) {
                 final BufferedInputStream bis = new BufferedInputStream(is);
-                final OutputStream os = new FileOutputStream(dbfile);
                 final BufferedOutputStream bos = new BufferedOutputStream(os);
                 final byte[] data = new byte[2048];
                 int offset = 0;
@@ -68,6 +67,8 @@ public final class CountryCodeDatabase {
                 Logger.debug("init :" + dbfile.toString() + " success!");
             } catch (IOException e) {
                 Logger.debug(e.getMessage(), e);
+                // A partial copy is removed, so the next open copies the asset again.
+                dbfile.delete();
             }
         }
 
