@@ -180,7 +180,10 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
                     deviceMap.clear();
                     devices.clear();
                     deviceAdapter.notifyDataSetChanged();
-                    this.bluetoothAdapter.startDiscovery();
+                    // Discovery cannot start while Bluetooth is off; the search tip comes back.
+                    if (!this.bluetoothAdapter.startDiscovery()) {
+                        setState(1);
+                    }
                 }
 
                 break;

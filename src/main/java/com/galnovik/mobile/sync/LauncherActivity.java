@@ -80,4 +80,11 @@ public class LauncherActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A message still queued would open the next screen after the user has left.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }

@@ -15,6 +15,7 @@ import com.galnovik.mobile.sync.view.SettingView;
 import com.galnovik.mobile.sync.view.TitleBarView;
 import com.galnovik.mobile.sync.weather.CityAdapter;
 import com.galnovik.mobile.sync.weather.ProvinceAdapter;
+import com.galnovik.mobile.sync.weather.WeatherGeakActivity;
 
 import java.util.List;
 
@@ -119,11 +120,12 @@ public class SetWeatherCityActivity extends BaseActivity implements
 				|| "ACTION_SELECT_HOT_CITY".equals(action)) {
 			City city = (City) listCities.getAdapter().getItem(index);
 			Intent intent = new Intent();
-			// CLEAR_TOP closes any screens stacked above an existing SettingActivity in the task,
-			// including earlier province screens; finish() closes this one.
+			// CLEAR_TOP closes any screens stacked above an existing WeatherGeakActivity in the task,
+			// including earlier province screens, and it reads EXTRA_CITY in onNewIntent; finish()
+			// closes this one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("EXTRA_CITY", city);
-			intent.setClass(this, SettingActivity.class);
+			intent.setClass(this, WeatherGeakActivity.class);
 			startActivity(intent);
 			finish();
 		}

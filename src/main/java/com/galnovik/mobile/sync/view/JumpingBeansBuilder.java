@@ -61,7 +61,7 @@ public final class JumpingBeansBuilder {
         }
         // A trailing ellipsis character is dropped so three dots take its place, e.g. "Loading…"
         // becomes "Loading...".
-        if (str.length() > 0 && str.subSequence(str.length() - 1, str.length()).equals("\u2026")) {
+        if (str.length() > 0 && TextUtils.equals(str.subSequence(str.length() - 1, str.length()), "\u2026")) {
             str = str.subSequence(0, str.length() - 1);
         }
         // Empty text becomes "..."; text already ending in "..." is left alone.

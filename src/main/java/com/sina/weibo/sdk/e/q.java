@@ -110,7 +110,11 @@ public final class q {
 			// Null input yields an empty Bundle. A repeated key keeps its last value.
 			String[] parts = s.split("&");
 			for (String part : parts) {
-				String[] p = part.split("=");
+				String[] p = part.split("=", -1);
+				// A part without "=" (or an empty query) has no value and is skipped.
+				if (p.length < 2) {
+					continue;
+				}
 				try {
 					parameters.putString(URLDecoder.decode(p[0], "UTF-8"),
 							URLDecoder.decode(p[1], "UTF-8"));
