@@ -1,5 +1,7 @@
 package stubs.servers;
 
+import com.sun.net.httpserver.HttpsExchange;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -7,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the market server's app details
- * (http://market.example/Rest/MobileMarketFacade/AppGetDetail?format=json&packname=..., asked by
+ * (https://market.example/Rest/MobileMarketFacade/AppGetDetail?format=json&packname=..., asked by
  * the update check) and for the APK download it points to. A run or a test publishes a version of
  * a package with its APK bytes; the answer is {"RetCode":1,"Info":{Version, VersionName, Url,
  * Description, Tag}} with Url at this server, or {"RetCode":0} for a package never published.
@@ -40,6 +42,11 @@ public final class AppDetailServer {
 
     public static void start() {
         StubHttp.route("/Rest/MobileMarketFacade/AppGetDetail", exchange -> {
+            // The details are served over TLS only, as their address must not be swapped on the way.
+            if (!(exchange instanceof HttpsExchange)) {
+                StubHttp.reply(exchange, 403, "text/plain", new byte[0]);
+                return;
+            }
             JSONObject info = INFO.get(String.valueOf(StubHttp.params(exchange).get("packname")));
             StubHttp.reply(exchange, "application/json",
                     info == null ? "{\"RetCode\":0}" : "{\"RetCode\":1,\"Info\":" + info + "}");

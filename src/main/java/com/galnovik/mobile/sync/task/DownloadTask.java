@@ -148,7 +148,7 @@ public final class DownloadTask extends Task {
         } else if (!DeviceUtils.isNetworkAvailable(context)) {
             ToastUtils.showMessage(context, R.string.network_unavailable);
         } else {
-            HttpUtils.get("http://market.example/Rest/MobileMarketFacade/AppGetDetail?format=json&packname=com.galnovik.mobile.sync",
+            HttpUtils.get("https://market.example/Rest/MobileMarketFacade/AppGetDetail?format=json&packname=com.galnovik.mobile.sync",
                     new VersionCheckHandler(this));
         }
     }

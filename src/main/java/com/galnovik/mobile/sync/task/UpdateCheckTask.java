@@ -8,7 +8,7 @@ public final class UpdateCheckTask extends Task {
     public void execute(final Object... args) {
         // Args are ignored; UpdateCheckHandler compares the reported version code with the
         // installed one.
-        HttpUtils.get("http://market.example/Rest/MobileMarketFacade/AppGetDetail?format=json&packname=com.galnovik.mobile.sync",
+        HttpUtils.get("https://market.example/Rest/MobileMarketFacade/AppGetDetail?format=json&packname=com.galnovik.mobile.sync",
                 new UpdateCheckHandler(this));
     }
 
