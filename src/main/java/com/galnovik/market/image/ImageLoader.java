@@ -154,8 +154,8 @@ public final class ImageLoader {
             int height = options.outHeight;
             // Scale is the longer side divided by 600, using integer division. 1800x1200 gives 3.
             // BitmapFactory treats a non-power-of-two sample as the power of two below it, so 3
-            // acts as 2. Equal width and height takes neither branch, and scale stays 1.
-            if (width > height && width > 600) {
+            // acts as 2. Equal width and height takes the first branch.
+            if (width >= height && width > 600) {
                 // 缩放比,用高或者宽其中较大的数据
                 scale = options.outWidth / 600;
             } else if (width < height && height > 600) {
@@ -192,7 +192,7 @@ public final class ImageLoader {
             synchronized (cache) {
                 bitmap = (Bitmap) cache.get(key);
             }
-            if(bitmap.isRecycled()){
+            if(bitmap != null && bitmap.isRecycled()){
                 return null;
             }
         }
@@ -230,7 +230,7 @@ public final class ImageLoader {
             removeFromCache(url, 0);
             synchronized (cache) {
                 bitmap = (Bitmap) cache.get(key);
-                if(bitmap.isRecycled()) {
+                if(bitmap != null && bitmap.isRecycled()) {
                     bitmap = null;
                 }
             }

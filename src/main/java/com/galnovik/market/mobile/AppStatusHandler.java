@@ -37,7 +37,7 @@ public final class AppStatusHandler extends Handler {
      * A listener that throws does not stop the rest.
      */
     private void notifyListeners(final AppInfo appInfo) {
-        final ListIterator listIterator = this.listeners.listIterator();
+        final ListIterator listIterator = new Vector(this.listeners).listIterator();
         while(listIterator.hasNext()) {
             try {
                 ((AppChangeListener)listIterator.next()).onAppChanged(appInfo);
@@ -184,8 +184,8 @@ public final class AppStatusHandler extends Handler {
     public final void markIdle(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        // Idle, error, verify-failed, ready, cancelled and deleted statuses go into no strong map
-        // and are held only weakly.
+        // Idle, verify-failed, ready, cancelled and deleted statuses go into no strong map and are
+        // held only weakly.
         this.getOrCreateStatus(appInfo).state = 1;
         this.obtainMessage(1, (Object) appInfo).sendToTarget();
     }
@@ -220,7 +220,11 @@ public final class AppStatusHandler extends Handler {
     public final void markError(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        this.getOrCreateStatus(appInfo).state = 6;
+        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
+        orCreateStatus.state = 6;
+        // Held strongly like the pending states, so the error is not lost before a listener
+        // reads it.
+        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
         this.obtainMessage(1, (Object) appInfo).sendToTarget();
     }
 

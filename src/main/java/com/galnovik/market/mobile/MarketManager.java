@@ -389,7 +389,7 @@ public final class MarketManager {
         }
         unTopPrepaidApps.addAll(0, recentUsedApps);
         unTopPrepaidApps.addAll(0, toppedApps);
-        // Taken once, before any insertion, and not updated as the list grows.
+        // Grows by one with each insertion below, so the search always covers the whole list.
         int index = unTopPrepaidApps.size();
         // place each type-3 app right after the first app of the same category
         for (final Iterator iterator3 = prepaidApps.iterator(); iterator3.hasNext(); ) {
@@ -409,6 +409,7 @@ public final class MarketManager {
                         // entry, so later ones land ahead of earlier ones. Example: P1 then P2 in
                         // category y gives [B, P2, P1].
                         unTopPrepaidApps.add(mlIndex + 1, app);
+                        ++index;
                         break;
                     } else {
                         ++mlIndex;

@@ -16,7 +16,9 @@ public class MarketWatchApplication extends Application {
     @Override
     public void onConfigurationChanged(final Configuration config) {
         super.onConfigurationChanged(config);
+        // A configuration change restarts the apps it stops, as it restarts an activity.
         appManager.stopAll();
+        appManager.resumeAll();
     }
 
     @Override
@@ -55,7 +57,11 @@ public class MarketWatchApplication extends Application {
     @Override
     public void onTrimMemory(final int level) {
         super.onTrimMemory(level);
-        appManager.destroyAll();
+        // Only at the last level, when the process is next to be killed; the ordinary levels
+        // leave the apps running.
+        if (level >= TRIM_MEMORY_COMPLETE) {
+            appManager.destroyAll();
+        }
 
     }
 

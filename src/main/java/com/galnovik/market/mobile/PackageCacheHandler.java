@@ -85,15 +85,19 @@ public final class PackageCacheHandler extends Handler {
 		}
 	}
 
+	// A copy taken under the map's lock, so callers on other threads can read it while the
+	// worker loads.
 	public final Map getPackages() {
-		return packages;
+		synchronized (packages) {
+			return new HashMap(packages);
+		}
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 
 		if (msg.what == 1) {
-			ListIterator itr = listeners.listIterator();
+			ListIterator itr = new Vector(listeners).listIterator();
 
 			while (itr.hasNext()) {
 
@@ -118,7 +122,9 @@ public final class PackageCacheHandler extends Handler {
 					DialInfoWatch wm = (DialInfoWatch) packages.get(key);
 
 					if (packageName.equals(wm.clockPackage)) {
-						packages.remove(wm.clockId);
+						synchronized (packages) {
+							packages.remove(wm.clockId);
+						}
 						ok = true;
 						break outter;
 					}

@@ -34,7 +34,7 @@ public final class PackageListLoader extends Handler {
     }
 
     private void notifyStateChanged(int oldState, final int newState, final String s) {
-        final ListIterator listIterator = this.listeners.listIterator();
+        final ListIterator listIterator = new Vector(this.listeners).listIterator();
         while (listIterator.hasNext()) {
             try {
                 ((StateListener) listIterator.next()).onStateChanged(oldState, newState, s);
@@ -68,7 +68,7 @@ public final class PackageListLoader extends Handler {
                 this.manager.reloadDialInfo();
             }
             if (!b && packageList != null) {
-                // getAppList hands out this same list; only this block takes its lock.
+                // getAppList copies the list under this same lock.
                 synchronized (this.packages) {
                     if (b2) {
                         this.packages.clear();
@@ -115,7 +115,7 @@ public final class PackageListLoader extends Handler {
      */
     public final AppInfo findApp(final String s) {
         AppInfo appInfo2;
-        final Iterator<AppInfo> iterator = this.packages.iterator();
+        final Iterator<AppInfo> iterator = this.getAppList().iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 appInfo2 = null;
@@ -176,8 +176,14 @@ public final class PackageListLoader extends Handler {
         }
     }
 
+    /**
+     * A copy taken under the list's lock, so callers on other threads can read it while the worker
+     * loads.
+     */
     public final List getAppList() {
-        return this.packages;
+        synchronized (this.packages) {
+            return new ArrayList<AppInfo>(this.packages);
+        }
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class PackageListStateHandler extends Handler {
 
     private void notifyStateChanged(final int oldState, final int newState, final String info) {
         // Each listener runs inside its own try, so one throwing listener does not stop the rest.
-        final ListIterator listener = listeners.listIterator();
+        final ListIterator listener = new Vector(listeners).listIterator();
         while (listener.hasNext()) {
             try {
                 final StateListener l = (StateListener) listener.next();
@@ -97,7 +97,7 @@ public final class PackageListStateHandler extends Handler {
 
     public final List getPackagesByName(final String name) {
         List packages = new ArrayList();
-        for (Iterator itr = packageMap.values().iterator(); itr.hasNext(); ) {
+        for (Iterator itr = getPackageMap().values().iterator(); itr.hasNext(); ) {
             AppInfo pkg = (AppInfo) itr.next();
             // Keeps only packages whose type is 2 or 3 and whose category equals the argument. The
             // literal string "null" matches nothing, and a null argument throws.
@@ -132,8 +132,14 @@ public final class PackageListStateHandler extends Handler {
         }
     }
 
+    /**
+     * A copy taken under the map's lock, so callers on other threads can read it while the worker
+     * loads.
+     */
     public final Map getPackageMap() {
-        return packageMap;
+        synchronized (packageMap) {
+            return new HashMap(packageMap);
+        }
     }
 
     @Override

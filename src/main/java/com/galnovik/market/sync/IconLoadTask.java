@@ -13,7 +13,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Asks the watch to send one icon, then blocks until onIconReceived or onCancelled releases it.
+ * Asks the watch to send one icon, then blocks until onIconReceived or onCancelled releases it, or
+ * for at most 120 seconds.
  */
 final class IconLoadTask extends BackgroundTask {
 
@@ -67,10 +68,11 @@ final class IconLoadTask extends BackgroundTask {
 
                 // wait until the watch has sent the icon file
                 if (success && !isCancelled()) {
-                    // There is no timeout, so only onIconReceived or the interrupt of cancel ends
-                    // this wait. A task cancelled meanwhile is off the owner's list and never
-                    // receives its icon; the reply's wait may have used up its interrupt.
-                    latch.await();
+                    // Bounded like a file transfer's wait, so an icon that never arrives shows the
+                    // fallback. onIconReceived or the interrupt of cancel ends it sooner. A task
+                    // cancelled meanwhile is off the owner's list and never receives its icon; the
+                    // reply's wait may have used up its interrupt.
+                    latch.await(120L, TimeUnit.SECONDS);
                 }
             }
         } catch (RuntimeException e) {

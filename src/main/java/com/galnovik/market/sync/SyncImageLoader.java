@@ -40,7 +40,7 @@ public final class SyncImageLoader {
         tasks = new ArrayList();
     }
 
-    public final void cancelAll() {
+    public final synchronized void cancelAll() {
         ImageLoader.getInstance().clearCache();
 
         for (final Iterator i = tasks.iterator(); i.hasNext();) {
@@ -80,7 +80,7 @@ public final class SyncImageLoader {
      * task for a different s is cancelled and dropped before a cache hit is shown directly or a
      * new task starts.
      */
-    public final void displayIcon(String s, ImageView imageview, Bitmap placeHolder, Bitmap errorBm) {
+    public final synchronized void displayIcon(String s, ImageView imageview, Bitmap placeHolder, Bitmap errorBm) {
         if (s == null) {
             imageview.setImageBitmap(errorBm);
             return;

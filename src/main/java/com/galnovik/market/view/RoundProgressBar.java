@@ -98,10 +98,10 @@ public class RoundProgressBar extends View {
                 x + radius,
                 y + radius);
         // The arc starts at -90 degrees (the top) and sweeps clockwise. The math is integer:
-        // progress 25 of max 100 gives 90 degrees.
+        // progress 25 of max 100 gives 90 degrees. A max of 0 draws no arc.
         tempCanvas.drawArc(oval2,
                 -90,
-                ((this.progress * 360) / max),
+                (max == 0 ? 0 : (this.progress * 360) / max),
                 false,
                 tempPaint);
 

@@ -1,6 +1,7 @@
 package com.galnovik.market.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,16 @@ import android.widget.TextView;
 import com.galnovik.market.MarketTestBase;
 import com.galnovik.market.image.CacheDirectory;
 import com.galnovik.market.image.CacheKeys;
+import com.galnovik.market.image.ImageLoader;
 import com.galnovik.market.mobile.AppInfo;
 import com.galnovik.market.mobile.IdRes;
 
 import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import stubs.servers.MarketServer;
 
@@ -35,7 +42,7 @@ public class ActivityAppDetailTest extends MarketTestBase {
     }
 
     @Test
-    public void aRowOpensTheAppWithTheOthersOfItsGroupItsScreenshotsAndDescription() {
+    public void aRowOpensTheAppWithTheOthersOfItsGroupItsScreenshotsAndDescription() throws Exception {
         MarketServer.add(2, 1, "Health", "com.example.steps", "Steps", 3);
         MarketServer.add(3, 1, "Health", "com.example.steps.phone", "Steps phone", 3);
         MarketServer.add(2, 2, "Tools", "com.example.timer", "Timer", 2);
@@ -71,9 +78,18 @@ public class ActivityAppDetailTest extends MarketTestBase {
             }
             return true;
         });
-        assertTrue(CacheDirectory.getFile(CacheKeys.keyOf(
-                "http://developer.market.example/market/images/com.example.steps.phone-shot2.png")).exists());
+        File shot = CacheDirectory.getFile(CacheKeys.keyOf(
+                "http://developer.market.example/market/images/com.example.steps.phone-shot2.png"));
+        assertTrue(shot.exists());
         View desc = list.getChildAt(list.getChildCount() - 1);
         assertEquals("Steps for your watch.", ((TextView) desc.findViewById(IdRes.text2)).getText().toString());
+
+        // a cached shot whose bitmap was recycled and whose file is gone is no longer cached
+        ImageLoader.getInstance().getBitmap(shot.getPath()).recycle();
+        shot.delete();
+        assertNull(ImageLoader.getInstance().getBitmap(shot.getPath()));
+        // a large square shot is decoded at a reduced size
+        ImageIO.write(new BufferedImage(1200, 1200, BufferedImage.TYPE_INT_RGB), "png", shot);
+        assertEquals(600, ImageLoader.getInstance().getBitmap(shot.getPath()).getWidth());
     }
 }

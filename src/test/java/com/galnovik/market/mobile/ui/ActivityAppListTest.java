@@ -17,8 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovik.market.MarketTestBase;
+import com.galnovik.market.mobile.AppChangeListener;
+import com.galnovik.market.mobile.AppInfo;
 import com.galnovik.market.mobile.IdRes;
+import com.galnovik.market.mobile.MarketManager;
 import com.galnovik.market.mobile.PackageApi;
+import com.galnovik.market.mobile.StateListener;
 import com.galnovik.mobile.sync.R;
 
 import org.junit.Before;
@@ -85,6 +89,22 @@ public class ActivityAppListTest extends MarketTestBase {
     }
 
     @Test
+    public void eachPhoneAppFollowsTheFirstWatchAppOfItsGroup() {
+        MarketServer.add(3, 2, "Tools", "com.example.torch", "Torch", 1);
+        MarketServer.add(2, 3, "Weather", "com.example.weather", "Weather", 1);
+        MarketServer.add(3, 3, "Weather", "com.example.weather.phone", "Weather phone", 1);
+        open();
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof AppInfo) {
+                order.append(((AppInfo) list.getAdapter().getItem(i)).name).append('|');
+            }
+        }
+        assertEquals("Steps|Steps phone|Compass|Torch|Timer|Weather|Weather phone|", order.toString());
+    }
+
+    @Test
     public void rowsFollowTheAppsTheWatchReports() throws Exception {
         open();
         market.report("appChange", market.addApp("com.example.steps", "Steps", 3, true, false));
@@ -94,6 +114,20 @@ public class ActivityAppListTest extends MarketTestBase {
 
     @Test
     public void removeTakesTheAppOffTheWatch() {
+        // a listener that leaves while it is told holds up neither the others nor later changes
+        MarketManager manager = MarketManager.getInstance();
+        manager.addStateListener(new StateListener() {
+            public void onStateChanged(int oldState, int newState, String message) {
+                manager.removeStateListener(this);
+            }
+        });
+        manager.addStateListener((oldState, newState, message) -> { });
+        manager.addAppChangeListener(new AppChangeListener() {
+            public void onAppChanged(AppInfo info) {
+                manager.removeAppChangeListener(this);
+            }
+        });
+        manager.addAppChangeListener(info -> { });
         open();
         row("Timer").findViewById(IdRes.button3).performClick();
         assertEquals("Removing…", ShadowToast.getTextOfLatestToast());

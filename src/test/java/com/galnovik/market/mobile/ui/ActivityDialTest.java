@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -19,6 +21,10 @@ import com.galnovik.market.image.CacheKeys;
 import com.galnovik.market.mobile.AppInfo;
 import com.galnovik.market.mobile.DialInfoWatch;
 import com.galnovik.market.mobile.IdRes;
+import com.galnovik.market.mobile.MarketManager;
+import com.galnovik.market.mobile.RefreshListener;
+import com.galnovik.market.mobile.StateListener;
+import com.galnovik.market.view.RoundProgressBar;
 import com.galnovik.mobile.sync.R;
 
 import org.junit.Before;
@@ -90,6 +96,16 @@ public class ActivityDialTest extends MarketTestBase {
         assertEquals(View.VISIBLE, cell("com.example.dial.ocean").findViewById(IdRes.btnDelete).getVisibility());
         assertEquals(View.GONE, cell("com.galnovik.clock").findViewById(IdRes.btnDelete).getVisibility());
 
+        // a listener that leaves while it is told, ahead of two others, holds up no later change
+        MarketManager manager = MarketManager.getInstance();
+        manager.addRefreshListener(new RefreshListener() {
+            public void onRefresh() {
+                manager.removeRefreshListener(this);
+            }
+        });
+        manager.addRefreshListener(() -> { });
+        manager.addRefreshListener(() -> { });
+
         cell("com.example.dial.ocean").findViewById(IdRes.btnSetDial).performClick();
         await(() -> "Current|".equals(cellText("com.example.dial.ocean")) && "Set|".equals(cellText("com.galnovik.clock")));
         assertTrue(market.dials.get("com.example.dial.ocean/com.example.dial.ocean.Dial").getBoolean("clock_is_select"));
@@ -103,6 +119,14 @@ public class ActivityDialTest extends MarketTestBase {
     @Test
     public void allDialsPagesInstallsAndRemovesTheMarketsDials() {
         await(() -> grid().getChildCount() == 3);
+        MarketManager manager = MarketManager.getInstance();
+        manager.addPackageListListener(new StateListener() {
+            public void onStateChanged(int oldState, int newState, String message) {
+                manager.removePackageListListener(this);
+            }
+        });
+        manager.addPackageListListener((oldState, newState, message) -> { });
+        manager.addPackageListListener((oldState, newState, message) -> { });
         ((FragmentTabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         await(() -> grid().getAdapter() != null && grid().getAdapter().getCount() == 20 && cell("com.example.dial.d01") != null);
         assertEquals("Install|", cellText("com.example.dial.d01"));
@@ -121,5 +145,15 @@ public class ActivityDialTest extends MarketTestBase {
         await(() -> grid.getLastVisiblePosition() == 19);
         shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await(() -> grid.getAdapter().getCount() == 25);
+    }
+
+    @Test
+    public void aProgressRingWithAMaxOfZeroDraws() {
+        RoundProgressBar ring = new RoundProgressBar(screen);
+        ring.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        ring.layout(0, 0, 100, 100);
+        ring.setMax(0);
+        ring.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 }
