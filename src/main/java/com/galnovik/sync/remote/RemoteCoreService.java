@@ -59,7 +59,7 @@ public class RemoteCoreService extends Service {
         for (int i = 0; i < services.size(); i++) {
             ResolveInfo resolveInfo = (ResolveInfo) services.get(i);
             ServiceInfo info = resolveInfo.serviceInfo;
-            if (info != null) {
+            if (info != null && info.metaData != null) {
                 String appKeyString = info.metaData.getString("com.galnovik.sync.remote.APP_KEY");
                 String packageName = info.packageName;
                 if (!StringUtils.isEmpty(appKeyString)) {

@@ -37,7 +37,8 @@ final class SendFileTask implements Runnable {
             try {
                 String fileName = DateUtil
                         .formatNow(DateUtil.compactDateTime);
-                fileName += ".tmp";
+                // each task runs on its own thread, whose id keeps two tasks of one millisecond apart
+                fileName += "-" + Thread.currentThread().getId() + ".tmp";
                 File tempFile = new File(binder.service.getFilesDir(),
                         fileName);
                 if (tempFile.exists())

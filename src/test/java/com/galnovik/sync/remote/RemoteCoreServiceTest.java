@@ -40,6 +40,14 @@ public class RemoteCoreServiceTest extends RemoteTestBase {
         shadowOf(app.getPackageManager()).addOrUpdateService(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(new ComponentName(service.packageName, service.name),
                 new IntentFilter("com.galnovik.sync.remote.GEAK_SYNC_SERVICE_STUB"));
+        // a stub service without the app key meta-data is passed over
+        ServiceInfo plain = new ServiceInfo();
+        plain.packageName = service.packageName;
+        plain.name = "com.example.weather.PlainService";
+        plain.applicationInfo = service.applicationInfo;
+        shadowOf(app.getPackageManager()).addOrUpdateService(plain);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(new ComponentName(plain.packageName, plain.name),
+                new IntentFilter("com.galnovik.sync.remote.GEAK_SYNC_SERVICE_STUB"));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
         shadowOf(Looper.getMainLooper()).idle();
 

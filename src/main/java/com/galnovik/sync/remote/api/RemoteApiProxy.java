@@ -219,7 +219,9 @@ public class RemoteApiProxy {
   public final ParcelFileDescriptor openFile(SendFileBean bean) {
     checkInited();
 
-    ensureBound();
+    if (!ensureBound()) {
+      return null;
+    }
     ParcelFileDescriptor descriptor = null;
     try {
       descriptor = binder.openFile(bean);
@@ -350,6 +352,7 @@ public class RemoteApiProxy {
     }
 
     Intent intent = new Intent(kSyncServiceAction);
+    intent.setPackage(application.getPackageName());
     List<ResolveInfo> list = application.getPackageManager().
             queryIntentServices(intent, PackageManager.GET_META_DATA);
     if (!list.isEmpty()) {
@@ -367,7 +370,9 @@ public class RemoteApiProxy {
   public final boolean sendFileSync(SendFileBean bean) {
     checkInited();
 
-    ensureBound();
+    if (!ensureBound()) {
+      return false;
+    }
     boolean success = false;
     try {
       success = binder.requestFileSync(bean);
@@ -441,7 +446,7 @@ public class RemoteApiProxy {
   public final boolean isRemoteReady() {
     boolean ready = false;
     try {
-      ready = binder.isServiceReady();
+      ready = binder != null && binder.isServiceReady();
     } catch (RemoteException e) {
       e.printStackTrace();
     }

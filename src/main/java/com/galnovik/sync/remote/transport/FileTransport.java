@@ -235,8 +235,8 @@ public final class FileTransport extends Transport
                     pendingSends.put(key, fileSendCallback);
                 }
 
-                // If the path is rejected or the file is missing, nothing is sent and the entry
-                // stays in pendingSends.
+                // If the path is rejected or the file is missing, nothing is sent and the transfer
+                // is reported as failed.
                 File file = resolveInFilesDir(PackFields.getBody(pack));
                 try
                 {
@@ -245,10 +245,15 @@ public final class FileTransport extends Transport
                         Logger.debugMessage("FileTransport  receive Bean.Type.TYPE_FILE_SEND_REQUEST_READY file:" + file.getPath());
                         TransportDispatcher.getInstance().sendFile(file, fileSendCallback);
                     }
+                    else
+                    {
+                        onSendFileComplete(key, false);
+                    }
                 }
                 catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                    onSendFileComplete(key, false);
                 }
 
                 break;
@@ -283,8 +288,11 @@ public final class FileTransport extends Transport
             {
                 return;
             }
-            // The boolean result of the move is not checked, so the steps below run either way.
-            receivedFile.renameTo(destFile);
+            // A file that cannot be moved into place is neither reported to the UI nor answered.
+            if (!receivedFile.renameTo(destFile))
+            {
+                return;
+            }
 
             RemoteSyncConnection connection = RemoteCoreService.getConnection(sKey);
             if (connection == null)

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ServiceInfo;
 
 import com.galnovik.sync.framework.SyncManager;
 import com.galnovik.sync.framework.data.CmdPack;
@@ -25,7 +28,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stubs.watch.RemoteWatch;
@@ -105,6 +110,25 @@ public class RemoteApiTest extends RemoteTestBase {
     }
 
     @Test
+    public void fileFromTheWatchThatCannotBeMovedInPlaceGetsNoReceipt() throws Exception {
+        List<CmdPack> answers = new CopyOnWriteArrayList<>();
+        watch.setRemoteHandler(PEDOMETER, (w, pack) -> answers.add((CmdPack) pack));
+        CmdPack request = new CmdPack("REMOTE", (byte) 84);
+        request.put((byte) 81, PEDOMETER);
+        request.put((byte) 83, "w1");
+        request.put((byte) 84, 3);
+        request.put((byte) 86, 1);
+        request.put((byte) 88, "records/steps.db");
+        watch.send(request);
+        assertTrue(Watch.waitFor(5000, () -> !answers.isEmpty()));
+
+        // the file arrives under its own name and is moved to the request's, whose folder is missing
+        watch.sendFile("REMOTE", "w1", "steps.db", new byte[] {1, 2, 3});
+
+        assertFalse(Watch.waitFor(3000, () -> answers.size() > 1));
+    }
+
+    @Test
     public void appServiceHearsSyncStartAndStop() throws Exception {
         assertTrue(RemoteApi.isConnected());
         // the watch's first message creates the pedometer's service, which hears the link is up
@@ -125,6 +149,34 @@ public class RemoteApiTest extends RemoteTestBase {
     }
 
     @Test
+    public void proxyBindsThisAppsCoreServiceWhenAnotherAppDeclaresItsAction() throws Exception {
+        ServiceInfo other = new ServiceInfo();
+        other.packageName = "com.example.other";
+        other.name = "com.example.other.CoreService";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).addOrUpdateService(other);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(new ComponentName(other.packageName, other.name),
+                new IntentFilter("com.galnovik.sync.remote.GEAK_SYNC_SERVICE"));
+        RemoteApiProxy proxy = new RemoteApiProxy();
+        proxy.init(app, PEDOMETER);
+
+        assertTrue(offMain(proxy::ensureBound));
+        assertTrue(proxy.isRemoteReady());
+    }
+
+    @Test
+    public void callsAnswerNoWhenTheCoreServiceCannotBeBound() {
+        shadowOf(app).declareActionUnbindable("com.galnovik.sync.remote.GEAK_SYNC_SERVICE");
+        RemoteApiProxy proxy = new RemoteApiProxy();
+        proxy.init(app, PEDOMETER);
+
+        assertFalse(proxy.isRemoteReady());
+        assertNull(proxy.openFile(new SendFileBean()));
+        assertFalse(proxy.sendFileSync(new SendFileBean()));
+    }
+
+    @Test
     public void fileSendFailsAtOnceWhileTheWatchIsAway() throws Exception {
         watch.hangUp();
         assertTrue(Watch.waitFor(5000, () -> !SyncManager.isConnect()));
@@ -133,6 +185,22 @@ public class RemoteApiTest extends RemoteTestBase {
         SendFileBean bean = SendFileBean.fromStream(new FileInputStream(apk));
 
         SendFileBean result = (SendFileBean) offMain(() -> RemoteApi.sendFile(bean).await(10, TimeUnit.SECONDS));
+
+        assertEquals(3, result.getState());
+    }
+
+    @Test
+    public void fileSendFailsWhenTheWatchAsksForAFileThePhoneHasNot() throws Exception {
+        watch.setRemoteHandler(MARKET, (w, pack) -> {
+            ((CmdPack) pack).put((byte) 84, 4);
+            ((CmdPack) pack).put((byte) 88, "gone.bin");
+            w.send(pack);
+        });
+        File apk = new File(app.getCacheDir(), "watch-app.apk");
+        Files.write(apk.toPath(), new byte[] {1, 2, 3});
+        SendFileBean bean = SendFileBean.fromStream(new FileInputStream(apk));
+
+        SendFileBean result = (SendFileBean) offMain(() -> RemoteApi.sendFile(bean).await(5, TimeUnit.SECONDS));
 
         assertEquals(3, result.getState());
     }
