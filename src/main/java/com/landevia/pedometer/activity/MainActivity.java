@@ -272,6 +272,10 @@ public class MainActivity extends BaseActivity {
             this.unregisterReceiver(this.syncReceiver);
         }
 
+        if (this.queryThread != null) {
+            this.queryThread.quit();
+        }
+
     }
 
     /**

@@ -115,5 +115,11 @@ public class SyncService extends Service {
         if(dbObserver != null){
 	         getContentResolver().unregisterContentObserver(dbObserver);
 		}
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (thread != null) {
+            thread.quit();
+        }
     }
 }

@@ -318,7 +318,7 @@ public final class ChartUtils {
 
 						l++;
 					}
-					lastTime -= 86400000L;
+					lastTime = DateUtils.startOfDay(lastTime - 43200000L);
 				}
 				if (statType == StatType.DISTANCE) {
 					if (sumDistance == 0f) {
@@ -345,7 +345,8 @@ public final class ChartUtils {
 		// no record matches, and value holds the day-start millis.
 		for (int i = 0; i < 7; i++) {
 			StringPair pair = new StringPair();
-			long currentTime = todayStartTime - 86400000L * i;
+			// From noon, so a clock change within the week still gives that day's start.
+			long currentTime = DateUtils.startOfDay(todayStartTime - 86400000L * i + 43200000L);
 			pair.value = currentTime + "";
 			boolean isFind = false;
 			int index = -1;

@@ -125,7 +125,7 @@ public final class DateUtils {
 						recordInfo.endTime = setHourOfDay(currentCal, 18);
 					} else {
 						recordInfo.name = "06:00";
-						recordInfo.date = "14:00";
+						recordInfo.date = "15:00";
 						recordInfo.note = "24:00";
 						recordInfo.type = 18;
 						recordInfo.count = 1;

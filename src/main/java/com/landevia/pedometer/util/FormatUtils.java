@@ -103,10 +103,13 @@ public final class FormatUtils {
 				try {
 					FileOutputStream outputStream = new FileOutputStream(
 							picName);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-							outputStream);
-					outputStream.flush();
-					outputStream.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+								outputStream);
+						outputStream.flush();
+					} finally {
+						outputStream.close();
+					}
 
 					FileInputStream inputStream = new FileInputStream(
 							picName);

@@ -53,6 +53,7 @@ public class NumberProgressView extends View
     this.progressHeight = k;
     int m = localTypedArray.getColor(StyleableRes.numberProgress_progress_color, -16776961);
     this.progressColor = m;
+    localTypedArray.recycle();
     Paint localPaint1 = new Paint();
     this.bgPaint = localPaint1;
     this.bgPaint.setAntiAlias(true);

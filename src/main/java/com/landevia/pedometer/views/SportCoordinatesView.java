@@ -97,7 +97,7 @@ public class SportCoordinatesView extends SportBaseView {
 				}else if(i==n-1){
 					fx= leftOffset +chartWidth-26;
 				}else{
-					fx= leftOffset +chartWidth/2+ i * p ;
+					fx= leftOffset + i * p ;
 				}
 				
 				float fy = viewHeight - xLabelOffset;

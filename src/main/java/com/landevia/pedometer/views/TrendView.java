@@ -191,6 +191,7 @@ public class TrendView extends View {
 					// Fills the strip between the previous point and this one, down to 2 px above
 					// the chart bottom. On the first pass startX equals x, so the strip has no
 					// width.
+					areaPath.reset();
 					areaPath.moveTo(x, y);
 					areaPath.lineTo(x, chartHeight + topMargin - 2);
 					areaPath.lineTo(startX, chartHeight + topMargin - 2);

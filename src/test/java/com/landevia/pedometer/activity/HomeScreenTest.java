@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -117,7 +119,7 @@ public class HomeScreenTest {
     public void movesBetweenDaysButNotPastToday() throws Exception {
         long today = DateUtils.startOfToday();
         steps.profile = new JSONObject().put("goal", "10000").put("time_stamp", "5");
-        steps.addDay(today - DAY, 30, 1000);
+        steps.addDay(today - DAY, 54, 1000);
         steps.addDay(today, 24, 3000);
         MainActivity main = openFromHost();
         synced(main);
@@ -128,6 +130,8 @@ public class HomeScreenTest {
         main.container.findViewById(IdRes.btnPre).performClick();
         shows(main.container.findViewById(IdRes.spdStep), IdRes.tvStep, "1000");
         assertEquals(main.getString(StringIds.yesterday_title), text(main.container, IdRes.tvTime));
+        // a day from 18:00 is charted from 06:00 to 24:00, centred on 15:00
+        assertEquals(Arrays.asList("06:00", "15:00", "24:00"), ReflectionHelpers.getField(main.coordinatesView, "xLabels"));
         assertTrue(next.isEnabled());
 
         next.performClick();
@@ -161,10 +165,16 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void showsTheFailureWhenTheWatchIsNotConnected() {
+    public void showsTheFailureWhenTheWatchIsNotConnected() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         assertEquals(main.getString(StringIds.main_sync_fail_title), text(main.container, IdRes.tvSyncTitle));
+        // leaving the screen ends its query thread
+        HandlerThread query = ReflectionHelpers.getField(main, "queryThread");
+        shown.destroy();
+        query.join(5000);
+        assertFalse(query.isAlive());
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -52,6 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import stubs.watch.PedometerWatch;
 import stubs.watch.Watch;
@@ -223,6 +228,16 @@ public class PedometerScreensTest {
         View day = rows.getView(2, null, list);
         assertEquals("Today", ((TextView) day.findViewById(IdRes.tvTime)).getText().toString());
         assertEquals("500", ((TextView) day.findViewById(IdRes.tvStep)).getText().toString());
+
+        // once every point is shown, each redraw fills the same area again
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(7, (int) ReflectionHelpers.getField(screen.trendView, "visibleCount"));
+        Path area = ReflectionHelpers.getField(screen.trendView, "areaPath");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888));
+        screen.trendView.draw(canvas);
+        int points = area.approximate(1).length;
+        screen.trendView.draw(canvas);
+        assertEquals(points, area.approximate(1).length);
     }
 
     @Test

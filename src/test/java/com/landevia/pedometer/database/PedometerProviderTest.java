@@ -61,6 +61,7 @@ public class PedometerProviderTest {
         read.update();
         assertTrue(read.loadByDate("1700000000000"));
         assertEquals(2000, read.step);
+        assertEquals("5", read.timeStamp);
         assertEquals(1, new StepDetail(app).listByDate("1700000000000").size());
         assertTrue(new StepDetail(app).existsByDateAndRange("1700000000000", "1700000000000", "1700001200000"));
 

@@ -1,6 +1,7 @@
 package com.landevia.pedometer.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,7 +165,8 @@ public class PedometerSyncTest extends RemoteTestBase {
                 done.add(i.getAction());
             }
         }, new android.content.IntentFilter("android.intent.action.SYNC_TAG"));
-        SyncService service = Robolectric.buildService(SyncService.class).create().get();
+        ServiceController<SyncService> running = Robolectric.buildService(SyncService.class).create();
+        SyncService service = running.get();
 
         SyncService.running = false;
         app.sendBroadcast(new Intent("com.galnovik.action.SYNC_STATE_CHANGE"));
@@ -181,7 +184,19 @@ public class PedometerSyncTest extends RemoteTestBase {
         assertEquals(1200000, service.lastSyncTime);
         assertEquals(Arrays.asList("user", "person_setting", "sportrecord"), pathsAsked());
         SyncService.running = false;
-        service.timer.cancel();
+
+        // destroying the service ends its timer and its sync thread
+        running.destroy();
+        service.thread.join(5000);
+        assertFalse(service.thread.isAlive());
+        try {
+            service.timer.schedule(new java.util.TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            throw new AssertionError("timer still running");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test

@@ -180,6 +180,8 @@ public final class StepRecord implements Serializable {
                     .getColumnIndexOrThrow("status"));
             sessionId = cursor.getString(cursor
                     .getColumnIndexOrThrow("sid"));
+            timeStamp = cursor.getString(cursor
+                    .getColumnIndexOrThrow("time_stamp"));
 
             uploadStatus = cursor.getInt(cursor
                     .getColumnIndexOrThrow("upload_status"));
