@@ -342,6 +342,9 @@ public class PedometerScreensTest {
         SettingActivity screen = fromMenu(home(), 2, SettingActivity.class).get();
         ok(tap(screen, IdRes.plSync));
         assertEquals("10 min", right(screen, IdRes.plSync));
+        // closing its sheet again sets the sync row's own arrow back
+        ok(tap(screen, IdRes.plSync));
+        assertTrue((boolean) ReflectionHelpers.getField(screen.findViewById(IdRes.plSync), "expanded"));
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         Thread.sleep(1500);
