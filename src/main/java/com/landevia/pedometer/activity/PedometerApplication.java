@@ -27,7 +27,9 @@ public class PedometerApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
+        // A configuration change restarts the apps it stops, as it restarts an activity.
         this.appManager.stopAll();
+        this.appManager.resumeAll();
     }
 
     @Override
@@ -47,6 +49,10 @@ public class PedometerApplication extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        this.appManager.destroyAll();
+        // Only at the last level, when the process is next to be killed; the ordinary levels
+        // leave the apps running.
+        if (level >= TRIM_MEMORY_COMPLETE) {
+            this.appManager.destroyAll();
+        }
     }
 }
