@@ -327,13 +327,13 @@ public final class FileTransport extends Transport
     }
 
     @Override
-    public final void sendFile2(File sentFile, FileSendCallback callback) throws FileNotFoundException
+    public final void sendFile(File sentFile, FileSendCallback callback) throws FileNotFoundException
     {
         FileSendCallback tcallback = callback;
         try
         {
             // The callback is cast to TransferCallback, and its pack's receiver id names the
-            // transfer. The base Transport's sendFile2 does nothing, so only this transport starts
+            // transfer. The base Transport's sendFile does nothing, so only this transport starts
             // a file send.
             FileRequest request = new FileRequest("REMOTE", PackFields.getReceiver(((TransferCallback) tcallback).getPack()), sentFile, callback);
             SyncManager.getDefault().sendFile(request);
@@ -379,7 +379,7 @@ public final class FileTransport extends Transport
     }
 
     @Override
-    public final void send2(CmdPack pack) {
+    public final void send(CmdPack pack) {
         if(PackFields.getCode(pack) == 3 || PackFields.getCode(pack) == 4
                 || PackFields.getCode(pack) == 5){
                 // When disconnected, an outgoing request is reported at once as a failed send.

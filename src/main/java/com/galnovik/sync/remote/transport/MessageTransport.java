@@ -108,7 +108,7 @@ public final class MessageTransport extends Transport {
      * @param pack
      */
     @Override
-    public final void send2(CmdPack pack) {
+    public final void send(CmdPack pack) {
         Logger.debugMessage("MessageTransport  send :" +  PackFields.getFileName(pack));
         // Only codes 1 and 2 leave through this transport; file codes are sent by FileTransport.
         if(PackFields.getCode(pack) == 1 || PackFields.getCode(pack) == 2){

@@ -17,9 +17,9 @@ public abstract class Transport
 
     public void onReceiveFile(FilePack pack, boolean success) {}
 
-    public void sendFile2(File file,FileSendCallback callback) throws FileNotFoundException{}
+    public void sendFile(File file,FileSendCallback callback) throws FileNotFoundException{}
 
     public void onSyncDisabled(){}
 
-    public void send2(CmdPack pojo){}
+    public void send(CmdPack pack){}
 }

@@ -82,7 +82,7 @@ public final class TransportDispatcher {
         // recognises is dropped without error.
         for (Iterator i = transports.iterator(); i.hasNext();) {
             Transport t = (Transport) i.next();
-            t.send2(pack);
+            t.send(pack);
         }
     }
 
@@ -139,7 +139,7 @@ public final class TransportDispatcher {
         for (Iterator i = transports.iterator(); i.hasNext();)
         {
             Transport t = (Transport) i.next();
-            t.sendFile2(sentFile, callback);
+            t.sendFile(sentFile, callback);
         }
     }
 
