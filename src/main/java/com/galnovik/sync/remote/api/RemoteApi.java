@@ -21,8 +21,8 @@ public abstract class RemoteApi {
 
     private static final List proxies = new ArrayList();
 
-    static ExpSyncCallback.Stub getCallback(String msgKey) {
-        return findProxy(msgKey).getCallbackStub();
+    static ExpSyncCallback.Stub getCallback(String appKey) {
+        return findProxy(appKey).getCallbackStub();
     }
 
     public static PendingResult sendMessage(MessageBean message) {
@@ -33,11 +33,11 @@ public abstract class RemoteApi {
         return getDefaultProxy().sendFile(message);
     }
 
-    public static PendingResult sendMessageTo(String msgKey, MessageBean message) {
-        return findProxy(msgKey).sendMessage(message);
+    public static PendingResult sendMessageTo(String appKey, MessageBean message) {
+        return findProxy(appKey).sendMessage(message);
     }
 
-    static void unbindAll() {
+    static void bindAll() {
         Iterator iterator = proxies.iterator();
         while (iterator.hasNext()) {
             RemoteApiProxy proxy = (RemoteApiProxy) iterator.next();
@@ -71,12 +71,12 @@ public abstract class RemoteApi {
         getDefaultProxy().removePendingMessage(result);
     }
 
-    static void addMessageCallback(String msgKey, SyncListener cb) {
-        findProxy(msgKey).setSyncListener(cb);
+    static void addMessageCallback(String appKey, SyncListener cb) {
+        findProxy(appKey).setSyncListener(cb);
     }
 
-    static void addFileCallback(String msgKey, RequestCallback cb) {
-        findProxy(msgKey).setRequestCallback(cb);
+    static void addFileCallback(String appKey, RequestCallback cb) {
+        findProxy(appKey).setRequestCallback(cb);
     }
 
     public static ParcelFileDescriptor openFile(SendFileBean message) {
@@ -87,8 +87,8 @@ public abstract class RemoteApi {
     /**
      * Returns null for an empty key or when no proxy has that app key; the first match wins.
      */
-    private static RemoteApiProxy findProxy(String msgKey) {
-        if (!StringUtils.isEmpty(msgKey)) {
+    private static RemoteApiProxy findProxy(String appKey) {
+        if (!StringUtils.isEmpty(appKey)) {
             Iterator iterator = proxies.iterator();
             RemoteApiProxy proxy;
             do {
@@ -96,7 +96,7 @@ public abstract class RemoteApi {
                     return null;
                 }
                 proxy = (RemoteApiProxy) iterator.next();
-            } while (!msgKey.equals(proxy.getAppKey()));
+            } while (!appKey.equals(proxy.getAppKey()));
 
             return proxy;
         } else {

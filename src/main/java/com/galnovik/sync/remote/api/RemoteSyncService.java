@@ -54,7 +54,7 @@ public abstract class RemoteSyncService extends Service {
     RemoteApi.init(this.getApplication());
     RemoteApi.addMessageCallback(appKey, listener);
     RemoteApi.addFileCallback(appKey, callback);
-    RemoteApi.unbindAll();
+    RemoteApi.bindAll();
 
     Logger.debugMessage("MessageSyncService  onCreate");
   }
