@@ -6,29 +6,29 @@ import com.galnovik.sync.remote.api.Bean;
 public final class BeanPacker {
     public static CmdPack toPack(Bean bean){
         CmdPack pack = new CmdPack(RemoteModule.API_NAME,(byte) PackFields.CODE);
-        pack.put((byte) PackFields.SENDER, bean.getAppKey());
+        pack.put((byte) PackFields.APP_KEY, bean.getAppKey());
         pack.put((byte) PackFields.NODE, bean.getNode());
-        pack.put((byte) PackFields.RECEIVER, bean.getMsgId());
+        pack.put((byte) PackFields.MSG_ID, bean.getMsgId());
         PackFields.setCode(pack, bean.getType());
-        pack.put((byte) PackFields.FILE_NAME, bean.getName());
+        pack.put((byte) PackFields.NAME, bean.getName());
         pack.put((byte) PackFields.STATE, bean.getState());
-        pack.put((byte) PackFields.TITLE, bean.getPath());
-        pack.put((byte) PackFields.BODY, bean.getAuth());
+        pack.put((byte) PackFields.PATH, bean.getPath());
+        pack.put((byte) PackFields.AUTH, bean.getAuth());
         return pack;
     }
     
-    public static Bean fromPack(CmdPack pack,Class calzz){
+    public static Bean fromPack(CmdPack pack,Class beanClass){
         Bean bean = null;
         try {
-            bean = (Bean) calzz.newInstance();
-            bean.setAppKey(PackFields.getSender(pack));
+            bean = (Bean) beanClass.newInstance();
+            bean.setAppKey(PackFields.getAppKey(pack));
             bean.setNode(pack.getString((byte) PackFields.NODE));
-            bean.setMsgId(PackFields.getReceiver(pack));
+            bean.setMsgId(PackFields.getMsgId(pack));
             bean.setType(PackFields.getCode(pack));
-            bean.setName(PackFields.getFileName(pack));
+            bean.setName(PackFields.getName(pack));
             bean.setState(pack.getInt((byte) PackFields.STATE));
-            bean.setPath(PackFields.getTitle(pack));
-            bean.setAuth(PackFields.getBody(pack));
+            bean.setPath(PackFields.getPath(pack));
+            bean.setAuth(PackFields.getAuth(pack));
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -4,11 +4,11 @@ import com.galnovik.sync.framework.data.CmdPack;
 
 public final class PackFields {
     public static final int CODE=84;
-    public static final int SENDER=81;
-    public static final int RECEIVER=83;
-    public static final int FILE_NAME=85;
-    public static final int TITLE=87;
-    public static final int BODY=88;
+    public static final int APP_KEY=81;
+    public static final int MSG_ID=83;
+    public static final int NAME=85;
+    public static final int PATH=87;
+    public static final int AUTH=88;
     public static final int NODE=82;
     public static final int STATE=86;
 
@@ -20,24 +20,24 @@ public final class PackFields {
          pack.put((byte) CODE, code);
     }
     
-    public static String getSender(CmdPack pack) {
-        return pack.getString((byte) SENDER);
+    public static String getAppKey(CmdPack pack) {
+        return pack.getString((byte) APP_KEY);
     }
 
-    public static String getReceiver(CmdPack pack) {
-        return pack.getString((byte) RECEIVER);
+    public static String getMsgId(CmdPack pack) {
+        return pack.getString((byte) MSG_ID);
     }
  
-    public static String getFileName(CmdPack pack) {
-        return pack.getString((byte) FILE_NAME);
+    public static String getName(CmdPack pack) {
+        return pack.getString((byte) NAME);
     }
     
-    public static String getTitle(CmdPack pack) {
-        return pack.getString((byte) TITLE);
+    public static String getPath(CmdPack pack) {
+        return pack.getString((byte) PATH);
     }
 
-    public static String getBody(CmdPack pack) {
-        return pack.getString((byte) BODY);
+    public static String getAuth(CmdPack pack) {
+        return pack.getString((byte) AUTH);
     }
     
 }

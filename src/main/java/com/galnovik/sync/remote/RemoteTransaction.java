@@ -19,7 +19,7 @@ final class RemoteTransaction extends Transaction {
 
     @Override
     public final void onStart(CmdPack input) {
-        Logger.debugMessage("RemoteModule  onStart"+PackFields.getFileName(input));
+        Logger.debugMessage("RemoteModule  onStart"+PackFields.getName(input));
         module.onStart(input);
     }
 

@@ -31,7 +31,7 @@ public final class FileTransport extends Transport
 {
 
     /**
-     * Outgoing transfers, keyed by the pack's receiver field (the message id) and mapped to their
+     * Outgoing transfers, keyed by the pack's message id and mapped to their
      * TransferCallback. Access is guarded by locking on this map.
      */
     private Map pendingSends = new HashMap();
@@ -169,7 +169,7 @@ public final class FileTransport extends Transport
     {
 
         ExpSyncCallback uiCallback = null;
-        RemoteSyncConnection connection = RemoteCoreService.getConnection(PackFields.getSender(pack));
+        RemoteSyncConnection connection = RemoteCoreService.getConnection(PackFields.getAppKey(pack));
         if (connection == null)
         {
             Logger.debugMessage("FileTransport getExpSyncCallback but the RemoteSyncConnection is null so return;");
@@ -189,9 +189,6 @@ public final class FileTransport extends Transport
     @Override
     public final void onReceive(CmdPack pack)
     {
-        String sender = PackFields.getSender(pack);
-
-
         ExpSyncCallback uiCallback = getExpSyncCallback(pack);
 
 
@@ -202,8 +199,8 @@ public final class FileTransport extends Transport
         }
 
         int code = PackFields.getCode(pack);
-        // The receiver field carries the message id used as the key in both maps.
-        String key = PackFields.getReceiver(pack);
+        // The message id is the key in both maps.
+        String key = PackFields.getMsgId(pack);
         switch (code)
         {
             // The request is turned into code 4 and sent back to tell the sender we are ready. A
@@ -237,7 +234,7 @@ public final class FileTransport extends Transport
 
                 // If the path is rejected or the file is missing, nothing is sent and the transfer
                 // is reported as failed.
-                File file = resolveInFilesDir(PackFields.getBody(pack));
+                File file = resolveInFilesDir(PackFields.getAuth(pack));
                 try
                 {
                     if (file != null && file.exists())
@@ -277,7 +274,7 @@ public final class FileTransport extends Transport
         {
             // The stored request is reused as the code 5 response to the sender.
             PackFields.setCode(pack,5);
-            String sKey = PackFields.getSender(pack);
+            String appKey = PackFields.getAppKey(pack);
             SendFileBean bean = (SendFileBean) BeanPacker.fromPack(pack,SendFileBean.class);
             // The destination comes from the bean's auth field and is checked against the files
             // directory in the same way as outgoing paths.
@@ -294,7 +291,7 @@ public final class FileTransport extends Transport
                 return;
             }
 
-            RemoteSyncConnection connection = RemoteCoreService.getConnection(sKey);
+            RemoteSyncConnection connection = RemoteCoreService.getConnection(appKey);
             if (connection == null)
             {
                 Logger.debugMessage("FileTransport onReceive but the RemoteSyncConnection is null so return;");
@@ -332,10 +329,10 @@ public final class FileTransport extends Transport
         FileSendCallback tcallback = callback;
         try
         {
-            // The callback is cast to TransferCallback, and its pack's receiver id names the
+            // The callback is cast to TransferCallback, and its pack's message id names the
             // transfer. The base Transport's sendFile does nothing, so only this transport starts
             // a file send.
-            FileRequest request = new FileRequest("REMOTE", PackFields.getReceiver(((TransferCallback) tcallback).getPack()), sentFile, callback);
+            FileRequest request = new FileRequest("REMOTE", PackFields.getMsgId(((TransferCallback) tcallback).getPack()), sentFile, callback);
             SyncManager.getDefault().sendFile(request);
         }
         catch (UnsupportedEncodingException e)
@@ -361,8 +358,7 @@ public final class FileTransport extends Transport
             if (tcallback != null)
             {
                 CmdPack pack = tcallback.getPack();
-                String sKey = PackFields.getSender(pack);
-                String msgId = PackFields.getReceiver(pack);
+                String msgId = PackFields.getMsgId(pack);
 
                 ExpSyncCallback callback = getExpSyncCallback(pack);
 
@@ -372,7 +368,7 @@ public final class FileTransport extends Transport
                 {
                     continue;
                 }
-                // msgId equals the map key because both come from the receiver field.
+                // msgId equals the map key because both are the pack's message id.
                 onSendFileFailed(msgId,pack,callback);
             }
         }
@@ -388,7 +384,7 @@ public final class FileTransport extends Transport
                    SyncManager.getDefault().send(pack);
                 }else{
                     int code = PackFields.getCode(pack);
-                    String key = PackFields.getReceiver(pack);
+                    String key = PackFields.getMsgId(pack);
                     switch (code){
                         case 3:
                             // No transfer is registered before the peer's code 4, so the sender's

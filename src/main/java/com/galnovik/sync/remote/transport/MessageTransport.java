@@ -26,13 +26,12 @@ public final class MessageTransport extends Transport {
     @Override
     public final void onReceive(CmdPack pack) {
 
-        Logger.debugMessage("MessageTransport  receive :" +  PackFields.getFileName(pack));
-        String sender = PackFields.getSender(pack);
+        Logger.debugMessage("MessageTransport  receive :" +  PackFields.getName(pack));
 
         ExpSyncCallback uiCallback = null;
-        // The sender field is the connection key. With no UI callback the pack is dropped and no
+        // The app key is the connection key. With no UI callback the pack is dropped and no
         // reply is sent.
-        RemoteSyncConnection connection = RemoteCoreService.getConnection(PackFields.getSender(pack));
+        RemoteSyncConnection connection = RemoteCoreService.getConnection(PackFields.getAppKey(pack));
         if (connection == null) {
             Logger.debugMessage("MessageTransport getExpSyncCallback but the RemoteSyncConnection is null so return;");
         } else {
@@ -80,11 +79,10 @@ public final class MessageTransport extends Transport {
             case 2: // message response
                 try {
                     // These fields are read only for the log line below.
-                    String sKey = PackFields.getSender(pack);
-                    String path = PackFields.getTitle(pack);
-                    String msgId = PackFields.getReceiver(pack);
-                    String auth = PackFields.getFileName(pack);
-                    Logger.debugMessage("MessageTransportonReceive TYPE_MESSAGE_RESPONSE key:" + sKey + "  path:" + path
+                    String appKey = PackFields.getAppKey(pack);
+                    String path = PackFields.getPath(pack);
+                    String msgId = PackFields.getMsgId(pack);
+                    Logger.debugMessage("MessageTransportonReceive TYPE_MESSAGE_RESPONSE key:" + appKey + "  path:" + path
                             + "  msgId:" + msgId);
                     bean = (MessageBean)BeanPacker.fromPack(pack,MessageBean.class);
                     // State is set to 2 before the UI sees the bean, whatever state the peer sent.
@@ -109,7 +107,7 @@ public final class MessageTransport extends Transport {
      */
     @Override
     public final void send(CmdPack pack) {
-        Logger.debugMessage("MessageTransport  send :" +  PackFields.getFileName(pack));
+        Logger.debugMessage("MessageTransport  send :" +  PackFields.getName(pack));
         // Only codes 1 and 2 leave through this transport; file codes are sent by FileTransport.
         if(PackFields.getCode(pack) == 1 || PackFields.getCode(pack) == 2){
             SyncManager.getDefault().send(pack);

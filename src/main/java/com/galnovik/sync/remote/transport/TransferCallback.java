@@ -42,7 +42,7 @@ final class TransferCallback implements FileSendCallback
 
         // The connection is looked up on every call, so progress stops reaching the UI once the
         // sender disconnects, without ending the transfer.
-        RemoteSyncConnection connection = RemoteCoreService.getConnection(PackFields.getSender(pack));
+        RemoteSyncConnection connection = RemoteCoreService.getConnection(PackFields.getAppKey(pack));
         ExpSyncCallback uiCallback = connection == null ? null : connection.connectAndGetCallback();
 
         if (uiCallback == null)
