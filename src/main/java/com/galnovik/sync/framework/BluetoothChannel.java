@@ -11,8 +11,8 @@ abstract class BluetoothChannel {
 
 	final ChannelStateMachine mStateMachine;
 
-	BluetoothChannel(ChannelStateMachine service) {
-		mStateMachine = service;
+	BluetoothChannel(ChannelStateMachine stateMachine) {
+		mStateMachine = stateMachine;
 	}
 
 	abstract void close();

@@ -20,8 +20,8 @@ class BluetoothClient extends BluetoothChannel {
 	/** The current dialling task; close() ends its retries. */
 	private volatile Runnable mDial;
 
-	BluetoothClient(final ChannelStateMachine service) {
-		super(service);
+	BluetoothClient(final ChannelStateMachine stateMachine) {
+		super(stateMachine);
 	}
 
 	final void manageInputStream(final InputStream input) {

@@ -21,8 +21,8 @@ class BluetoothServer extends BluetoothChannel {
 
 	volatile boolean mClosed = true;
 
-	BluetoothServer(final ChannelStateMachine service) {
-		super(service);
+	BluetoothServer(final ChannelStateMachine stateMachine) {
+		super(stateMachine);
 	}
 
 	final void manageInputStream(final InputStream in) {

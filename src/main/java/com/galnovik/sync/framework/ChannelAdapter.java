@@ -95,13 +95,13 @@ public class ChannelAdapter {
 	interface OnPackReceiveCallback
 	{
 
-		public abstract void onCmdPackReceived(CmdPack cmdpack);
+		public abstract void onCmdPackReceived(CmdPack cmdPack);
 
-		public abstract void onCmdPackSendFailed(CmdPack cmdpack);
+		public abstract void onCmdPackSendFailed(CmdPack cmdPack);
 
-		public abstract void onFilePackReceived(FilePack filepack);
+		public abstract void onFilePackReceived(FilePack filePack);
 
-		public abstract void onKitPackReceived(SyncKitPack synckitpack);
+		public abstract void onKitPackReceived(SyncKitPack syncKitPack);
 	}
 
 	static class ObtainPackHandler extends Handler
@@ -109,20 +109,20 @@ public class ChannelAdapter {
 
 		public void handleMessage(Message message)
 		{
-			if (message.what == 3)
+			if (message.what == MSG_PACK_SEND_FAILED)
 			{
 				// Only a CmdPack has a Transaction to tell; another failed pack is dropped.
 				if (message.obj instanceof CmdPack)
 					SyncManager.getDefault().onCmdPackSendFailed((CmdPack)message.obj);
 				return;
 			}
-			if (message.what == 4)
+			if (message.what == MSG_PACK_OBTAIN)
 			{
 				if ((message.obj instanceof FileTranPack))
 					try
 					{
-						FileTranPack filetranpack = (FileTranPack)message.obj;
-						ChannelAdapter.getDefault().mDecodingWorkbench.push(filetranpack);
+						FileTranPack fileTranPack = (FileTranPack)message.obj;
+						ChannelAdapter.getDefault().mDecodingWorkbench.push(fileTranPack);
 						return;
 					}
 					catch (Exception exception)
@@ -132,20 +132,20 @@ public class ChannelAdapter {
 					}
 				if ((message.obj instanceof CmdPack))
 				{
-					CmdPack cmdpack1 = (CmdPack)message.obj;
+					CmdPack cmdPack = (CmdPack)message.obj;
 					if (ChannelAdapter.getDefault().mCallback != null)
 					{
-						ChannelAdapter.getDefault().mCallback.onCmdPackReceived(cmdpack1);
+						ChannelAdapter.getDefault().mCallback.onCmdPackReceived(cmdPack);
 						return;
 					}
 				} else
 				{
 					if ((message.obj instanceof SyncKitPack))
 					{
-						SyncKitPack synckitpack = (SyncKitPack)message.obj;
+						SyncKitPack syncKitPack = (SyncKitPack)message.obj;
 						if (ChannelAdapter.getDefault().mCallback != null)
 						{
-							ChannelAdapter.getDefault().mCallback.onKitPackReceived(synckitpack);
+							ChannelAdapter.getDefault().mCallback.onKitPackReceived(syncKitPack);
 							return;
 						}
 					} else
@@ -211,7 +211,7 @@ public class ChannelAdapter {
 				adapter.mEncodingWorkbench.poll();
 				break;
 			default:
-				com.galnovik.sync.framework.Dump.e("Unknown Message " + msg.what + " come to SendHandler.");
+				Dump.e("Unknown Message " + msg.what + " come to SendHandler.");
 				break;
 			}
 		}

@@ -3,6 +3,7 @@ package com.galnovik.sync.framework.ext;
 import android.os.Handler;
 import android.os.Message;
 
+import com.galnovik.sync.framework.ChannelAdapter;
 import com.galnovik.sync.framework.Dump;
 import com.galnovik.sync.framework.data.FileRequest;
 
@@ -53,7 +54,7 @@ public class FileEncodingWorkbench {
                 }
                 // A null obj marks a finished request, and the message still triggers the next
                 // poll.
-                Message msg = mSendHandler.obtainMessage(2);
+                Message msg = mSendHandler.obtainMessage(ChannelAdapter.MSG_FILE_PACK_POLL);
                 msg.obj = pkg;
                 msg.sendToTarget();
             } catch (Exception e) {
@@ -61,7 +62,7 @@ public class FileEncodingWorkbench {
                     // The file could not be read: the request leaves the queue and the next one
                     // starts.
                     peek = (FilePackIterator) mReqQueue.poll();
-                    mSendHandler.obtainMessage(2).sendToTarget();
+                    mSendHandler.obtainMessage(ChannelAdapter.MSG_FILE_PACK_POLL).sendToTarget();
                 }
                 peek.notifySendCompleted(false);
             }
@@ -74,7 +75,7 @@ public class FileEncodingWorkbench {
             mReqQueue.add(fpi);
             // Every push posts one what-2 message, so a newly queued request starts without
             // waiting for an external poll.
-            mSendHandler.obtainMessage(2).sendToTarget();
+            mSendHandler.obtainMessage(ChannelAdapter.MSG_FILE_PACK_POLL).sendToTarget();
         }
     }
 }
