@@ -88,6 +88,6 @@ public final class LaunchTransaction extends Transaction {
     }
 
     @Override
-    public final void onReceiveFile(FilePack file, boolean isConnectAlive) {
+    public final void onReceiveFile(FilePack file, boolean success) {
     }
 }

@@ -13,7 +13,7 @@ import com.galnovik.sync.framework.ext.FilePack;
  */
 public final class PhoneTransaction extends Transaction {
     @Override
-    public void onReceiveFile(FilePack filePack, boolean thisRound) {
+    public void onReceiveFile(FilePack filePack, boolean success) {
     }
 
     @Override

@@ -76,8 +76,8 @@ public class RemoteCoreService extends Service {
     }
     
     @Override
-    public IBinder onBind(Intent arg0) {
-        Logger.debugMessage("ExpSyncService onBind:"+arg0);
+    public IBinder onBind(Intent intent) {
+        Logger.debugMessage("ExpSyncService onBind:"+intent);
         return binder.asBinder();
     }
 
@@ -119,9 +119,9 @@ public class RemoteCoreService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int arg1, int arg2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.debugMessage("ExpSyncService onStartCommand");
-        return super.onStartCommand(intent, arg1, arg2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
 }

@@ -57,8 +57,7 @@ public final class SyncBinder extends ExpSyncBinder.Stub {
             try {
                 in = new FileInputStream(file);
                 InputStreamPipe pipe = new InputStreamPipe(in);
-                ParcelFileDescriptor d = pipe.getReadDescriptor();
-                return d;
+                return pipe.getReadDescriptor();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -78,8 +77,7 @@ public final class SyncBinder extends ExpSyncBinder.Stub {
         File path = TransportDispatcher.getInstance().getContext().getFilesDir();
         File file = new File(path, auth);
         if (isWithin(path, file) && file.exists()) {
-            boolean result = file.delete();
-            return result;
+            return file.delete();
         }
         return false;
     }

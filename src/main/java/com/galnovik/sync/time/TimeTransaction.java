@@ -16,7 +16,7 @@ public final class TimeTransaction extends Transaction
     }
 
     @Override
-    public final void onReceiveFile(FilePack filePack, boolean shutdownOnComplete)
+    public final void onReceiveFile(FilePack filePack, boolean success)
     {
     	// Intentionally empty
 

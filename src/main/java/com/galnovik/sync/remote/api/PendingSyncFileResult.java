@@ -79,7 +79,7 @@ public class PendingSyncFileResult implements PendingResult, Runnable {
 
         this.mFileRequestResult = result;
 
-        if (callbackRef != null && (ResultCallback) callbackRef.get() != null) {
+        if (callbackRef != null && callbackRef.get() != null) {
             ((ResultCallback) callbackRef.get()).onFinish();
         }
 

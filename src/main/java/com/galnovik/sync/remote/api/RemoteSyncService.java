@@ -24,10 +24,8 @@ public abstract class RemoteSyncService extends Service {
   }
 
   @Override
-  public IBinder onBind(Intent arg0) {
-    IBinder callback = RemoteApi.getCallback(appKey);
-
-    return callback;
+  public IBinder onBind(Intent intent) {
+    return RemoteApi.getCallback(appKey);
   }
 
   public abstract void onSyncStart();

@@ -326,13 +326,12 @@ public final class FileTransport extends Transport
     @Override
     public final void sendFile(File sentFile, FileSendCallback callback) throws FileNotFoundException
     {
-        FileSendCallback tcallback = callback;
         try
         {
             // The callback is cast to TransferCallback, and its pack's message id names the
             // transfer. The base Transport's sendFile does nothing, so only this transport starts
             // a file send.
-            FileRequest request = new FileRequest("REMOTE", PackFields.getMsgId(((TransferCallback) tcallback).getPack()), sentFile, callback);
+            FileRequest request = new FileRequest("REMOTE", PackFields.getMsgId(((TransferCallback) callback).getPack()), sentFile, callback);
             SyncManager.getDefault().sendFile(request);
         }
         catch (UnsupportedEncodingException e)
