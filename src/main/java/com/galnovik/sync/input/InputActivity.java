@@ -26,9 +26,9 @@ public class InputActivity extends Activity implements View.OnClickListener, Bac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_input);
 		Intent intent = getIntent();
-		String ex = intent.getStringExtra("extra_input_text");
-		int ty = intent.getIntExtra("extra_input_tpye", 0);
-		inputBuffer.append(ex);
+		String text = intent.getStringExtra("extra_input_text");
+		int inputType = intent.getIntExtra("extra_input_tpye", 0);
+		inputBuffer.append(text);
 
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setBackPressListener(this);
@@ -36,7 +36,7 @@ public class InputActivity extends Activity implements View.OnClickListener, Bac
 		editText = (EditText) findViewById(R.id.edit_input);
 		editText.setSelectAllOnFocus(true);
 		editText.setText(inputBuffer.toString());
-		editText.setInputType(ty);
+		editText.setInputType(inputType);
 		findViewById(R.id.btn_send).setOnClickListener(this);
 		findViewById(R.id.btn_delete).setOnClickListener(this);
 

@@ -161,15 +161,15 @@ public class NotificationPushService extends AccessibilityService {
             Logger.error(e.getMessage(), e);
         }
 
-        PendingIntent mPendingIntent = notification.contentIntent;
+        PendingIntent pendingIntent = notification.contentIntent;
         String className = null;
-        if (null != mPendingIntent) {
+        if (null != pendingIntent) {
             // Uses PendingIntent's getIntent through reflection. Any failure, including a null
             // component, leaves className null.
             try {
-                Class PendingIntentClass = mPendingIntent.getClass();
-                Method method = PendingIntentClass.getMethod("getIntent");
-                Intent intent = (Intent) method.invoke(mPendingIntent);
+                Class pendingIntentClass = pendingIntent.getClass();
+                Method method = pendingIntentClass.getMethod("getIntent");
+                Intent intent = (Intent) method.invoke(pendingIntent);
                 className = intent.getComponent().getClassName();
             } catch (Exception e) {
                 Logger.error("ERROR:" + e.getMessage());

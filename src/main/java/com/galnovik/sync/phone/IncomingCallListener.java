@@ -39,13 +39,13 @@ public final class IncomingCallListener extends PhoneStateListener {
         Cursor cursor = null;
         Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
 
-        String mPhoneNumberProjection[] = new String[] { ContactsContract.PhoneLookup.DISPLAY_NAME };
-        ContentResolver searcher = this.context.getContentResolver();
+        String projection[] = new String[] { ContactsContract.PhoneLookup.DISPLAY_NAME };
+        ContentResolver resolver = this.context.getContentResolver();
 
         try {
             String name = null;
 
-            cursor = searcher.query(lookupUri, mPhoneNumberProjection,
+            cursor = resolver.query(lookupUri, projection,
                     null, null, null);
 
             if (cursor.moveToFirst()) {

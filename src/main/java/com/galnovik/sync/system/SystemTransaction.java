@@ -24,21 +24,21 @@ public final class SystemTransaction extends Transaction {
             case 3: {
                 // A missing or non-Integer field 1 leaves -1, which the check below rejects along
                 // with zero.
-                int i = -1;
+                int cityCode = -1;
                 try {
-                    i = (Integer) cmdPack.get((byte) 1);
+                    cityCode = (Integer) cmdPack.get((byte) 1);
                 } catch (Exception e) {
                 }
-                if (i <= 0){
-                    Logger.warn("cityCode is:" + i + ", error code.");
+                if (cityCode <= 0){
+                    Logger.warn("cityCode is:" + cityCode + ", error code.");
                     break;
                 }
-                Map citycode = new HashMap();
-                citycode.put("format", "json");
-                citycode.put("RegionCode", String.valueOf(i));
-                String url = com.galnovik.mobile.sync.citydata.HttpUtils.buildUrl("http://weather.example/Rest/AppBiz/GetCityWeatherWithAqi", citycode);
+                Map param = new HashMap();
+                param.put("format", "json");
+                param.put("RegionCode", String.valueOf(cityCode));
+                String url = HttpUtils.buildUrl("http://weather.example/Rest/AppBiz/GetCityWeatherWithAqi", param);
                 // The handler keeps the code so it can look up the city name later.
-                HttpUtils.get(url, new CityWeatherHandler(this, i));
+                HttpUtils.get(url, new CityWeatherHandler(this, cityCode));
                 break;
             }
             // Field 1 goes to all registered callbacks unchanged.

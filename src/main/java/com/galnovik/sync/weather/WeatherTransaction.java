@@ -103,16 +103,16 @@ public final class WeatherTransaction extends Transaction {
 	    	case 6: { //获取城市天气
 	    		// No range check here: a missing or non-Integer field 11 is requested as
 	    		// RegionCode -1.
-	    		int i = -1;
+	    		int cityCode = -1;
 	    		try {
-	                i = (Integer) cmdPack.get((byte) 11);
+	                cityCode = (Integer) cmdPack.get((byte) 11);
 	            } catch (Exception e) {
 	            }
-	            Map citycode = new HashMap();
-	            citycode.put("format", "json");
-	            citycode.put("RegionCode", String.valueOf(i));
-	            String url = com.galnovik.mobile.sync.citydata.HttpUtils.buildUrl("http://weather.example/Rest/AppBiz/GetCityWeatherWithAqi", citycode);
-	            HttpUtils.get(url, new RegionWeatherHandler(this, i));
+	            Map param = new HashMap();
+	            param.put("format", "json");
+	            param.put("RegionCode", String.valueOf(cityCode));
+	            String url = HttpUtils.buildUrl("http://weather.example/Rest/AppBiz/GetCityWeatherWithAqi", param);
+	            HttpUtils.get(url, new RegionWeatherHandler(this, cityCode));
 	            break;
 	    	}
     	}
