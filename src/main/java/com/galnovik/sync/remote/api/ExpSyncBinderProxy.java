@@ -29,7 +29,7 @@ final class ExpSyncBinderProxy implements ExpSyncBinder {
       } else {
         _data.writeInt(0);
       }
-      remote.transact(2, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_sendMessage, _data, _reply, 0);
       _reply.readException();
     } finally {
       _reply.recycle();
@@ -49,7 +49,7 @@ final class ExpSyncBinderProxy implements ExpSyncBinder {
       } else {
         _data.writeInt(0);
       }
-      remote.transact(1, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_sendFile, _data, _reply, 0);
       _reply.readException();
     } finally {
       _reply.recycle();
@@ -69,7 +69,7 @@ final class ExpSyncBinderProxy implements ExpSyncBinder {
       } else {
         _data.writeInt(0);
       }
-      remote.transact(3, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_openFile, _data, _reply, 0);
       _reply.readException();
 
       ParcelFileDescriptor _result = null;
@@ -96,7 +96,7 @@ final class ExpSyncBinderProxy implements ExpSyncBinder {
       } else {
         _data.writeInt(0);
       }
-      remote.transact(4, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_requestFileSync, _data, _reply, 0);
       _reply.readException();
       return 0 != _reply.readInt();
     } finally {
@@ -111,7 +111,7 @@ final class ExpSyncBinderProxy implements ExpSyncBinder {
     Parcel _reply = Parcel.obtain();
     try {
       _data.writeInterfaceToken("com.galnovik.sync.remote.api.ExpSyncBinder");
-      remote.transact(5, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_isServiceReady, _data, _reply, 0);
       _reply.readException();
       return 0 != _reply.readInt();
     } finally {
@@ -126,7 +126,7 @@ final class ExpSyncBinderProxy implements ExpSyncBinder {
     Parcel _reply = Parcel.obtain();
     try {
       _data.writeInterfaceToken("com.galnovik.sync.remote.api.ExpSyncBinder");
-      remote.transact(6, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_isConnected, _data, _reply, 0);
       _reply.readException();
       return 0 != _reply.readInt();
     } finally {

@@ -28,7 +28,7 @@ final class ExpSyncCallbackProxy implements ExpSyncCallback {
       } else {
         _data.writeInt(0);
       }
-      remote.transact(1, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_handleMessage, _data, _reply, 0);
       _reply.readException();
 
       MessageBean _result = null;
@@ -54,7 +54,7 @@ final class ExpSyncCallbackProxy implements ExpSyncCallback {
       } else {
         _data.writeInt(0);
       }
-      remote.transact(3, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_handleSendFile, _data, _reply, 0);
       _reply.readException();
 
       SendFileBean _result = null;
@@ -74,7 +74,7 @@ final class ExpSyncCallbackProxy implements ExpSyncCallback {
     Parcel _reply = Parcel.obtain();
     try {
       _data.writeInterfaceToken("com.galnovik.sync.remote.api.ExpSyncCallback");
-      remote.transact(6, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_getKey, _data, _reply, 0);
       _reply.readException();
 
       return _reply.readString();
@@ -96,7 +96,7 @@ final class ExpSyncCallbackProxy implements ExpSyncCallback {
       } else {
         _data.writeInt(0);
       }
-      remote.transact(2, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_onMessage, _data, _reply, 0);
       _reply.readException();
     } finally {
       _reply.recycle();
@@ -117,7 +117,7 @@ final class ExpSyncCallbackProxy implements ExpSyncCallback {
         _data.writeInt(0);
       }
       _data.writeInt(progress);
-      remote.transact(5, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_onFileProgress, _data, _reply, 0);
       _reply.readException();
     } finally {
       _reply.recycle();
@@ -137,7 +137,7 @@ final class ExpSyncCallbackProxy implements ExpSyncCallback {
       } else {
         _data.writeInt(0);
       }
-      remote.transact(4, _data, _reply, 0);
+      remote.transact(Stub.TRANSACTION_onSendFileDone, _data, _reply, 0);
       _reply.readException();
     } finally {
       _reply.recycle();
