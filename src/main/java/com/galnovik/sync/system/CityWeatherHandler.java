@@ -27,7 +27,7 @@ final class CityWeatherHandler extends TextHttpResponseHandler {
 	}
 
     @Override
-    public final void onFailure(int code, Header[] headers, String response, Throwable td) {
+    public final void onFailure(int code, Header[] headers, String response, Throwable error) {
         // Failures are only logged; nothing is sent and no event is recorded.
         Logger.warn("Get weather failed, code:" + code + ", result:" + response);
     }

@@ -16,7 +16,7 @@ final class RegionWeatherHandler extends TextHttpResponseHandler {
     }
     
     @Override
-    public final void onFailure(int code, Header[] headers, String response, Throwable td) {
+    public final void onFailure(int code, Header[] headers, String response, Throwable error) {
         Logger.warn("Get weather failed, code:" + code);
         // Failure still sends a reply, with an empty result and a "0" event.
         WeatherTransaction.replyRegionWeather(transaction, cityCode, "", false);

@@ -20,7 +20,7 @@ final class YahooWeatherHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int code, Header[] headers, String response, Throwable td) {
+    public final void onFailure(int code, Header[] headers, String response, Throwable error) {
         Logger.warn("Get yahoo weather failed, code:" + code);
         // The woeid from the request is echoed so the device can match the reply.
         WeatherTransaction.replyYahooWeather(woeid, "", false);

@@ -34,16 +34,16 @@ public class FileDecodingWorkbench {
      * Pack id 0 starts a new builder at the tail. Every pack goes to the head builder, so files
      * must arrive one after another and never interleaved.
      */
-    public void push(FileTranPack itp) throws IOException {
-        if(itp.getPackID() == 0){
-            mRetQueue.add(new FilePackBuilder(mContext, itp));
+    public void push(FileTranPack pack) throws IOException {
+        if(pack.getPackID() == 0){
+            mRetQueue.add(new FilePackBuilder(mContext, pack));
         }
 
         // Throws NoSuchElementException if a non-zero pack arrives while no builder is queued.
         FilePackBuilder builder = (FilePackBuilder) mRetQueue.element();
         
         try {
-            builder.push(itp);
+            builder.push(pack);
         } catch (IOException e) {
             // A rejected file leaves the queue, so the files after it are still rebuilt.
             mRetQueue.remove();

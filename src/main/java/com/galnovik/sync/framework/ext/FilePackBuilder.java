@@ -27,13 +27,13 @@ public class FilePackBuilder {
     /**
      * Module, identifier, name and pack count come only from the first pack.
      */
-    public FilePackBuilder(Context context, FileTranPack itp) {
+    public FilePackBuilder(Context context, FileTranPack pack) {
         mPackId = 0;
-        mModule = itp.getModule();
-        mIdentifier = itp.getIdentifier();
-        mOriName = itp.getName();
+        mModule = pack.getModule();
+        mIdentifier = pack.getIdentifier();
+        mOriName = pack.getName();
         mContext = context;
-        mPackCount = itp.getPackCount();
+        mPackCount = pack.getPackCount();
         Dump.d("mModule:" + mModule + ", mOriName:" + mOriName + ", packCount:"
                 + mPackCount);
     }
@@ -99,10 +99,10 @@ public class FilePackBuilder {
         return mPackId + 1 >= mPackCount;
     }
 
-    void push(FileTranPack itp) throws IOException {
-        byte[] data = itp.getDatas();
+    void push(FileTranPack pack) throws IOException {
+        byte[] data = pack.getDatas();
         // The incoming id is taken as it is. Order and gaps are not checked.
-        mPackId = itp.getPackID();
+        mPackId = pack.getPackID();
 
         if (mPackId == 0) {
             String name = mOriName;
