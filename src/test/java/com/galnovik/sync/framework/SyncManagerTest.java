@@ -138,7 +138,7 @@ public class SyncManagerTest extends SyncTestBase {
         final List<String> progress = new CopyOnWriteArrayList<>();
         manager.sendFile(new FileRequest("TEST", "dial-1", file, new FileSendCallback() {
             @Override
-            public void onProcess(int process) {
+            public void onProgress(int process) {
                 progress.add("" + process);
             }
 
@@ -176,7 +176,7 @@ public class SyncManagerTest extends SyncTestBase {
         final List<String> results = new CopyOnWriteArrayList<>();
         FileSendCallback callback = new FileSendCallback() {
             @Override
-            public void onProcess(int process) {
+            public void onProgress(int process) {
             }
 
             @Override

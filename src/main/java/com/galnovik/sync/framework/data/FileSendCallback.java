@@ -7,7 +7,7 @@ public interface FileSendCallback {
     /**
      * Takes a whole percentage from 0 to 100 and is called only when that number changes.
      */
-    public void onProcess(int process);
+    public void onProgress(int progress);
 
     public void onSendComplete(String identifier, File file,boolean isSuccess);
 }

@@ -15,7 +15,7 @@ public class FilePackIterator {
     private final int packCount;
 
     private int mCurPos = 0;
-    private int mProcess = 0;
+    private int mProgress = 0;
 
     private FileSendCallback callback;
 
@@ -60,10 +60,10 @@ public class FilePackIterator {
 
             if (callback != null) {
                 // After the first 16383 of 40000 bytes, this gives (int) 40.96 = 40.
-                int nextProcess = (int) (100.0f * mCurPos / length);
-                if (mProcess != nextProcess) {
-                    mProcess = nextProcess;
-                    callback.onProcess(mProcess);
+                int nextProgress = (int) (100.0f * mCurPos / length);
+                if (mProgress != nextProgress) {
+                    mProgress = nextProgress;
+                    callback.onProgress(mProgress);
                 }
             }
         }

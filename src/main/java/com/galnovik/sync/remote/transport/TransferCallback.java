@@ -37,7 +37,7 @@ final class TransferCallback implements FileSendCallback
     }
 
     @Override
-    public final void onProcess(int progress)
+    public final void onProgress(int progress)
     {
 
         // The connection is looked up on every call, so progress stops reaching the UI once the
