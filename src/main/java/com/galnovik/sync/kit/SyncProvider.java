@@ -23,7 +23,7 @@ public class SyncProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
 
-        mUriMatcher = new UriMatcher(-1);
+        mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         mUriMatcher.addURI(AUTHORITY, COL_CONNECTION_STATE, CODE_CONNECTION_STATE);
         mUriMatcher.addURI(AUTHORITY, COL_SUPPORT_STATE, CODE_SUPPORT_STATE);
         return true;

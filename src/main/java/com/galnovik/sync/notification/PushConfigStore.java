@@ -29,7 +29,7 @@ public final class  PushConfigStore {
     private static SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
             // Uses the application context so the cached instance doesn't hold an Activity.
-            prefs = context.getApplicationContext().getSharedPreferences("app_push_config", 0);
+            prefs = context.getApplicationContext().getSharedPreferences("app_push_config", Context.MODE_PRIVATE);
         }
         return prefs;
     }

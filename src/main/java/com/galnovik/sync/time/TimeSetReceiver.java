@@ -23,7 +23,7 @@ public class TimeSetReceiver extends BroadcastReceiver
 
 		// Only a clock or time-zone change sends anything; the zone action is matched by its
 		// literal string, not the Intent constant.
-		if (android.content.Intent.ACTION_TIME_CHANGED.equals(action)
+		if (Intent.ACTION_TIME_CHANGED.equals(action)
 				|| "android.intent.action.TIMEZONE_CHANGED".equals(action))
 		{
 			// When the "sync_time" preference is off, nothing is read or sent.
