@@ -35,7 +35,7 @@ public final class MissedCallObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean flag) {
+    public void onChange(boolean selfChange) {
         if (!SyncPreferences.getBoolean2(this.context, "sync_call_missed")) {
             Logger.info("call missed in notify state is off, return.");
 

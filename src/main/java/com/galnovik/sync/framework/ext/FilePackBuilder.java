@@ -43,16 +43,16 @@ public class FilePackBuilder {
      */
     private File getUniqueDestination(Context context, String name,
             String extension) throws IOException {
-        File d = context.getFilesDir();
-        if (!d.exists()) {
-            Dump.d("File:" + d + " does not exist, call mkdirs");
+        File dir = context.getFilesDir();
+        if (!dir.exists()) {
+            Dump.d("File:" + dir + " does not exist, call mkdirs");
             // mkdir creates only the last directory level.
-            if (!d.mkdir()) {
-                throw new IOException("File:" + d + " mkdirs failed.");
+            if (!dir.mkdir()) {
+                throw new IOException("File:" + dir + " mkdirs failed.");
             }
         }
 
-        String base = d + File.separator + name;
+        String base = dir + File.separator + name;
         String file = base;
         if (!TextUtils.isEmpty(extension)) {
             file += "." + extension;
@@ -62,9 +62,9 @@ public class FilePackBuilder {
 
         // Canonical paths resolve ".." and separators, so a name such as "../x" that resolves
         // outside the files directory is rejected.
-        String dirPath = d.getCanonicalPath();
+        String dirPath = dir.getCanonicalPath();
         if (!destFile.getCanonicalPath().startsWith(dirPath + File.separator)) {
-            throw new IOException("File:" + destFile + " is not inside " + d + ".");
+            throw new IOException("File:" + destFile + " is not inside " + dir + ".");
         }
 
         // A file with the same name is replaced. The result of delete is not checked.

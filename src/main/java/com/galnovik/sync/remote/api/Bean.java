@@ -59,8 +59,8 @@ public class Bean implements Parcelable {
     }
 
 
-    public final void setName(String nm) {
-        this.name = nm;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     @Override

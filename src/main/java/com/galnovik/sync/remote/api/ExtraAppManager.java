@@ -38,9 +38,8 @@ public class ExtraAppManager {
 
     public final void loadWrapper(String clsName) {
         try {
-            Class wrapperClass = ExtraAppWapper.class;
             Class cls = Class.forName(clsName);
-            if (wrapperClass.isAssignableFrom(cls)) {
+            if (ExtraAppWapper.class.isAssignableFrom(cls)) {
                 // getConstructor finds only a public no-argument constructor; a class without one
                 // ends in NoSuchMethodException and is not added.
                 Constructor c = cls.getConstructor();

@@ -75,7 +75,7 @@ public class PendingSyncFileResult implements PendingResult, Runnable {
     /**
      * Stores a result without touching the latch, so waiters are not released by it.
      */
-    protected final void onFinish(SendFileBean result) {
+    protected final void onProgress(SendFileBean result) {
 
         this.mFileRequestResult = result;
 

@@ -173,7 +173,7 @@ public class RemoteApiProxy {
     Logger.debugMessage("MessageApiProxy callReceiveSyncFileProcess:" + msgId + "  result:" + r
         + "   " + pendingMessages.size() + "  process:" + progress + "   appKey:" + appKey);
     if (r != null) {
-      r.onFinish(bean);
+      r.onProgress(bean);
     }
   }
 
@@ -263,11 +263,11 @@ public class RemoteApiProxy {
     return r;
   }
 
-  final void init(Application context, String appKey) {
+  final void init(Application application, String appKey) {
     if (!inited.get()) {
       Logger.debug("MessageApiProxy", "initNative init start appKey:" + appKey);
 
-      this.application = context;
+      this.application = application;
 
       // transfer to inner service
       Intent intent = new Intent(kSyncServiceStub);
