@@ -5,14 +5,14 @@ package com.galnovik.market.image;
  */
 final class ClearCacheTask implements Runnable {
 
-	final ImageLoader2 imageLoader;
+	final UrlImageLoader imageLoader;
 
-	ClearCacheTask(ImageLoader2 imageLoader) {
+	ClearCacheTask(UrlImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
 	}
 
 	@Override
 	public final void run() {
-		ImageLoader2.clearCache();
+		UrlImageLoader.clearCache();
 	}
 }

@@ -13,9 +13,9 @@ final class LoadImageTask extends BackgroundTask {
 	 */
 	private final WeakReference imageViewRef;
 	private Bitmap placeholder;
-	final ImageLoader2 imageLoader;
+	final UrlImageLoader imageLoader;
 
-	public LoadImageTask(ImageLoader2 imageLoader, ImageView itemImage,
+	public LoadImageTask(UrlImageLoader imageLoader, ImageView itemImage,
 			Bitmap placeHolder) {
 		this.imageLoader = imageLoader;
 		this.imageViewRef = new WeakReference(itemImage);
@@ -29,9 +29,9 @@ final class LoadImageTask extends BackgroundTask {
 	private Bitmap decodeBitmap(String... url) {
 		try {
 			this.url = url[0];
-			Bitmap bmp = ImageLoader2.getCachedBitmap(this.url);
+			Bitmap bmp = UrlImageLoader.getCachedBitmap(this.url);
 			if (bmp == null) {
-				bmp = ImageLoader2.loadBitmap(this.url);
+				bmp = UrlImageLoader.loadBitmap(this.url);
 			}
 			return bmp;
 		} catch (RuntimeException e) {
@@ -62,7 +62,7 @@ final class LoadImageTask extends BackgroundTask {
 			ImageView imageView = (ImageView) imageViewRef.get();
 			// Outside CORRECT no AsyncDrawable is installed, so the identity check cannot match
 			// and is skipped.
-			final LoadImageTask task = ImageLoader2.getTask(imageView);
+			final LoadImageTask task = UrlImageLoader.getTask(imageView);
 			// Change bitmap only if this task is still associated with the view
 			if (this == task
 					|| imageLoader.displayState != DisplayState.CORRECT) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galnovik.market.image.ImageLoader2;
+import com.galnovik.market.image.UrlImageLoader;
 import com.galnovik.market.image.Logger;
 import com.galnovik.market.mobile.AppChangeListener;
 import com.galnovik.market.mobile.AppInfo;
@@ -171,7 +171,7 @@ public class ActivityAppDetail extends ActivityBase implements
 							screenshotview.getLayoutParams().height = height;
 						}
 						screenshotsLayout.addView(screenshotview);
-						ImageLoader2.getInstance().display(url, screenshotview,
+						UrlImageLoader.getInstance().display(url, screenshotview,
 								null, null);
 					}
 				}

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galnovik.market.image.ImageLoader2;
+import com.galnovik.market.image.UrlImageLoader;
 import com.landevia.pedometer.util.StringUtils;
 import com.galnovik.market.mobile.AppInfo;
 import com.galnovik.market.mobile.AppStatus;
@@ -43,7 +43,7 @@ public final class AppListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ListView listView;
 	private Bitmap loadingBitmap;
-	private ImageLoader2 imageLoader;
+	private UrlImageLoader imageLoader;
 	private View.OnClickListener clickListener = new AppItemClickListener(this);
 
 	public AppListAdapter(Context context, List items, ListView listView,
@@ -57,7 +57,7 @@ public final class AppListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(this.context);
 		loadingBitmap = BitmapFactory.decodeResource(this.context.getResources(), DrawableRes.ic_launcher);
 
-		imageLoader = ImageLoader2.getInstance();
+		imageLoader = UrlImageLoader.getInstance();
 	}
 
 	/**

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galnovik.market.image.ImageLoader2;
+import com.galnovik.market.image.UrlImageLoader;
 import com.landevia.pedometer.util.StringUtils;
 import com.galnovik.market.mobile.AppInfo;
 import com.galnovik.market.mobile.AppStatus;
@@ -46,7 +46,7 @@ public final class DialGridAdapter extends BaseAdapter {
 	 * Set by startLoading and cleared when getView binds the last position.
 	 */
 	private boolean loading = false;
-	private ImageLoader2 imageLoader;
+	private UrlImageLoader imageLoader;
 	private View.OnClickListener clickListener = new DialItemClickListener(this);
 
 	public DialGridAdapter(Context context, List items, GridView gridView) {
@@ -58,7 +58,7 @@ public final class DialGridAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(this.context);
 		loadingBitmap = BitmapFactory.decodeResource(this.context.getResources(), DrawableRes.clock_loading);
 
-		imageLoader = ImageLoader2.getInstance();
+		imageLoader = UrlImageLoader.getInstance();
 	}
 
 	/**

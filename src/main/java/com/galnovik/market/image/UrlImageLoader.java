@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 
-public final class ImageLoader2 {
+public final class UrlImageLoader {
 
-	private static final ImageLoader2 instance = new ImageLoader2();
+	private static final UrlImageLoader instance = new UrlImageLoader();
 
 	DisplayState displayState = DisplayState.CORRECT;
 	private final Handler handler = new Handler();
@@ -19,7 +19,7 @@ public final class ImageLoader2 {
 		return ImageLoader.getInstance().downloadAndDecode(url);
 	}
 
-	public static final ImageLoader2 getInstance() {
+	public static final UrlImageLoader getInstance() {
 		return instance;
 	}
 
