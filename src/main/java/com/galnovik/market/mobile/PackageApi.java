@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.galnovik.market.image.DisplayOptions;
+import com.galnovik.market.image.PageCounter;
 import com.galnovik.market.image.Logger;
 import com.landevia.pedometer.util.StringUtils;
 import com.galnovik.market.net.HttpClient;
@@ -20,12 +20,12 @@ public final class PackageApi {
 	public static String defaultPlatform;
 
 	public final static void fetchPackages(List results, String applanguage,
-			String apkePlatform, DisplayOptions display) throws MarketException {
+			String apkePlatform, PageCounter pageCounter) throws MarketException {
 		int pageSize = 999999;
 		int pageIndex = 1;
-		if (display != null) {
-			pageSize = display.durationMillis;
-			pageIndex = display.scale;
+		if (pageCounter != null) {
+			pageSize = pageCounter.pageSize;
+			pageIndex = pageCounter.pageIndex;
 		}
 
 		HttpClient client = HttpClient.getInstance();
@@ -42,7 +42,7 @@ public final class PackageApi {
 		try {
 			if (response.code == 200) {
 				JSONObject obj = new JSONObject(response.body);
-				parsePackages(obj, results, display);
+				parsePackages(obj, results, pageCounter);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -51,7 +51,7 @@ public final class PackageApi {
 	}
 
 	private static void parsePackages(JSONObject json, List results,
-			DisplayOptions display) throws MarketException, JSONException {
+			PageCounter pageCounter) throws MarketException, JSONException {
 
 		int rc = -1;
 		String rm = null;
@@ -76,18 +76,18 @@ public final class PackageApi {
 		JSONArray packages = json.getJSONArray("paks");
 		int length = packages.length();
 
-		if (display != null) {
-			display.offsetX = tc;
-			display.offsetY = (display.offsetX - 1) / display.durationMillis + 1;
+		if (pageCounter != null) {
+			pageCounter.totalCount = tc;
+			pageCounter.pageCount = (pageCounter.totalCount - 1) / pageCounter.pageSize + 1;
 
-			if (length < display.durationMillis) {
-				display.animate = false;
+			if (length < pageCounter.pageSize) {
+				pageCounter.hasMore = false;
 			} else {
 
-				if (display.scale == display.offsetY) {
-					display.animate = false;
+				if (pageCounter.pageIndex == pageCounter.pageCount) {
+					pageCounter.hasMore = false;
 				} else {
-					display.animate = true;
+					pageCounter.hasMore = true;
 				}
 			}
 		}

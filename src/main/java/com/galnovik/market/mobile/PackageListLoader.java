@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.galnovik.market.exception.MarketException;
-import com.galnovik.market.image.DisplayOptions;
+import com.galnovik.market.image.PageCounter;
 import com.galnovik.market.image.Logger;
 import com.galnovik.mobile.sync.citydata.DeviceUtils;
 
@@ -24,7 +24,7 @@ public final class PackageListLoader extends Handler {
     private final List<AppInfo> packages = new ArrayList<AppInfo>();
     private Vector listeners = new Vector();
     private MarketManager manager;
-    private DisplayOptions pageCounter = new DisplayOptions();
+    private PageCounter pageCounter = new PageCounter();
     private int state;
 
     public PackageListLoader(MarketManager manager1, final Looper looper) {
@@ -47,7 +47,7 @@ public final class PackageListLoader extends Handler {
     /**
      * b true skips the network fetch. b2 true reloads watch state and dial info and replaces the
      * list instead of appending. Posts 3 after a full load, 9 after a reload from state 8, 6 after
-     * a page while pageCounter.animate is set, and 7 otherwise. A failure posts 2 with the error
+     * a page while pageCounter.hasMore is set, and 7 otherwise. A failure posts 2 with the error
      * text and code.
      */
     private void loadPackages(final boolean b, final boolean b2) {
@@ -91,7 +91,7 @@ public final class PackageListLoader extends Handler {
                     this.sendEmptyMessage(3);
                 }
             }
-            else if (this.pageCounter.animate && this.state == 4) {
+            else if (this.pageCounter.hasMore && this.state == 4) {
                 this.sendEmptyMessage(6);
             }
             else {
@@ -207,22 +207,22 @@ public final class PackageListLoader extends Handler {
             this.state = what;
             this.notifyStateChanged(oldState, what, s);
             if (what == 1 && b) {
-                // A full reload resets pageCounter. Example: after two next-page loads scale is 3,
-                // and this sets it back to 1.
-                this.pageCounter.offsetX = 0;
-                this.pageCounter.offsetY = 0;
-                this.pageCounter.scale = 1;
-                this.pageCounter.durationMillis = 20;
-                this.pageCounter.animate = true;
+                // A full reload resets pageCounter. Example: after two next-page loads pageIndex is
+                // 3, and this sets it back to 1.
+                this.pageCounter.totalCount = 0;
+                this.pageCounter.pageCount = 0;
+                this.pageCounter.pageIndex = 1;
+                this.pageCounter.pageSize = 20;
+                this.pageCounter.hasMore = true;
                 this.loadPackages(false, true);
             }
             if (what == 4 && b) {
-                final DisplayOptions pageCounter = this.pageCounter;
+                final PageCounter pageCounter = this.pageCounter;
                 boolean b2;
-                if (pageCounter.animate) {
-                    // scale goes up by one per page. When animate is clear, state 7 is posted and
-                    // nothing is fetched.
-                    pageCounter.scale++;
+                if (pageCounter.hasMore) {
+                    // pageIndex goes up by one per page. When hasMore is clear, state 7 is posted
+                    // and nothing is fetched.
+                    pageCounter.pageIndex++;
                     b2 = true;
                 }
                 else {
