@@ -17,7 +17,7 @@ import java.util.Vector;
 /**
  * Holds one AppStatus per download id and posts a change message to its looper, so listeners run
  * on that thread. Codes set: idle/stopped 1, pending 2, connecting 3, started/progress 4, error 6,
- * installed 8, ready 9, verify-failed 10, upgrading 11, cancelled 12, deleted 13.
+ * installing 8, ready 9, install-failed 10, uninstalling 11, uninstall-failed 12, deleted 13.
  */
 public final class AppStatusHandler extends Handler {
     private Vector listeners = new Vector();
@@ -25,7 +25,7 @@ public final class AppStatusHandler extends Handler {
     private final Map<String, WeakReference<AppStatus>> weakStatuses = new HashMap<String, WeakReference<AppStatus>>();
 
     private final Map pendingStatuses = new HashMap();
-    private final Map installedStatuses = new HashMap();
+    private final Map installingStatuses = new HashMap();
     private final Map busyStatuses = new HashMap();
 
     public AppStatusHandler(final MarketManager manager1, final Looper looper) {
@@ -54,7 +54,7 @@ public final class AppStatusHandler extends Handler {
     private void clearStates(final AppInfo appInfo) {
         this.weakStatuses.remove(appInfo.downloadId);
         this.pendingStatuses.remove(appInfo.downloadId);
-        this.installedStatuses.remove(appInfo.downloadId);
+        this.installingStatuses.remove(appInfo.downloadId);
         this.busyStatuses.remove(appInfo.downloadId);
     }
 
@@ -73,9 +73,9 @@ public final class AppStatusHandler extends Handler {
             {
                 appStatus = (AppStatus) this.pendingStatuses.get(downloadId);
             }
-            else if (this.installedStatuses.containsKey(downloadId))
+            else if (this.installingStatuses.containsKey(downloadId))
             {
-                appStatus = (AppStatus) this.installedStatuses.get(downloadId);
+                appStatus = (AppStatus) this.installingStatuses.get(downloadId);
             }
             else if (this.busyStatuses.containsKey(downloadId))
             {
@@ -144,7 +144,7 @@ public final class AppStatusHandler extends Handler {
             {
                 appStatus.state = 9;
                 this.pendingStatuses.remove(appInfo.downloadId);
-                this.installedStatuses.remove(appInfo.downloadId);
+                this.installingStatuses.remove(appInfo.downloadId);
                 this.busyStatuses.remove(appInfo.downloadId);
             }
         }
@@ -184,8 +184,8 @@ public final class AppStatusHandler extends Handler {
     public final void markIdle(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        // Idle, verify-failed, ready, cancelled and deleted statuses go into no strong map and are
-        // held only weakly.
+        // Idle, install-failed, ready, uninstall-failed and deleted statuses go into no strong map
+        // and are held only weakly.
         this.getOrCreateStatus(appInfo).state = 1;
         this.obtainMessage(1, (Object) appInfo).sendToTarget();
     }
@@ -245,16 +245,16 @@ public final class AppStatusHandler extends Handler {
         }
     }
 
-    public final void markInstalled(final AppInfo appInfo)
+    public final void markInstalling(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
         orCreateStatus.state = 8;
-        this.installedStatuses.put(appInfo.downloadId, orCreateStatus);
+        this.installingStatuses.put(appInfo.downloadId, orCreateStatus);
         this.obtainMessage(1, (Object) appInfo).sendToTarget();
     }
 
-    public final void markVerifyFailed(final AppInfo appInfo)
+    public final void markInstallFailed(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         this.getOrCreateStatus(appInfo).state = 10;
@@ -268,7 +268,7 @@ public final class AppStatusHandler extends Handler {
         this.obtainMessage(1, (Object) appInfo).sendToTarget();
     }
 
-    public final void markUpgrading(final AppInfo appInfo)
+    public final void markUninstalling(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
@@ -277,7 +277,7 @@ public final class AppStatusHandler extends Handler {
         this.obtainMessage(1, (Object) appInfo).sendToTarget();
     }
 
-    public final void markCancelled(final AppInfo appInfo)
+    public final void markUninstallFailed(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         this.getOrCreateStatus(appInfo).state = 12;

@@ -34,15 +34,15 @@ final class ManagerDownloadListener implements DownloadListener
                  appInfo != null;
                  appInfo = null)
         {
-            // Watch app: marked installed first, then the file is sent to the watch on the
-            // executor. If the file is absent, nothing is sent and the status stays installed.
+            // Watch app: marked installing first, then the file is sent to the watch on the
+            // executor. If the file is absent, nothing is sent and the status stays installing.
             if (appInfo.isWatch())
             {
-                this.manager.appStatusHandler.markInstalled(appInfo);
+                this.manager.appStatusHandler.markInstalling(appInfo);
                 final File apkFile = DownloadPaths.getFile(AppDownloader.getInstance().getDownloadDir(), appInfo.fileName);
                 if (apkFile.exists())
                 {
-                    this.manager.executor.execute(new FileVerifyTask(this.manager, apkFile, appInfo));
+                    this.manager.executor.execute(new WatchInstallTask(this.manager, apkFile, appInfo));
                 }
             }
             else

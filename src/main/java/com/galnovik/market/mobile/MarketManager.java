@@ -230,8 +230,8 @@ public final class MarketManager {
         this.dialHandler.removeListener(refreshListener);
     }
 
-    public final void notifyDialInfoAsync(final DialInfoWatch dialInfoWatch) {
-        this.executor.execute(new DialInfoSyncTask(this, dialInfoWatch));
+    public final void setDialAsync(final DialInfoWatch dialInfoWatch) {
+        this.executor.execute(new SetDialTask(this, dialInfoWatch));
     }
 
     public final void refreshInstalled() {
@@ -246,12 +246,12 @@ public final class MarketManager {
         packageListLoader.addListener(stateListener);
     }
 
-    public final void clearAppCacheAsync(final String packageName) {
-        this.executor.execute(new CacheCleanTask(this, packageName));
+    public final void uninstallDialAsync(final String packageName) {
+        this.executor.execute(new DialUninstallTask(this, packageName));
     }
 
     public final List getAppsByCategory(final String category) {
-        return installedManager.getPackagesByName(category);
+        return installedManager.getPackagesByCategory(category);
     }
 
     public final void startLoadPackages() {
@@ -259,14 +259,14 @@ public final class MarketManager {
     }
 
     /**
-     * Watch app: status goes to upgrading, and HashVerifyTask asks the watch to remove the
-     * package, marking cancelled on failure. Other app: status goes to idle and the package is
-     * passed to uninstallPackage.
+     * Watch app: status goes to uninstalling, and WatchUninstallTask asks the watch to remove the
+     * package, marking uninstall-failed on failure. Other app: status goes to idle and the package
+     * is passed to uninstallPackage.
      */
-    public final void installApp(final AppInfo appInfo) {
+    public final void uninstallApp(final AppInfo appInfo) {
         if (appInfo.isWatch()) {
-            appStatusHandler.markUpgrading(appInfo);
-            executor.execute(new HashVerifyTask(this, appInfo));
+            appStatusHandler.markUninstalling(appInfo);
+            executor.execute(new WatchUninstallTask(this, appInfo));
             return;
         }
         appStatusHandler.markIdle(appInfo);
@@ -342,11 +342,11 @@ public final class MarketManager {
         dialHandler.loadPackages();
     }
 
-    public final int getInstalledCount() {
+    public final int getInstalledState() {
         return installedManager.getState();
     }
 
-    public final int getPackageListCount () {
+    public final int getPackageListState () {
         return packageListLoader.getState();
     }
 
@@ -425,16 +425,16 @@ public final class MarketManager {
     /**
      * Type-1 entries of the loaded list, in list order.
      */
-    public final List getBuiltInApps() {
-        final ArrayList builtInApps = new ArrayList();
+    public final List getDialApps() {
+        final ArrayList dialApps = new ArrayList();
         final List mlList = packageListLoader.getAppList();
         for (final Iterator mlIterator = mlList.iterator(); mlIterator.hasNext(); ) {
             final AppInfo tempItem = (AppInfo) mlIterator.next();
             if (tempItem.type == 1) {
-                builtInApps.add(tempItem);
+                dialApps.add(tempItem);
             }
         }
-        return builtInApps;
+        return dialApps;
     }
 
     /**

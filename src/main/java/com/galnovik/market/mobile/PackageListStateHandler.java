@@ -95,13 +95,13 @@ public final class PackageListStateHandler extends Handler {
         return state;
     }
 
-    public final List getPackagesByName(final String name) {
+    public final List getPackagesByCategory(final String category) {
         List packages = new ArrayList();
         for (Iterator itr = getPackageMap().values().iterator(); itr.hasNext(); ) {
             AppInfo pkg = (AppInfo) itr.next();
             // Keeps only packages whose type is 2 or 3 and whose category equals the argument. The
             // literal string "null" matches nothing, and a null argument throws.
-            if (pkg.type != 2 && pkg.type != 3 || name.equals("null") || !name.equals(pkg.category)) {
+            if (pkg.type != 2 && pkg.type != 3 || category.equals("null") || !category.equals(pkg.category)) {
                 continue;
             }
             packages.add(pkg);

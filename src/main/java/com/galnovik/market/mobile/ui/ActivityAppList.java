@@ -212,7 +212,7 @@ public class ActivityAppList extends ActivityBase implements
 		} else {
 			// 0 or 2: clear and refresh. 1: show loading with an empty list. 3: reuse the stored
 			// list unless nothing has loaded yet.
-			int state = MarketManager.getInstance().getInstalledCount();
+			int state = MarketManager.getInstance().getInstalledState();
 			if (state == 0
 					|| state == 2) {
 				sendClearMessage();

@@ -10,7 +10,7 @@ import com.galnovik.market.mobile.StringRes;
 
 /**
  * Dispatches the three row buttons by id, with the AppInfo taken from the view tag. button3 shows
- * a removing toast before calling installApp.
+ * a removing toast before calling uninstallApp.
  */
 final class AppItemClickListener implements View.OnClickListener {
 
@@ -30,7 +30,7 @@ final class AppItemClickListener implements View.OnClickListener {
 			MarketManager.getInstance().cancelDownload(info);
 		} else if (view.getId() == IdRes.button3) {
 			Toast.makeText(adapter.context, StringRes.toast_removing, Toast.LENGTH_SHORT).show();
-			MarketManager.getInstance().installApp(info);
+			MarketManager.getInstance().uninstallApp(info);
 		}
 	}
 

@@ -30,10 +30,10 @@ final class DialItemClickListener implements View.OnClickListener {
 		} else if (view.getId() == IdRes.btnCancel) {
 			MarketManager.getInstance().cancelDownload(info);
 		} else if (view.getId() == IdRes.btnDelete) {
-			MarketManager.getInstance().installApp(info);
+			MarketManager.getInstance().uninstallApp(info);
 		} else if (view.getId() == IdRes.btnUnInstall) {
 			Toast.makeText(adapter.context, StringRes.toast_removing, Toast.LENGTH_SHORT).show();
-			MarketManager.getInstance().installApp(info);
+			MarketManager.getInstance().uninstallApp(info);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class FargmentAllDial extends FragmentBase implements StateListener,
 	}
 
 	private void loadAllApps() {
-		loadedApps = MarketManager.getInstance().getBuiltInApps();
+		loadedApps = MarketManager.getInstance().getDialApps();
 		getHandler().sendEmptyMessage(1);
 	}
 
@@ -170,8 +170,8 @@ public class FargmentAllDial extends FragmentBase implements StateListener,
 		MarketManager.getInstance().addAppChangeListener(this);
 		boolean isFirstLoad = firstLoad;
 		// 0, 2, 8 or 9: clear and start loading packages. 1: show loading with an empty grid. 3, 6
-		// or 7: reuse the built-in list unless nothing has loaded yet.
-		int state = MarketManager.getInstance().getPackageListCount();
+		// or 7: reuse the dial list unless nothing has loaded yet.
+		int state = MarketManager.getInstance().getPackageListState();
 		if (state == 0
 				|| state == 2
 				|| state == 8

@@ -162,7 +162,7 @@ public class FargmentInstalledDial extends FragmentBase implements
 		MarketManager.getInstance().addPackageListListener(this);
 		MarketManager.getInstance().addRefreshListener(this);
 		boolean isFirstLoad = firstLoad;
-		int state = MarketManager.getInstance().getPackageListCount();
+		int state = MarketManager.getInstance().getPackageListState();
 		Logger.debug("state:" + state);
 		// 0, 1, 2 or 4: clear and load installed packages. 8: show loading with an empty grid. 3,
 		// 6, 7 or 9: reuse the dial list unless nothing has loaded yet.

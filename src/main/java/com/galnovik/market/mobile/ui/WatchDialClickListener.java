@@ -9,8 +9,8 @@ import com.galnovik.market.mobile.MarketManager;
 import com.galnovik.market.mobile.StringRes;
 
 /**
- * Set-dial sends the tagged DialInfoWatch asynchronously. Delete shows a toast, then clears the
- * cache for its clockPackage. Other ids do nothing.
+ * Set-dial sends the tagged DialInfoWatch asynchronously. Delete shows a toast, then asks the
+ * watch to uninstall its clockPackage. Other ids do nothing.
  */
 final class WatchDialClickListener implements View.OnClickListener {
 
@@ -25,10 +25,10 @@ final class WatchDialClickListener implements View.OnClickListener {
 		DialInfoWatch info = (DialInfoWatch) view.getTag();
 
 		if (view.getId() == IdRes.btnSetDial) {
-			MarketManager.getInstance().notifyDialInfoAsync(info);
+			MarketManager.getInstance().setDialAsync(info);
 		} else if (view.getId() == IdRes.btnDelete) {
 			Toast.makeText(adapter.context, StringRes.toast_removing, Toast.LENGTH_SHORT).show();
-			MarketManager.getInstance().clearAppCacheAsync(info.clockPackage);
+			MarketManager.getInstance().uninstallDialAsync(info.clockPackage);
 		}
 	}
 

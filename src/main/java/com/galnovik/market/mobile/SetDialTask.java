@@ -5,13 +5,13 @@ import com.galnovik.market.sync.WatchSyncClient;
 /**
  * Sends the dial to the watch off the caller's thread. No result is reported back.
  */
-final class DialInfoSyncTask implements Runnable
+final class SetDialTask implements Runnable
 {
 
     final MarketManager manager;
     private final DialInfoWatch dialInfoWatch;
 
-    DialInfoSyncTask(final MarketManager manager1, final DialInfoWatch dialInfoWatch)
+    SetDialTask(final MarketManager manager1, final DialInfoWatch dialInfoWatch)
     {
         this.manager = manager1;
         this.dialInfoWatch = dialInfoWatch;

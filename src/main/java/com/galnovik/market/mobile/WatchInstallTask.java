@@ -5,17 +5,17 @@ import com.galnovik.market.sync.WatchSyncClient;
 import java.io.File;
 
 /**
- * Runs on the manager's executor. Sends the file to the watch for install and marks verify-failed
+ * Runs on the manager's executor. Sends the file to the watch for install and marks install-failed
  * only when that returns false. Success sends no status change.
  */
-final class FileVerifyTask implements Runnable
+final class WatchInstallTask implements Runnable
 {
 
     final MarketManager manager;
     private final File file;
     private final AppInfo info;
 
-    FileVerifyTask(final MarketManager manager1, final File file, final AppInfo appInfo)
+    WatchInstallTask(final MarketManager manager1, final File file, final AppInfo appInfo)
     {
         this.manager = manager1;
         this.file = file;
@@ -27,7 +27,7 @@ final class FileVerifyTask implements Runnable
     {
         if (!WatchSyncClient.installApp(this.file, this.info.packageName))
         {
-            this.manager.appStatusHandler.markVerifyFailed(this.info);
+            this.manager.appStatusHandler.markInstallFailed(this.info);
         }
     }
 

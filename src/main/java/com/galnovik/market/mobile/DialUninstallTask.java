@@ -5,12 +5,12 @@ import com.galnovik.market.sync.WatchSyncClient;
 /**
  * Asks the watch to remove the package. The result is ignored and no status change follows.
  */
-final class CacheCleanTask implements Runnable
+final class DialUninstallTask implements Runnable
 {
     final MarketManager manager;
     private final String packageName;
 
-    CacheCleanTask(final MarketManager manager1, final String packageName)
+    DialUninstallTask(final MarketManager manager1, final String packageName)
     {
         this.manager = manager1;
         this.packageName = packageName;

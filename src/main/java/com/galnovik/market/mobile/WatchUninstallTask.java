@@ -3,16 +3,16 @@ package com.galnovik.market.mobile;
 import com.galnovik.market.sync.WatchSyncClient;
 
 /**
- * Runs on the executor. Asks the watch to remove the package and marks the app cancelled when that
- * returns false.
+ * Runs on the executor. Asks the watch to remove the package and marks the uninstall failed when
+ * that returns false.
  */
-final class HashVerifyTask implements Runnable
+final class WatchUninstallTask implements Runnable
 {
 
     final MarketManager manager;
     private final AppInfo info;
 
-    HashVerifyTask(final MarketManager manager1, final AppInfo appInfo)
+    WatchUninstallTask(final MarketManager manager1, final AppInfo appInfo)
     {
         this.manager = manager1;
         this.info = appInfo;
@@ -23,7 +23,7 @@ final class HashVerifyTask implements Runnable
     {
         if (!WatchSyncClient.uninstallApp(this.info.packageName))
         {
-            this.manager.appStatusHandler.markCancelled(this.info);
+            this.manager.appStatusHandler.markUninstallFailed(this.info);
         }
     }
 
