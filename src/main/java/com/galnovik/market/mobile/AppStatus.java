@@ -14,7 +14,7 @@ public final class AppStatus
     public int type;
     public boolean installed;
     public boolean upgradable;
-    public boolean selected;
+    public boolean removable;
 
     public AppStatus()
     {
@@ -22,7 +22,7 @@ public final class AppStatus
         this.state = 1;
         this.installed = false;
         this.upgradable = false;
-        this.selected = false;
+        this.removable = false;
     }
 
     @Override

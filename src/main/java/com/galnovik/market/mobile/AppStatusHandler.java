@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.galnovik.market.appdownload.api.DownloadInfo;
 import com.galnovik.market.image.Logger;
-import com.galnovik.market.image.NetworkChecker;
+import com.galnovik.market.image.PackageChecker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -109,23 +109,23 @@ public final class AppStatusHandler extends Handler {
                 {
                     appStatus.installed = false;
                     appStatus.upgradable = false;
-                    appStatus.selected = false;
+                    appStatus.removable = false;
                 }
                 else
                 {
                     request.appId = appStatus.packageName;
                     appStatus.installed = true;
-                    appStatus.selected = request.canUninstall;
+                    appStatus.removable = request.canUninstall;
                     // Example: request versionCode 3, app versionCode 5 gives upgradable true.
                     appStatus.upgradable = request.versionCode < appInfo.versionCode;
                 }
             }
             else
             {
-                appStatus.installed = NetworkChecker.isInstalled(this.manager.getContext(), appInfo.packageName);
-                appStatus.upgradable = NetworkChecker.isUpgradable(this.manager.getContext(),
+                appStatus.installed = PackageChecker.isInstalled(this.manager.getContext(), appInfo.packageName);
+                appStatus.upgradable = PackageChecker.isUpgradable(this.manager.getContext(),
                         appInfo.packageName, appInfo.versionCode);
-                appStatus.selected = NetworkChecker.isSelected(this.manager.getContext(), appInfo.packageName);
+                appStatus.removable = PackageChecker.isRemovable(this.manager.getContext(), appInfo.packageName);
             }
 
             final DownloadInfo downloadInfo = this.manager.downloader.getDownloadInfo(appInfo.downloadId);

@@ -136,7 +136,7 @@ public final class MarketManager {
                 final AppInfo appInfo = (AppInfo) iterator.next();
                 if (appInfo.isWatch()) {
                     // Must be stored before markReady, which reads pendingRequests to set
-                    // installed, selected and upgradable on the status.
+                    // installed, removable and upgradable on the status.
                     pendingRequests.put(request.packageName, request);
                     downloader.removeDownload(appInfo.downloadId, appInfo.fileName);
                     appStatusHandler.markReady(appInfo);

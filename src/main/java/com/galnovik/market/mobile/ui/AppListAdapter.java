@@ -74,7 +74,7 @@ public final class AppListAdapter extends BaseAdapter {
 		AppStatus status = MarketManager.getInstance().getAppStatus(item);
 		boolean installed = status.installed;
 		boolean upgradable = status.upgradable;
-		boolean selected = status.selected;
+		boolean removable = status.removable;
 
 		if (upgradable) {
 			holder.installButton.setText(StringRes.btn_upgreade);
@@ -100,11 +100,11 @@ public final class AppListAdapter extends BaseAdapter {
 		int state = status.state;
 
 		// Up-to-date installs hide install and cancel. Uninstall stays visible but is enabled only
-		// when selected. A non-empty warning replaces the installed label and turns red.
+		// when removable. A non-empty warning replaces the installed label and turns red.
 		if (installed && !upgradable) {
 			holder.installButton.setVisibility(View.GONE);
 			holder.cancelButton.setVisibility(View.GONE);
-			if (selected) {
+			if (removable) {
 				holder.uninstallButton.setEnabled(true);
 			} else {
 				holder.uninstallButton.setEnabled(false);

@@ -75,7 +75,7 @@ public final class DialGridAdapter extends BaseAdapter {
 		AppStatus status = MarketManager.getInstance().getAppStatus(item);
 		boolean installed = status.installed;
 		boolean upgradable = status.upgradable;
-		boolean selected = status.selected;
+		boolean removable = status.removable;
 
 		if (upgradable) {
 			holder.installButton.setText(StringRes.btn_upgreade);
@@ -93,13 +93,13 @@ public final class DialGridAdapter extends BaseAdapter {
 
 
 		// Installed and up to date takes precedence over state. Uninstall shows only for the
-		// selected app.
+		// removable app.
 		if (installed && !upgradable) {
 			// 删除按钮/安装按钮
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.installButton.setVisibility(View.VISIBLE);
 			holder.cancelButton.setVisibility(View.GONE);
-			if (selected) {
+			if (removable) {
 				holder.uninstallButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.uninstallButton.setVisibility(View.GONE);

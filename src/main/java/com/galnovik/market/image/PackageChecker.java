@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 /**
  * Look-ups of a phone app in the package manager.
  */
-public final class NetworkChecker {
+public final class PackageChecker {
 
 	private static PackageInfo find(Context context, String packageName) {
 		try {
@@ -33,7 +33,7 @@ public final class NetworkChecker {
 	/**
 	 * True when the app is installed and the user may remove it (not a system app).
 	 */
-	public static boolean isSelected(Context context, String packageName) {
+	public static boolean isRemovable(Context context, String packageName) {
 		PackageInfo info = find(context, packageName);
 		return info != null && info.applicationInfo != null
 				&& (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
