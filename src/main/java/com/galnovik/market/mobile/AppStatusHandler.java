@@ -28,9 +28,9 @@ public final class AppStatusHandler extends Handler {
     private final Map installingStatuses = new HashMap();
     private final Map busyStatuses = new HashMap();
 
-    public AppStatusHandler(final MarketManager manager1, final Looper looper) {
+    public AppStatusHandler(final MarketManager manager, final Looper looper) {
         super(looper);
-        this.manager = manager1;
+        this.manager = manager;
     }
 
     /**

@@ -10,9 +10,9 @@ final class DialUninstallTask implements Runnable
     final MarketManager manager;
     private final String packageName;
 
-    DialUninstallTask(final MarketManager manager1, final String packageName)
+    DialUninstallTask(final MarketManager manager, final String packageName)
     {
-        this.manager = manager1;
+        this.manager = manager;
         this.packageName = packageName;
     }
 

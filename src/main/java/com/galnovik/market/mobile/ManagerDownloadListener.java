@@ -17,10 +17,10 @@ final class ManagerDownloadListener implements DownloadListener
 
     final MarketManager manager;
 
-    ManagerDownloadListener(final MarketManager manager1)
+    ManagerDownloadListener(final MarketManager manager)
     {
         super();
-        this.manager = manager1;
+        this.manager = manager;
     }
 
     // 下载成功监听

@@ -46,7 +46,7 @@ public final class MarketManager {
     PackageChangeHelper apkInstaller; // APK 安装器
 
     protected HandlerThread workerThread;
-    private HandlerThread workerThread2;
+    private HandlerThread downloadThread;
     private DownloadListener downloadListener = new ManagerDownloadListener(this);
     private PackageObserver packageWatcher = new PackageChangeWatcher(this);
     /**
@@ -80,22 +80,22 @@ public final class MarketManager {
     /**
      * Each thread must be started before getLooper is called, because getLooper waits for the
      * thread's looper. The four handlers share workerThread, so their messages run one at a time
-     * in send order; the downloader gets workerThread2. A second call starts a new pair of threads
+     * in send order; the downloader gets downloadThread. A second call starts a new pair of threads
      * and replaces every handler.
      */
     public final void initialize(final Context context) {
         this.context = context;
         workerThread = new HandlerThread("MarketManager");
-        workerThread2 = new HandlerThread("MarketManager2");
+        downloadThread = new HandlerThread("MarketManager2");
         workerThread.start();
-        workerThread2.start();
+        downloadThread.start();
         this.appStatusHandler = new AppStatusHandler(this, workerThread.getLooper());
         this.dialHandler = new PackageCacheHandler(this, workerThread.getLooper());
         this.installedManager = new PackageListStateHandler(this, workerThread.getLooper());
         this.packageListLoader = new PackageListLoader(this, workerThread.getLooper());
 
         this.downloader = AppDownloader.getInstance();
-        this.downloader.init(context, workerThread2);
+        this.downloader.init(context, downloadThread);
         this.downloader.setDownloadListener(downloadListener);
 
         this.apkInstaller = PackageChangeHelper.getInstance();
@@ -291,8 +291,8 @@ public final class MarketManager {
         if (appStatus.installed && !appStatus.upgradable) {
             final List appsByCategory = getAppsByCategory(appInfo.category);
             for (final Iterator iterator = appsByCategory.iterator(); iterator.hasNext();) {
-                final AppInfo appInfo2 = (AppInfo) iterator.next();
-                if (!appInfo2.equals(appInfo) && !getAppStatus(appInfo2).installed) {
+                final AppInfo other = (AppInfo) iterator.next();
+                if (!other.equals(appInfo) && !getAppStatus(other).installed) {
                     warn = true;
                 }
             }
@@ -374,17 +374,17 @@ public final class MarketManager {
         }
 
         final Collection<AppInfo> ml = installedManager.getPackageMap().values();
-        for (final Iterator iterator2 = ml.iterator(); iterator2.hasNext(); ) {
-            final AppInfo appInfo2 = (AppInfo) iterator2.next();
-            if (appInfo2.type != 2) {
+        for (final Iterator iterator = ml.iterator(); iterator.hasNext(); ) {
+            final AppInfo appInfo = (AppInfo) iterator.next();
+            if (appInfo.type != 2) {
                 continue;
             }
-            if (appInfo2.pinned) {
-                toppedApps.add(appInfo2);
-            } else if (categories.contains(appInfo2.category)) {
-                recentUsedApps.add(appInfo2);
+            if (appInfo.pinned) {
+                toppedApps.add(appInfo);
+            } else if (categories.contains(appInfo.category)) {
+                recentUsedApps.add(appInfo);
             } else {
-                unTopPrepaidApps.add(appInfo2);
+                unTopPrepaidApps.add(appInfo);
             }
         }
         unTopPrepaidApps.addAll(0, recentUsedApps);
@@ -392,8 +392,8 @@ public final class MarketManager {
         // Grows by one with each insertion below, so the search always covers the whole list.
         int index = unTopPrepaidApps.size();
         // place each type-3 app right after the first app of the same category
-        for (final Iterator iterator3 = prepaidApps.iterator(); iterator3.hasNext(); ) {
-            AppInfo app = (AppInfo) iterator3.next();
+        for (final Iterator iterator = prepaidApps.iterator(); iterator.hasNext(); ) {
+            AppInfo app = (AppInfo) iterator.next();
             final String category = app.category;
             if (!StringUtils.isEmpty(category)) {
                 int mlIndex = 0;

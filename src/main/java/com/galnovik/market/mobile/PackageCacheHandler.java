@@ -32,16 +32,16 @@ public final class PackageCacheHandler extends Handler {
 		msg.sendToTarget();
 	}
 
-	public final void unwatchApp(PendingRequest b) {
-		Logger.debug("watchApp:" + b);
+	public final void unwatchApp(PendingRequest request) {
+		Logger.debug("watchApp:" + request);
 
-		Message msg = obtainMessage(2, b);
+		Message msg = obtainMessage(2, request);
 		msg.sendToTarget();
 	}
 
-	public final void addListener(RefreshListener m1) {
-		if (!listeners.contains(m1)) {
-			listeners.add(m1);
+	public final void addListener(RefreshListener listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
 		}
 	}
 
@@ -72,16 +72,16 @@ public final class PackageCacheHandler extends Handler {
 		sendEmptyMessage(1);
 	}
 
-	public final void watchApp(PendingRequest b) {
-		Logger.debug("watchApp:" + b);
+	public final void watchApp(PendingRequest request) {
+		Logger.debug("watchApp:" + request);
 
-		Message msg = obtainMessage(3, b);
+		Message msg = obtainMessage(3, request);
 		msg.sendToTarget();
 	}
 
-	public final void removeListener(RefreshListener m1) {
-		if (listeners.contains(m1)) {
-			listeners.remove(m1);
+	public final void removeListener(RefreshListener listener) {
+		if (listeners.contains(listener)) {
+			listeners.remove(listener);
 		}
 	}
 

@@ -27,10 +27,10 @@ public final class PackageListLoader extends Handler {
     private PageCounter pageCounter = new PageCounter();
     private int state;
 
-    public PackageListLoader(MarketManager manager1, final Looper looper) {
+    public PackageListLoader(MarketManager manager, final Looper looper) {
         super(looper);
         this.state = 0;
-        this.manager = manager1;
+        this.manager = manager;
     }
 
     private void notifyStateChanged(int oldState, final int newState, final String s) {
@@ -45,15 +45,15 @@ public final class PackageListLoader extends Handler {
     }
 
     /**
-     * b true skips the network fetch. b2 true reloads watch state and dial info and replaces the
-     * list instead of appending. Posts 3 after a full load, 9 after a reload from state 8, 6 after
-     * a page while pageCounter.hasMore is set, and 7 otherwise. A failure posts 2 with the error
-     * text and code.
+     * skipFetch true skips the network fetch. fullReload true reloads watch state and dial info and
+     * replaces the list instead of appending. Posts 3 after a full load, 9 after a reload from state
+     * 8, 6 after a page while pageCounter.hasMore is set, and 7 otherwise. A failure posts 2 with
+     * the error text and code.
      */
-    private void loadPackages(final boolean b, final boolean b2) {
+    private void loadPackages(final boolean skipFetch, final boolean fullReload) {
         try {
             List<AppInfo> packageList = null;
-            if (!b) {
+            if (!skipFetch) {
                 packageList = new ArrayList<AppInfo>();
                 if (!DeviceUtils.isNetworkAvailable(this.manager.getContext())) {
                     // Offline gives category 0, code 1001, which is reported as state 2.
@@ -62,15 +62,15 @@ public final class PackageListLoader extends Handler {
                 PackageApi.fetchPackages(packageList, this.manager.getLanguage(), "1", this.pageCounter);
                 Logger.debug("loadedPackageList:" + packageList.size());
             }
-            if (b2) {
+            if (fullReload) {
                 // Runs before the list is touched, so a failure here leaves the old list intact.
                 this.manager.loadCachedStates();
                 this.manager.reloadDialInfo();
             }
-            if (!b && packageList != null) {
+            if (!skipFetch && packageList != null) {
                 // getAppList copies the list under this same lock.
                 synchronized (this.packages) {
-                    if (b2) {
+                    if (fullReload) {
                         this.packages.clear();
                     }
                     final Iterator<AppInfo> iterator = packageList.iterator();
@@ -81,10 +81,10 @@ public final class PackageListLoader extends Handler {
                     packageList.clear();
                 }
             }
-            if (b2) {
+            if (fullReload) {
                 // state equals the code handleMessage just set, because loading runs inside
                 // handleMessage.
-                if (b && this.state == 8) {
+                if (skipFetch && this.state == 8) {
                     this.sendEmptyMessage(9);
                 }
                 else if (this.state == 1) {
@@ -114,21 +114,21 @@ public final class PackageListLoader extends Handler {
      * Matches on download id and returns null when it is absent.
      */
     public final AppInfo findApp(final String s) {
-        AppInfo appInfo2;
+        AppInfo found;
         final Iterator<AppInfo> iterator = this.getAppList().iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                appInfo2 = null;
+                found = null;
                 break;
             }
             final AppInfo appInfo = iterator.next();
             if (!appInfo.downloadId.equals(s)) {
                 continue;
             }
-            appInfo2 = appInfo;
+            found = appInfo;
             break;
         }
-        return appInfo2;
+        return found;
     }
 
     public final void addListener(final StateListener stateListener) {
@@ -194,19 +194,19 @@ public final class PackageListLoader extends Handler {
         final int arg1 = message.arg1;
         final int what = message.what;
         Logger.debug("changeState oldState:" + oldState + "  newState:" + what);
-        boolean b = false;
+        boolean canLoad = false;
         if (oldState != what) {
             // No fetch when leaving 1 or 4, so a move between full load and next page only changes
             // state.
             if (oldState == 1 || oldState == 4) {
-                b = false;
+                canLoad = false;
             }
             else {
-                b = true;
+                canLoad = true;
             }
             this.state = what;
             this.notifyStateChanged(oldState, what, s);
-            if (what == 1 && b) {
+            if (what == 1 && canLoad) {
                 // A full reload resets pageCounter. Example: after two next-page loads pageIndex is
                 // 3, and this sets it back to 1.
                 this.pageCounter.totalCount = 0;
@@ -216,19 +216,19 @@ public final class PackageListLoader extends Handler {
                 this.pageCounter.hasMore = true;
                 this.loadPackages(false, true);
             }
-            if (what == 4 && b) {
+            if (what == 4 && canLoad) {
                 final PageCounter pageCounter = this.pageCounter;
-                boolean b2;
+                boolean fetchNext;
                 if (pageCounter.hasMore) {
                     // pageIndex goes up by one per page. When hasMore is clear, state 7 is posted
                     // and nothing is fetched.
                     pageCounter.pageIndex++;
-                    b2 = true;
+                    fetchNext = true;
                 }
                 else {
-                    b2 = false;
+                    fetchNext = false;
                 }
-                if (b2) {
+                if (fetchNext) {
                     this.loadPackages(false, false);
                 }
                 else {

@@ -30,11 +30,11 @@ public final class PackageListStateHandler extends Handler {
     // 0: not loaded, 1: loading, 2: loading failed, 3: loading done
     private int state = 0;
 
-    private MarketManager app;
+    private MarketManager manager;
 
-    public PackageListStateHandler(MarketManager app, final Looper looper) {
+    public PackageListStateHandler(MarketManager manager, final Looper looper) {
         super(looper);
-        this.app = app;
+        this.manager = manager;
     }
 
     private void notifyStateChanged(final int oldState, final int newState, final String info) {
@@ -55,13 +55,13 @@ public final class PackageListStateHandler extends Handler {
             List loadedPackageList = new ArrayList();
             // With no network the fetch is never attempted, and the MarketException path below
             // reports state 2.
-            if (!DeviceUtils.isNetworkAvailable(app.getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(manager.getContext())) {
                 throw new MarketException(0, 1001);
             }
-            PackageApi.fetchPackages(loadedPackageList, app.getLanguage(), "2", null);
+            PackageApi.fetchPackages(loadedPackageList, manager.getLanguage(), "2", null);
             Logger.debug("loadedPackageList:" + loadedPackageList.size());
 
-            app.loadCachedStates();
+            manager.loadCachedStates();
 
             synchronized (packageMap) {
                 packageMap.clear();
@@ -81,7 +81,7 @@ public final class PackageListStateHandler extends Handler {
         } catch (MarketException e) {
             Logger.error("loadPackageListFromNet failed", e);
             final Message msg = this.obtainMessage(2, e
-                    .getErrorMessage(app.getContext()));
+                    .getErrorMessage(manager.getContext()));
             // arg1 carries the error code, and obj carries the message text that becomes info in
             // the 1-to-2 notification.
             msg.arg1 = e.getErrorCode();

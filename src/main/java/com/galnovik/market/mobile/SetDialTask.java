@@ -11,9 +11,9 @@ final class SetDialTask implements Runnable
     final MarketManager manager;
     private final DialInfoWatch dialInfoWatch;
 
-    SetDialTask(final MarketManager manager1, final DialInfoWatch dialInfoWatch)
+    SetDialTask(final MarketManager manager, final DialInfoWatch dialInfoWatch)
     {
-        this.manager = manager1;
+        this.manager = manager;
         this.dialInfoWatch = dialInfoWatch;
     }
 

@@ -15,9 +15,9 @@ final class WatchInstallTask implements Runnable
     private final File file;
     private final AppInfo info;
 
-    WatchInstallTask(final MarketManager manager1, final File file, final AppInfo appInfo)
+    WatchInstallTask(final MarketManager manager, final File file, final AppInfo appInfo)
     {
-        this.manager = manager1;
+        this.manager = manager;
         this.file = file;
         this.info = appInfo;
     }

@@ -12,9 +12,9 @@ final class WatchUninstallTask implements Runnable
     final MarketManager manager;
     private final AppInfo info;
 
-    WatchUninstallTask(final MarketManager manager1, final AppInfo appInfo)
+    WatchUninstallTask(final MarketManager manager, final AppInfo appInfo)
     {
-        this.manager = manager1;
+        this.manager = manager;
         this.info = appInfo;
     }
 

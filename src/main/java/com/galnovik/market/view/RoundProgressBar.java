@@ -93,13 +93,13 @@ public class RoundProgressBar extends View {
         // px overlay with a 50 px stroke gives x = 90 and radius 65.
         int radius = (int) (x - (strokeWidth / 2));
 
-        RectF oval2 = new RectF(x - radius,
+        RectF arcOval = new RectF(x - radius,
                 y - radius,
                 x + radius,
                 y + radius);
         // The arc starts at -90 degrees (the top) and sweeps clockwise. The math is integer:
         // progress 25 of max 100 gives 90 degrees. A max of 0 draws no arc.
-        tempCanvas.drawArc(oval2,
+        tempCanvas.drawArc(arcOval,
                 -90,
                 (max == 0 ? 0 : (this.progress * 360) / max),
                 false,

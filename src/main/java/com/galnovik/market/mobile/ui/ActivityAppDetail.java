@@ -65,7 +65,7 @@ public class ActivityAppDetail extends ActivityBase implements
 	}
 
 	@Override
-	public void onBackPressed(View arg0) {
+	public void onBackPressed(View v) {
 		finish();
 
 	}
@@ -98,10 +98,10 @@ public class ActivityAppDetail extends ActivityBase implements
 		adapter = new AppListAdapter(this, dataList, listView, false);
 		listView.setAdapter(adapter);
 
-		TextView text1 = (TextView) descFooter.findViewById(IdRes.text1);
-		TextView text2 = (TextView) descFooter.findViewById(IdRes.text2);
-		text1.setText("发布时间:" + appInfo.publishTime);
-		text2.setText(appInfo.description);
+		TextView publishTimeText = (TextView) descFooter.findViewById(IdRes.text1);
+		TextView descriptionText = (TextView) descFooter.findViewById(IdRes.text2);
+		publishTimeText.setText("发布时间:" + appInfo.publishTime);
+		descriptionText.setText(appInfo.description);
 
 	}
 

@@ -43,7 +43,7 @@ public class ActivityAppList extends ActivityBase implements
 		getHandler().sendEmptyMessage(4);
 	}
 
-	private void sendEmptyMessage2() {
+	private void sendEmptyTextMessage() {
 		getHandler().sendEmptyMessage(3);
 	}
 
@@ -65,26 +65,26 @@ public class ActivityAppList extends ActivityBase implements
 	 * stays empty.
 	 */
 	@Override
-	public final void onStateChanged(int state, int result, String msg) {
-		if (state == 0
-				&& result == 1) {
+	public final void onStateChanged(int oldState, int newState, String msg) {
+		if (oldState == 0
+				&& newState == 1) {
 			sendLoadingMessage();
 		}
-		if (state == 2
-				&& result == 1) {
+		if (oldState == 2
+				&& newState == 1) {
 			sendLoadingMessage();
 		}
-		if (state == 1
-				&& result == 2) {
+		if (oldState == 1
+				&& newState == 2) {
 			showToastText(msg);
 			sendClearMessage();
 			getHandler().obtainMessage(6,
 					msg).sendToTarget();
 		}
-		if (state == 1
-				&& result == 3) {
+		if (oldState == 1
+				&& newState == 3) {
 			loadApps();
-			sendEmptyMessage2();
+			sendEmptyTextMessage();
 		}
 
 	}
@@ -206,7 +206,7 @@ public class ActivityAppList extends ActivityBase implements
 		MarketManager.getInstance().addAppChangeListener(this);
 		boolean isFirstLoad = firstLoad;
 		if (pendingRefresh) {
-			sendEmptyMessage2();
+			sendEmptyTextMessage();
 			sendClearMessage();
 			loadApps();
 		} else {

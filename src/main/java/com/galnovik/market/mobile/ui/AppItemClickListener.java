@@ -16,8 +16,8 @@ final class AppItemClickListener implements View.OnClickListener {
 
 	final AppListAdapter adapter;
 
-	AppItemClickListener(AppListAdapter view) {
-		this.adapter = view;
+	AppItemClickListener(AppListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ final class DialItemClickListener implements View.OnClickListener {
 
 	final DialGridAdapter adapter;
 
-	DialItemClickListener(DialGridAdapter view) {
-		this.adapter = view;
+	DialItemClickListener(DialGridAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -52,12 +52,12 @@ public class FargmentAllDial extends FragmentBase implements StateListener,
 	}
 
 	/**
-	 * state 1 shows loading. state 2 toasts msg, then reloads the stored list for type 4 and
+	 * state 1 shows loading. state 2 toasts msg, then reloads the stored list after state 4 and
 	 * clears it otherwise. state 3 loads and sets the empty text. state 6 reloads. state 7 reloads
 	 * only once.
 	 */
 	@Override
-	public final void onStateChanged(int type, int state, String msg) {
+	public final void onStateChanged(int oldState, int state, String msg) {
 
 		if (state == 1) {
 			sendLoadingMessage();
@@ -65,7 +65,7 @@ public class FargmentAllDial extends FragmentBase implements StateListener,
 
 		if (state == 2) {
 			showToastText(msg);
-			if (type == 4) {
+			if (oldState == 4) {
 				loadAllApps();
 			} else {
 				sendClearMessage();

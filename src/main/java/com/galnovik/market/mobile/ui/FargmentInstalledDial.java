@@ -59,7 +59,7 @@ public class FargmentInstalledDial extends FragmentBase implements
 	 * Same handling as the all-dial grid, except that state 2 always clears the list.
 	 */
 	@Override
-	public final void onStateChanged(int type, int state, String msg) {
+	public final void onStateChanged(int oldState, int state, String msg) {
 		if (state == 1) {
 			sendLoadingMessage();
 		}

@@ -16,8 +16,8 @@ final class WatchDialClickListener implements View.OnClickListener {
 
 	final WatchDialAdapter adapter;
 
-	WatchDialClickListener(WatchDialAdapter view) {
-		this.adapter = view;
+	WatchDialClickListener(WatchDialAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
