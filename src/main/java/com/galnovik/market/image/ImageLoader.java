@@ -294,8 +294,7 @@ public final class ImageLoader {
 
     static {
         decodeOptions.inJustDecodeBounds = true;
-        // Flags 3 is ANTI_ALIAS_FLAG (1) plus FILTER_BITMAP_FLAG (2), turned on for every draw on
-        // the canvas.
-        drawFilter = new PaintFlagsDrawFilter(0, 3);
+        // Turned on for every draw on the canvas.
+        drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     }
 }

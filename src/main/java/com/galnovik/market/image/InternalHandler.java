@@ -18,8 +18,6 @@ final class InternalHandler extends Handler {
 			result.task.status = TaskStatus.FINISHED;
 			break;
 		case 2:
-			Object localTask = result.task;
-			Object[] localParams = result.params;
 			BackgroundTask.onProgressUpdate();
 		}
 	}

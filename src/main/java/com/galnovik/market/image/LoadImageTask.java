@@ -44,8 +44,7 @@ final class LoadImageTask extends BackgroundTask {
 
 	@Override
 	protected final Object doInBackground(Object... url) {
-		String[] u = (String[]) url;
-		return decodeBitmap(u);
+		return decodeBitmap((String[]) url);
 	}
 
 	@Override

@@ -172,7 +172,7 @@ public final class AppStatusHandler extends Handler {
         orCreateStatus.state = 2;
         this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
         // Message what 1 carries the AppInfo and is handled on the looper.
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void removeListener(final AppChangeListener appChangeListener) {
@@ -187,7 +187,7 @@ public final class AppStatusHandler extends Handler {
         // Idle, install-failed, ready, uninstall-failed and deleted statuses go into no strong map
         // and are held only weakly.
         this.getOrCreateStatus(appInfo).state = 1;
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markConnecting(final AppInfo appInfo)
@@ -196,7 +196,7 @@ public final class AppStatusHandler extends Handler {
         final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
         orCreateStatus.state = 3;
         this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markStarted(final AppInfo appInfo)
@@ -205,7 +205,7 @@ public final class AppStatusHandler extends Handler {
         final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
         orCreateStatus.state = 4;
         this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markStopped(final AppInfo appInfo)
@@ -214,7 +214,7 @@ public final class AppStatusHandler extends Handler {
         final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
         orCreateStatus.state = 1;
         this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markError(final AppInfo appInfo)
@@ -225,7 +225,7 @@ public final class AppStatusHandler extends Handler {
         // Held strongly like the pending states, so the error is not lost before a listener
         // reads it.
         this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markProgress(final AppInfo appInfo)
@@ -251,21 +251,21 @@ public final class AppStatusHandler extends Handler {
         final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
         orCreateStatus.state = 8;
         this.installingStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markInstallFailed(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         this.getOrCreateStatus(appInfo).state = 10;
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markReady(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         this.getOrCreateStatus(appInfo).state = 9;
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markUninstalling(final AppInfo appInfo)
@@ -274,20 +274,20 @@ public final class AppStatusHandler extends Handler {
         final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
         orCreateStatus.state = 11;
         this.busyStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markUninstallFailed(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         this.getOrCreateStatus(appInfo).state = 12;
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markDeleted(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         this.getOrCreateStatus(appInfo).state = 13;
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 }

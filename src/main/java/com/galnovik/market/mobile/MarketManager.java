@@ -149,7 +149,7 @@ public final class MarketManager {
             }
         } else {
             dialHandler.unwatchApp(request);
-            final PendingRequest removedRequest = ((PendingRequest) ((Map) this.pendingRequests).remove(request.packageName));
+            final PendingRequest removedRequest = (PendingRequest) this.pendingRequests.remove(request.packageName);
             // appId is filled in by AppStatusHandler when it builds a status for a watch app that
             // has this request. Without it no deleted status is sent.
             if (removedRequest != null && !StringUtils.isEmpty(removedRequest.appId)) {
@@ -333,7 +333,7 @@ public final class MarketManager {
         appList.clear();
         synchronized (pendingRequests) {
             pendingRequests.clear();
-            ((Map) pendingRequests).putAll(infoMap);
+            pendingRequests.putAll(infoMap);
             infoMap.clear();
         }
     }

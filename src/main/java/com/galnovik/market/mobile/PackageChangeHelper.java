@@ -114,8 +114,7 @@ public final class PackageChangeHelper {
 			return;
 		}
 		UninstallRequest r = new UninstallRequest(packageName);
-		Handler h = handler;
-		Message msg = h.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.obj = r;
 		msg.what = 5;
 		msg.sendToTarget();
@@ -131,8 +130,7 @@ public final class PackageChangeHelper {
 			return;
 		}
 		InstallRequest r = new InstallRequest(filePath);
-		Handler h = handler;
-		Message msg = h.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.obj = r;
 		msg.what = 4;
 		msg.sendToTarget();

@@ -99,7 +99,7 @@ public final class PackageListLoader extends Handler {
             }
         } catch (MarketException exception) {
             Logger.error("loadPackageListFromNet failed", exception);
-            final Message message = this.obtainMessage(2, (Object) exception.getErrorMessage(this.manager.getContext()));
+            final Message message = this.obtainMessage(2, exception.getErrorMessage(this.manager.getContext()));
             message.arg1 = exception.getErrorCode();
             message.sendToTarget();
             exception.printStackTrace();
@@ -191,7 +191,6 @@ public final class PackageListLoader extends Handler {
         // A code equal to the current state is ignored.
         final int oldState = this.state;
         final String s = (String)message.obj;
-        final int arg1 = message.arg1;
         final int what = message.what;
         Logger.debug("changeState oldState:" + oldState + "  newState:" + what);
         boolean canLoad = false;

@@ -33,11 +33,9 @@ public final class WatchSyncClient {
     public synchronized static Map getAppList() {
         MessageBean bean = MessageBean.createDefault();
         bean.setPath("geak://com.galnovik.market/appList");
-        Map pendLists = null;
         MessageBean result = (MessageBean) RemoteApi.sendMessage(bean).await(10L, TimeUnit.SECONDS);
         if ((result != null) && (result.getState() == 2)) {
-            pendLists = parseAppList(result.getName());
-            return pendLists;
+            return parseAppList(result.getName());
         }
         Logger.error("getWatchAppList failed bean:" + result);
         return null;
@@ -90,11 +88,9 @@ public final class WatchSyncClient {
     public synchronized static Map getDialList() {
         MessageBean bean = MessageBean.createDefault();
         bean.setPath("geak://com.galnovik.market/dialList");
-        Map dialLists = null;
         MessageBean result = (MessageBean) RemoteApi.sendMessage(bean).await(10L, TimeUnit.SECONDS);
         if ((result != null) && (result.getState() == 2)) {
-            dialLists = parseDialList(result.getName());
-            return dialLists;
+            return parseDialList(result.getName());
         }
 
         Logger.error("getWatchDialList failed bean:" + result);

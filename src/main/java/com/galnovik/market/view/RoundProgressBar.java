@@ -67,8 +67,6 @@ public class RoundProgressBar extends View {
             backgroundBitmap = bmpOverlay;
         }
 
-        int progress = this.progress;
-
         // -1 means unset. The default is a quarter of the width, using integer division: 200 px
         // wide gives a 50 px stroke.
         if (strokeWidth == -1) {

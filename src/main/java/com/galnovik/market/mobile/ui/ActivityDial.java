@@ -67,9 +67,8 @@ public class ActivityDial extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (!RemoteApi.isConnected()) {
-			// Duration 0 is Toast.LENGTH_SHORT. The page closes on every resume without a
-			// connected watch.
-			Toast.makeText(this, StringRes.warn_connect_watch, 0).show();
+			// The page closes on every resume without a connected watch.
+			Toast.makeText(this, StringRes.warn_connect_watch, Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}

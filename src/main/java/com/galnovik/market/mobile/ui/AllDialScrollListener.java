@@ -21,12 +21,12 @@ final class AllDialScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * 0 is SCROLL_STATE_IDLE. Each stop with the last item visible calls loadMore again.
+     * Each stop with the last item visible calls loadMorePackages again.
      */
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // 滚动停止且已到最后一项时加载更多
-        if ((scrollState == 0)
+        if ((scrollState == SCROLL_STATE_IDLE)
                 && (view.getLastVisiblePosition() == view.getCount() - 1))
             FargmentAllDial.loadMorePackages();
     }

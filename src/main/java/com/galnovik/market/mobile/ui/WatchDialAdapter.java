@@ -101,9 +101,7 @@ public final class WatchDialAdapter extends BaseAdapter {
 			holder = (WatchDialViewHolder) view.getTag();
 		}
 
-		DialInfoWatch item = null;
-
-		item = (DialInfoWatch) getItem(position);
+		DialInfoWatch item = (DialInfoWatch) getItem(position);
 
 		holder.setDialButton.setOnClickListener(clickListener);
 		holder.setDialButton.setTag(item);
