@@ -47,7 +47,7 @@ public final class AppDownloader {
      * The folder MarketApp creates for downloads.
      */
     public final String getDownloadDir() {
-        return PackageApi.defaultPlatform;
+        return PackageApi.downloadDir;
     }
 
     public final DownloadInfo getDownloadInfo(String downloadId) {

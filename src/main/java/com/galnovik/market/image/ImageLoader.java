@@ -250,14 +250,14 @@ public final class ImageLoader {
     /**
      * 从网络下载图片
      */
-    public final Bitmap downloadAndDecode(String fileName) throws IOException {
-        // fileName is the remote URL. The local copy's name comes from UrlUtils.toFileName.
-        File file = CacheDirectory.getFile(CacheKeys.keyOf(fileName));
+    public final Bitmap downloadAndDecode(String imageUrl) throws IOException {
+        // The local copy's name comes from CacheKeys.keyOf.
+        File file = CacheDirectory.getFile(CacheKeys.keyOf(imageUrl));
         
         while(true) {
             // A cached file that fails to decode is deleted, so the next call downloads it again.
             if (file.exists()) {
-                Bitmap temp = getBitmap(CacheDirectory.resolvePath(CacheKeys.keyOf(fileName)));
+                Bitmap temp = getBitmap(CacheDirectory.resolvePath(CacheKeys.keyOf(imageUrl)));
                 if (temp == null) {
                     file.delete();
                     return null;
@@ -265,7 +265,7 @@ public final class ImageLoader {
                 return temp;
             }
             
-            URL url = new URL(fileName);
+            URL url = new URL(imageUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             // Ten-second connect timeout.

@@ -28,9 +28,9 @@ public class MarketApp extends ExtraAppWapper {
         PackageApi.defaultLanguage = app.getPackageName();
         // The trailing separator lets callers append a file name directly. The mkdir below creates
         // only this last directory and reports failure by returning false, not by throwing.
-        PackageApi.defaultPlatform = Environment.getExternalStorageDirectory() + File.separator
+        PackageApi.downloadDir = Environment.getExternalStorageDirectory() + File.separator
                 + "GeakMarketAppDownloads" + File.separator;
-        File tmpFile = new File(PackageApi.defaultPlatform);
+        File tmpFile = new File(PackageApi.downloadDir);
         if (!tmpFile.exists())
             tmpFile.mkdir();
         try {

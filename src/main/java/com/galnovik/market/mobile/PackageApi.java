@@ -17,10 +17,10 @@ import com.galnovik.market.exception.MarketException;
 public final class PackageApi {
 
 	public static String defaultLanguage;
-	public static String defaultPlatform;
+	public static String downloadDir;
 
-	public final static void fetchPackages(List results, String applanguage,
-			String apkePlatform, PageCounter pageCounter) throws MarketException {
+	public final static void fetchPackages(List results, String language,
+			String packageType, PageCounter pageCounter) throws MarketException {
 		int pageSize = 999999;
 		int pageIndex = 1;
 		if (pageCounter != null) {
@@ -33,8 +33,8 @@ public final class PackageApi {
 		StringBuffer url = new StringBuffer();
 
 		url.append("http://developer.market.example").append("/api/packages")
-				.append("?la=").append(applanguage).append("&pt=")
-				.append(apkePlatform).append("&ps=").append(pageSize)
+				.append("?la=").append(language).append("&pt=")
+				.append(packageType).append("&ps=").append(pageSize)
 				.append("&pi=").append(pageIndex);
 
 		HttpResponse response = client.get(url.toString());

@@ -113,7 +113,7 @@ public final class PackageListLoader extends Handler {
     /**
      * Matches on download id and returns null when it is absent.
      */
-    public final AppInfo findApp(final String s) {
+    public final AppInfo findApp(final String downloadId) {
         AppInfo found;
         final Iterator<AppInfo> iterator = this.getAppList().iterator();
         while (true) {
@@ -122,7 +122,7 @@ public final class PackageListLoader extends Handler {
                 break;
             }
             final AppInfo appInfo = iterator.next();
-            if (!appInfo.downloadId.equals(s)) {
+            if (!appInfo.downloadId.equals(downloadId)) {
                 continue;
             }
             found = appInfo;

@@ -56,13 +56,13 @@ public final class SyncImageLoader {
      * iterating it would throw ConcurrentModificationException. Each matched task reloads from the
      * cache and releases its waiting thread.
      */
-    public final synchronized void cancelTasks(final String s) {
+    public final synchronized void cancelTasks(final String path) {
 
         List cancelTasks = new ArrayList();
 
         for (final Iterator i = tasks.iterator(); i.hasNext();) {
             final IconLoadTask task = (IconLoadTask) i.next();
-            if (s.equals(task.url)) {
+            if (path.equals(task.url)) {
                 cancelTasks.add(task);
             }
         }
@@ -76,17 +76,17 @@ public final class SyncImageLoader {
     }
 
     /**
-     * A null s shows errorBm. If the view's current task is for the same s, nothing restarts. A
-     * task for a different s is cancelled and dropped before a cache hit is shown directly or a
-     * new task starts.
+     * A null path shows errorBm. If the view's current task is for the same path, nothing
+     * restarts. A task for a different path is cancelled and dropped before a cache hit is shown
+     * directly or a new task starts.
      */
-    public final synchronized void displayIcon(String s, ImageView imageview, Bitmap placeHolder, Bitmap errorBm) {
-        if (s == null) {
+    public final synchronized void displayIcon(String path, ImageView imageview, Bitmap placeHolder, Bitmap errorBm) {
+        if (path == null) {
             imageview.setImageBitmap(errorBm);
             return;
         }
 
-        boolean flag = true;
+        boolean createTask = true;
         IconLoadTask lastTask = null;
         if (imageview != null) {
             final Drawable drawable = imageview.getDrawable();
@@ -98,16 +98,16 @@ public final class SyncImageLoader {
 
         if (lastTask != null) {
             final String lastUrl = lastTask.url;
-            if (lastUrl != null && lastUrl.equals(s)) {
-                flag = false;
+            if (lastUrl != null && lastUrl.equals(path)) {
+                createTask = false;
             }else{
                 lastTask.cancel();
                 tasks.remove(lastTask);
             }
         }
 
-        if (flag) {
-            final Bitmap cachedBitmap = loadCachedBitmap(s);
+        if (createTask) {
+            final Bitmap cachedBitmap = loadCachedBitmap(path);
             if (cachedBitmap != null) {
                 imageview.setImageBitmap(cachedBitmap);
                 return;
@@ -123,7 +123,7 @@ public final class SyncImageLoader {
             imageview.setImageDrawable(idrawable);
 
             task.execute(new String[] {
-                s });
+                path });
         }
     }
 

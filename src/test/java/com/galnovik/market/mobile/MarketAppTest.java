@@ -18,7 +18,7 @@ public class MarketAppTest extends MarketTestBase {
     public void syncAppLoadsAndStartsTheMarket() {
         assertTrue(((SyncApp) app).containsApp("com.galnovik.market.mobile.MarketApp"));
         assertSame(app, MarketManager.getInstance().getContext());
-        assertTrue(new File(PackageApi.defaultPlatform).isDirectory());
+        assertTrue(new File(PackageApi.downloadDir).isDirectory());
         assertEquals("com.galnovik.market", RemoteApi.getAppKey());
         assertTrue(RemoteApi.isConnected());
     }

@@ -177,7 +177,7 @@ public class ActivityAppListTest extends MarketTestBase {
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("android.intent.action.INSTALL_PACKAGE", installer.getAction());
         File apk = new File(installer.getData().getPath());
-        assertEquals(new File(PackageApi.defaultPlatform, "com.example.steps.phone.apk"), apk);
+        assertEquals(new File(PackageApi.downloadDir, "com.example.steps.phone.apk"), apk);
         assertArrayEquals(MarketServer.packageFile("com.example.steps.phone", "Steps phone", 3, false),
                 Files.readAllBytes(apk.toPath()));
 
@@ -209,7 +209,7 @@ public class ActivityAppListTest extends MarketTestBase {
         row("Compass").findViewById(IdRes.button2).performClick();
         await(() -> "Compass|1.5|64KB|Upgrade|".equals(rowText("Compass")));
         held.countDown();
-        File apk = new File(PackageApi.defaultPlatform, "com.example.compass.apk");
+        File apk = new File(PackageApi.downloadDir, "com.example.compass.apk");
         await(() -> !apk.exists());
         assertEquals(4, market.apps.get("com.example.compass").optInt("versionCode"));
     }
