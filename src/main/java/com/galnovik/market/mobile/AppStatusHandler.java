@@ -168,9 +168,9 @@ public final class AppStatusHandler extends Handler {
     public final void markPending(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 2;
-        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 2;
+        this.pendingStatuses.put(appInfo.downloadId, status);
         // Message what 1 carries the AppInfo and is handled on the looper.
         this.obtainMessage(1, appInfo).sendToTarget();
     }
@@ -193,38 +193,38 @@ public final class AppStatusHandler extends Handler {
     public final void markConnecting(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 3;
-        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 3;
+        this.pendingStatuses.put(appInfo.downloadId, status);
         this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markStarted(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 4;
-        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 4;
+        this.pendingStatuses.put(appInfo.downloadId, status);
         this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markStopped(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 1;
-        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 1;
+        this.pendingStatuses.put(appInfo.downloadId, status);
         this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markError(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 6;
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 6;
         // Held strongly like the pending states, so the error is not lost before a listener
         // reads it.
-        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
+        this.pendingStatuses.put(appInfo.downloadId, status);
         this.obtainMessage(1, appInfo).sendToTarget();
     }
 
@@ -248,9 +248,9 @@ public final class AppStatusHandler extends Handler {
     public final void markInstalling(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 8;
-        this.installingStatuses.put(appInfo.downloadId, orCreateStatus);
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 8;
+        this.installingStatuses.put(appInfo.downloadId, status);
         this.obtainMessage(1, appInfo).sendToTarget();
     }
 
@@ -271,9 +271,9 @@ public final class AppStatusHandler extends Handler {
     public final void markUninstalling(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 11;
-        this.busyStatuses.put(appInfo.downloadId, orCreateStatus);
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 11;
+        this.busyStatuses.put(appInfo.downloadId, status);
         this.obtainMessage(1, appInfo).sendToTarget();
     }
 

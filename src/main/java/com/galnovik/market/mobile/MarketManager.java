@@ -427,11 +427,11 @@ public final class MarketManager {
      */
     public final List getDialApps() {
         final ArrayList dialApps = new ArrayList();
-        final List mlList = packageListLoader.getAppList();
-        for (final Iterator mlIterator = mlList.iterator(); mlIterator.hasNext(); ) {
-            final AppInfo tempItem = (AppInfo) mlIterator.next();
-            if (tempItem.type == 1) {
-                dialApps.add(tempItem);
+        final List appList = packageListLoader.getAppList();
+        for (final Iterator iterator = appList.iterator(); iterator.hasNext(); ) {
+            final AppInfo appInfo = (AppInfo) iterator.next();
+            if (appInfo.type == 1) {
+                dialApps.add(appInfo);
             }
         }
         return dialApps;

@@ -117,25 +117,23 @@ public final class WatchDialAdapter extends BaseAdapter {
 			holder.iconView.setImageBitmap(loadingBitmap);
 		}
 
-		// temp is the same holder found above.
 		if (view != null && view.getTag() != null) {
-			WatchDialViewHolder temp = (WatchDialViewHolder) view.getTag();
 			// Delete appears only for a non-system APK that is not the current dial. Its listener
 			// and tag are set only when it is shown.
 			if (item.isApk && !item.isSystemApk && !item.isSelect) {
-				temp.deleteButton.setVisibility(View.VISIBLE);
-				temp.deleteButton.setOnClickListener(clickListener);
-				temp.deleteButton.setTag(item);
+				holder.deleteButton.setVisibility(View.VISIBLE);
+				holder.deleteButton.setOnClickListener(clickListener);
+				holder.deleteButton.setTag(item);
 			} else {
-				temp.deleteButton.setVisibility(View.GONE);
+				holder.deleteButton.setVisibility(View.GONE);
 			}
 			// The current dial shows the current-dial label in place of the set button.
 			if (item.isSelect) {
-				temp.setDialButton.setVisibility(View.GONE);
-				temp.currentDialText.setVisibility(View.VISIBLE);
+				holder.setDialButton.setVisibility(View.GONE);
+				holder.currentDialText.setVisibility(View.VISIBLE);
 			} else {
-				temp.setDialButton.setVisibility(View.VISIBLE);
-				temp.currentDialText.setVisibility(View.GONE);
+				holder.setDialButton.setVisibility(View.VISIBLE);
+				holder.currentDialText.setVisibility(View.GONE);
 			}
 		}
 
