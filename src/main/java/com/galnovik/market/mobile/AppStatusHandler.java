@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.galnovik.market.appdownload.api.DownloadInfo;
 import com.galnovik.market.image.Logger;
-import com.galnovik.market.image.NetworkChecker;
+import com.galnovik.market.image.PackageChecker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.Vector;
 /**
  * Holds one AppStatus per download id and posts a change message to its looper, so listeners run
  * on that thread. Codes set: idle/stopped 1, pending 2, connecting 3, started/progress 4, error 6,
- * installed 8, ready 9, verify-failed 10, upgrading 11, cancelled 12, deleted 13.
+ * installing 8, ready 9, install-failed 10, uninstalling 11, uninstall-failed 12, deleted 13.
  */
 public final class AppStatusHandler extends Handler {
     private Vector listeners = new Vector();
@@ -25,12 +25,12 @@ public final class AppStatusHandler extends Handler {
     private final Map<String, WeakReference<AppStatus>> weakStatuses = new HashMap<String, WeakReference<AppStatus>>();
 
     private final Map pendingStatuses = new HashMap();
-    private final Map installedStatuses = new HashMap();
+    private final Map installingStatuses = new HashMap();
     private final Map busyStatuses = new HashMap();
 
-    public AppStatusHandler(final MarketManager manager1, final Looper looper) {
+    public AppStatusHandler(final MarketManager manager, final Looper looper) {
         super(looper);
-        this.manager = manager1;
+        this.manager = manager;
     }
 
     /**
@@ -54,7 +54,7 @@ public final class AppStatusHandler extends Handler {
     private void clearStates(final AppInfo appInfo) {
         this.weakStatuses.remove(appInfo.downloadId);
         this.pendingStatuses.remove(appInfo.downloadId);
-        this.installedStatuses.remove(appInfo.downloadId);
+        this.installingStatuses.remove(appInfo.downloadId);
         this.busyStatuses.remove(appInfo.downloadId);
     }
 
@@ -73,9 +73,9 @@ public final class AppStatusHandler extends Handler {
             {
                 appStatus = (AppStatus) this.pendingStatuses.get(downloadId);
             }
-            else if (this.installedStatuses.containsKey(downloadId))
+            else if (this.installingStatuses.containsKey(downloadId))
             {
-                appStatus = (AppStatus) this.installedStatuses.get(downloadId);
+                appStatus = (AppStatus) this.installingStatuses.get(downloadId);
             }
             else if (this.busyStatuses.containsKey(downloadId))
             {
@@ -109,23 +109,23 @@ public final class AppStatusHandler extends Handler {
                 {
                     appStatus.installed = false;
                     appStatus.upgradable = false;
-                    appStatus.selected = false;
+                    appStatus.removable = false;
                 }
                 else
                 {
                     request.appId = appStatus.packageName;
                     appStatus.installed = true;
-                    appStatus.selected = request.canUninstall;
+                    appStatus.removable = request.canUninstall;
                     // Example: request versionCode 3, app versionCode 5 gives upgradable true.
                     appStatus.upgradable = request.versionCode < appInfo.versionCode;
                 }
             }
             else
             {
-                appStatus.installed = NetworkChecker.isInstalled(this.manager.getContext(), appInfo.packageName);
-                appStatus.upgradable = NetworkChecker.isUpgradable(this.manager.getContext(),
+                appStatus.installed = PackageChecker.isInstalled(this.manager.getContext(), appInfo.packageName);
+                appStatus.upgradable = PackageChecker.isUpgradable(this.manager.getContext(),
                         appInfo.packageName, appInfo.versionCode);
-                appStatus.selected = NetworkChecker.isSelected(this.manager.getContext(), appInfo.packageName);
+                appStatus.removable = PackageChecker.isRemovable(this.manager.getContext(), appInfo.packageName);
             }
 
             final DownloadInfo downloadInfo = this.manager.downloader.getDownloadInfo(appInfo.downloadId);
@@ -144,7 +144,7 @@ public final class AppStatusHandler extends Handler {
             {
                 appStatus.state = 9;
                 this.pendingStatuses.remove(appInfo.downloadId);
-                this.installedStatuses.remove(appInfo.downloadId);
+                this.installingStatuses.remove(appInfo.downloadId);
                 this.busyStatuses.remove(appInfo.downloadId);
             }
         }
@@ -168,11 +168,11 @@ public final class AppStatusHandler extends Handler {
     public final void markPending(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 2;
-        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 2;
+        this.pendingStatuses.put(appInfo.downloadId, status);
         // Message what 1 carries the AppInfo and is handled on the looper.
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void removeListener(final AppChangeListener appChangeListener) {
@@ -184,48 +184,48 @@ public final class AppStatusHandler extends Handler {
     public final void markIdle(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        // Idle, verify-failed, ready, cancelled and deleted statuses go into no strong map and are
-        // held only weakly.
+        // Idle, install-failed, ready, uninstall-failed and deleted statuses go into no strong map
+        // and are held only weakly.
         this.getOrCreateStatus(appInfo).state = 1;
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markConnecting(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 3;
-        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 3;
+        this.pendingStatuses.put(appInfo.downloadId, status);
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markStarted(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 4;
-        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 4;
+        this.pendingStatuses.put(appInfo.downloadId, status);
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markStopped(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 1;
-        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 1;
+        this.pendingStatuses.put(appInfo.downloadId, status);
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markError(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 6;
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 6;
         // Held strongly like the pending states, so the error is not lost before a listener
         // reads it.
-        this.pendingStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.pendingStatuses.put(appInfo.downloadId, status);
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markProgress(final AppInfo appInfo)
@@ -245,49 +245,49 @@ public final class AppStatusHandler extends Handler {
         }
     }
 
-    public final void markInstalled(final AppInfo appInfo)
+    public final void markInstalling(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 8;
-        this.installedStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 8;
+        this.installingStatuses.put(appInfo.downloadId, status);
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
-    public final void markVerifyFailed(final AppInfo appInfo)
+    public final void markInstallFailed(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         this.getOrCreateStatus(appInfo).state = 10;
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markReady(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         this.getOrCreateStatus(appInfo).state = 9;
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
-    public final void markUpgrading(final AppInfo appInfo)
+    public final void markUninstalling(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
-        final AppStatus orCreateStatus = this.getOrCreateStatus(appInfo);
-        orCreateStatus.state = 11;
-        this.busyStatuses.put(appInfo.downloadId, orCreateStatus);
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        final AppStatus status = this.getOrCreateStatus(appInfo);
+        status.state = 11;
+        this.busyStatuses.put(appInfo.downloadId, status);
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
-    public final void markCancelled(final AppInfo appInfo)
+    public final void markUninstallFailed(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         this.getOrCreateStatus(appInfo).state = 12;
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 
     public final void markDeleted(final AppInfo appInfo)
     {
         this.clearStates(appInfo);
         this.getOrCreateStatus(appInfo).state = 13;
-        this.obtainMessage(1, (Object) appInfo).sendToTarget();
+        this.obtainMessage(1, appInfo).sendToTarget();
     }
 }

@@ -46,7 +46,7 @@ public final class MarketManager {
     PackageChangeHelper apkInstaller; // APK 安装器
 
     protected HandlerThread workerThread;
-    private HandlerThread workerThread2;
+    private HandlerThread downloadThread;
     private DownloadListener downloadListener = new ManagerDownloadListener(this);
     private PackageObserver packageWatcher = new PackageChangeWatcher(this);
     /**
@@ -80,22 +80,22 @@ public final class MarketManager {
     /**
      * Each thread must be started before getLooper is called, because getLooper waits for the
      * thread's looper. The four handlers share workerThread, so their messages run one at a time
-     * in send order; the downloader gets workerThread2. A second call starts a new pair of threads
+     * in send order; the downloader gets downloadThread. A second call starts a new pair of threads
      * and replaces every handler.
      */
     public final void initialize(final Context context) {
         this.context = context;
         workerThread = new HandlerThread("MarketManager");
-        workerThread2 = new HandlerThread("MarketManager2");
+        downloadThread = new HandlerThread("MarketManager2");
         workerThread.start();
-        workerThread2.start();
+        downloadThread.start();
         this.appStatusHandler = new AppStatusHandler(this, workerThread.getLooper());
         this.dialHandler = new PackageCacheHandler(this, workerThread.getLooper());
         this.installedManager = new PackageListStateHandler(this, workerThread.getLooper());
         this.packageListLoader = new PackageListLoader(this, workerThread.getLooper());
 
         this.downloader = AppDownloader.getInstance();
-        this.downloader.init(context, workerThread2);
+        this.downloader.init(context, downloadThread);
         this.downloader.setDownloadListener(downloadListener);
 
         this.apkInstaller = PackageChangeHelper.getInstance();
@@ -136,7 +136,7 @@ public final class MarketManager {
                 final AppInfo appInfo = (AppInfo) iterator.next();
                 if (appInfo.isWatch()) {
                     // Must be stored before markReady, which reads pendingRequests to set
-                    // installed, selected and upgradable on the status.
+                    // installed, removable and upgradable on the status.
                     pendingRequests.put(request.packageName, request);
                     downloader.removeDownload(appInfo.downloadId, appInfo.fileName);
                     appStatusHandler.markReady(appInfo);
@@ -149,7 +149,7 @@ public final class MarketManager {
             }
         } else {
             dialHandler.unwatchApp(request);
-            final PendingRequest removedRequest = ((PendingRequest) ((Map) this.pendingRequests).remove(request.packageName));
+            final PendingRequest removedRequest = (PendingRequest) this.pendingRequests.remove(request.packageName);
             // appId is filled in by AppStatusHandler when it builds a status for a watch app that
             // has this request. Without it no deleted status is sent.
             if (removedRequest != null && !StringUtils.isEmpty(removedRequest.appId)) {
@@ -230,8 +230,8 @@ public final class MarketManager {
         this.dialHandler.removeListener(refreshListener);
     }
 
-    public final void notifyDialInfoAsync(final DialInfoWatch dialInfoWatch) {
-        this.executor.execute(new DialInfoSyncTask(this, dialInfoWatch));
+    public final void setDialAsync(final DialInfoWatch dialInfoWatch) {
+        this.executor.execute(new SetDialTask(this, dialInfoWatch));
     }
 
     public final void refreshInstalled() {
@@ -246,12 +246,12 @@ public final class MarketManager {
         packageListLoader.addListener(stateListener);
     }
 
-    public final void clearAppCacheAsync(final String packageName) {
-        this.executor.execute(new CacheCleanTask(this, packageName));
+    public final void uninstallDialAsync(final String packageName) {
+        this.executor.execute(new DialUninstallTask(this, packageName));
     }
 
     public final List getAppsByCategory(final String category) {
-        return installedManager.getPackagesByName(category);
+        return installedManager.getPackagesByCategory(category);
     }
 
     public final void startLoadPackages() {
@@ -259,14 +259,14 @@ public final class MarketManager {
     }
 
     /**
-     * Watch app: status goes to upgrading, and HashVerifyTask asks the watch to remove the
-     * package, marking cancelled on failure. Other app: status goes to idle and the package is
-     * passed to uninstallPackage.
+     * Watch app: status goes to uninstalling, and WatchUninstallTask asks the watch to remove the
+     * package, marking uninstall-failed on failure. Other app: status goes to idle and the package
+     * is passed to uninstallPackage.
      */
-    public final void installApp(final AppInfo appInfo) {
+    public final void uninstallApp(final AppInfo appInfo) {
         if (appInfo.isWatch()) {
-            appStatusHandler.markUpgrading(appInfo);
-            executor.execute(new HashVerifyTask(this, appInfo));
+            appStatusHandler.markUninstalling(appInfo);
+            executor.execute(new WatchUninstallTask(this, appInfo));
             return;
         }
         appStatusHandler.markIdle(appInfo);
@@ -291,8 +291,8 @@ public final class MarketManager {
         if (appStatus.installed && !appStatus.upgradable) {
             final List appsByCategory = getAppsByCategory(appInfo.category);
             for (final Iterator iterator = appsByCategory.iterator(); iterator.hasNext();) {
-                final AppInfo appInfo2 = (AppInfo) iterator.next();
-                if (!appInfo2.equals(appInfo) && !getAppStatus(appInfo2).installed) {
+                final AppInfo other = (AppInfo) iterator.next();
+                if (!other.equals(appInfo) && !getAppStatus(other).installed) {
                     warn = true;
                 }
             }
@@ -333,7 +333,7 @@ public final class MarketManager {
         appList.clear();
         synchronized (pendingRequests) {
             pendingRequests.clear();
-            ((Map) pendingRequests).putAll(infoMap);
+            pendingRequests.putAll(infoMap);
             infoMap.clear();
         }
     }
@@ -342,11 +342,11 @@ public final class MarketManager {
         dialHandler.loadPackages();
     }
 
-    public final int getInstalledCount() {
+    public final int getInstalledState() {
         return installedManager.getState();
     }
 
-    public final int getPackageListCount () {
+    public final int getPackageListState () {
         return packageListLoader.getState();
     }
 
@@ -374,17 +374,17 @@ public final class MarketManager {
         }
 
         final Collection<AppInfo> ml = installedManager.getPackageMap().values();
-        for (final Iterator iterator2 = ml.iterator(); iterator2.hasNext(); ) {
-            final AppInfo appInfo2 = (AppInfo) iterator2.next();
-            if (appInfo2.type != 2) {
+        for (final Iterator iterator = ml.iterator(); iterator.hasNext(); ) {
+            final AppInfo appInfo = (AppInfo) iterator.next();
+            if (appInfo.type != 2) {
                 continue;
             }
-            if (appInfo2.pinned) {
-                toppedApps.add(appInfo2);
-            } else if (categories.contains(appInfo2.category)) {
-                recentUsedApps.add(appInfo2);
+            if (appInfo.pinned) {
+                toppedApps.add(appInfo);
+            } else if (categories.contains(appInfo.category)) {
+                recentUsedApps.add(appInfo);
             } else {
-                unTopPrepaidApps.add(appInfo2);
+                unTopPrepaidApps.add(appInfo);
             }
         }
         unTopPrepaidApps.addAll(0, recentUsedApps);
@@ -392,8 +392,8 @@ public final class MarketManager {
         // Grows by one with each insertion below, so the search always covers the whole list.
         int index = unTopPrepaidApps.size();
         // place each type-3 app right after the first app of the same category
-        for (final Iterator iterator3 = prepaidApps.iterator(); iterator3.hasNext(); ) {
-            AppInfo app = (AppInfo) iterator3.next();
+        for (final Iterator iterator = prepaidApps.iterator(); iterator.hasNext(); ) {
+            AppInfo app = (AppInfo) iterator.next();
             final String category = app.category;
             if (!StringUtils.isEmpty(category)) {
                 int mlIndex = 0;
@@ -425,16 +425,16 @@ public final class MarketManager {
     /**
      * Type-1 entries of the loaded list, in list order.
      */
-    public final List getBuiltInApps() {
-        final ArrayList builtInApps = new ArrayList();
-        final List mlList = packageListLoader.getAppList();
-        for (final Iterator mlIterator = mlList.iterator(); mlIterator.hasNext(); ) {
-            final AppInfo tempItem = (AppInfo) mlIterator.next();
-            if (tempItem.type == 1) {
-                builtInApps.add(tempItem);
+    public final List getDialApps() {
+        final ArrayList dialApps = new ArrayList();
+        final List appList = packageListLoader.getAppList();
+        for (final Iterator iterator = appList.iterator(); iterator.hasNext(); ) {
+            final AppInfo appInfo = (AppInfo) iterator.next();
+            if (appInfo.type == 1) {
+                dialApps.add(appInfo);
             }
         }
-        return builtInApps;
+        return dialApps;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.galnovik.market.exception.MarketException;
-import com.galnovik.market.image.DisplayOptions;
+import com.galnovik.market.image.PageCounter;
 import com.galnovik.market.image.Logger;
 import com.galnovik.mobile.sync.citydata.DeviceUtils;
 
@@ -24,13 +24,13 @@ public final class PackageListLoader extends Handler {
     private final List<AppInfo> packages = new ArrayList<AppInfo>();
     private Vector listeners = new Vector();
     private MarketManager manager;
-    private DisplayOptions pageCounter = new DisplayOptions();
+    private PageCounter pageCounter = new PageCounter();
     private int state;
 
-    public PackageListLoader(MarketManager manager1, final Looper looper) {
+    public PackageListLoader(MarketManager manager, final Looper looper) {
         super(looper);
         this.state = 0;
-        this.manager = manager1;
+        this.manager = manager;
     }
 
     private void notifyStateChanged(int oldState, final int newState, final String s) {
@@ -45,15 +45,15 @@ public final class PackageListLoader extends Handler {
     }
 
     /**
-     * b true skips the network fetch. b2 true reloads watch state and dial info and replaces the
-     * list instead of appending. Posts 3 after a full load, 9 after a reload from state 8, 6 after
-     * a page while pageCounter.animate is set, and 7 otherwise. A failure posts 2 with the error
-     * text and code.
+     * skipFetch true skips the network fetch. fullReload true reloads watch state and dial info and
+     * replaces the list instead of appending. Posts 3 after a full load, 9 after a reload from state
+     * 8, 6 after a page while pageCounter.hasMore is set, and 7 otherwise. A failure posts 2 with
+     * the error text and code.
      */
-    private void loadPackages(final boolean b, final boolean b2) {
+    private void loadPackages(final boolean skipFetch, final boolean fullReload) {
         try {
             List<AppInfo> packageList = null;
-            if (!b) {
+            if (!skipFetch) {
                 packageList = new ArrayList<AppInfo>();
                 if (!DeviceUtils.isNetworkAvailable(this.manager.getContext())) {
                     // Offline gives category 0, code 1001, which is reported as state 2.
@@ -62,15 +62,15 @@ public final class PackageListLoader extends Handler {
                 PackageApi.fetchPackages(packageList, this.manager.getLanguage(), "1", this.pageCounter);
                 Logger.debug("loadedPackageList:" + packageList.size());
             }
-            if (b2) {
+            if (fullReload) {
                 // Runs before the list is touched, so a failure here leaves the old list intact.
                 this.manager.loadCachedStates();
                 this.manager.reloadDialInfo();
             }
-            if (!b && packageList != null) {
+            if (!skipFetch && packageList != null) {
                 // getAppList copies the list under this same lock.
                 synchronized (this.packages) {
-                    if (b2) {
+                    if (fullReload) {
                         this.packages.clear();
                     }
                     final Iterator<AppInfo> iterator = packageList.iterator();
@@ -81,17 +81,17 @@ public final class PackageListLoader extends Handler {
                     packageList.clear();
                 }
             }
-            if (b2) {
+            if (fullReload) {
                 // state equals the code handleMessage just set, because loading runs inside
                 // handleMessage.
-                if (b && this.state == 8) {
+                if (skipFetch && this.state == 8) {
                     this.sendEmptyMessage(9);
                 }
                 else if (this.state == 1) {
                     this.sendEmptyMessage(3);
                 }
             }
-            else if (this.pageCounter.animate && this.state == 4) {
+            else if (this.pageCounter.hasMore && this.state == 4) {
                 this.sendEmptyMessage(6);
             }
             else {
@@ -99,7 +99,7 @@ public final class PackageListLoader extends Handler {
             }
         } catch (MarketException exception) {
             Logger.error("loadPackageListFromNet failed", exception);
-            final Message message = this.obtainMessage(2, (Object) exception.getErrorMessage(this.manager.getContext()));
+            final Message message = this.obtainMessage(2, exception.getErrorMessage(this.manager.getContext()));
             message.arg1 = exception.getErrorCode();
             message.sendToTarget();
             exception.printStackTrace();
@@ -113,22 +113,22 @@ public final class PackageListLoader extends Handler {
     /**
      * Matches on download id and returns null when it is absent.
      */
-    public final AppInfo findApp(final String s) {
-        AppInfo appInfo2;
+    public final AppInfo findApp(final String downloadId) {
+        AppInfo found;
         final Iterator<AppInfo> iterator = this.getAppList().iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                appInfo2 = null;
+                found = null;
                 break;
             }
             final AppInfo appInfo = iterator.next();
-            if (!appInfo.downloadId.equals(s)) {
+            if (!appInfo.downloadId.equals(downloadId)) {
                 continue;
             }
-            appInfo2 = appInfo;
+            found = appInfo;
             break;
         }
-        return appInfo2;
+        return found;
     }
 
     public final void addListener(final StateListener stateListener) {
@@ -191,44 +191,43 @@ public final class PackageListLoader extends Handler {
         // A code equal to the current state is ignored.
         final int oldState = this.state;
         final String s = (String)message.obj;
-        final int arg1 = message.arg1;
         final int what = message.what;
         Logger.debug("changeState oldState:" + oldState + "  newState:" + what);
-        boolean b = false;
+        boolean canLoad = false;
         if (oldState != what) {
             // No fetch when leaving 1 or 4, so a move between full load and next page only changes
             // state.
             if (oldState == 1 || oldState == 4) {
-                b = false;
+                canLoad = false;
             }
             else {
-                b = true;
+                canLoad = true;
             }
             this.state = what;
             this.notifyStateChanged(oldState, what, s);
-            if (what == 1 && b) {
-                // A full reload resets pageCounter. Example: after two next-page loads scale is 3,
-                // and this sets it back to 1.
-                this.pageCounter.offsetX = 0;
-                this.pageCounter.offsetY = 0;
-                this.pageCounter.scale = 1;
-                this.pageCounter.durationMillis = 20;
-                this.pageCounter.animate = true;
+            if (what == 1 && canLoad) {
+                // A full reload resets pageCounter. Example: after two next-page loads pageIndex is
+                // 3, and this sets it back to 1.
+                this.pageCounter.totalCount = 0;
+                this.pageCounter.pageCount = 0;
+                this.pageCounter.pageIndex = 1;
+                this.pageCounter.pageSize = 20;
+                this.pageCounter.hasMore = true;
                 this.loadPackages(false, true);
             }
-            if (what == 4 && b) {
-                final DisplayOptions pageCounter = this.pageCounter;
-                boolean b2;
-                if (pageCounter.animate) {
-                    // scale goes up by one per page. When animate is clear, state 7 is posted and
-                    // nothing is fetched.
-                    pageCounter.scale++;
-                    b2 = true;
+            if (what == 4 && canLoad) {
+                final PageCounter pageCounter = this.pageCounter;
+                boolean fetchNext;
+                if (pageCounter.hasMore) {
+                    // pageIndex goes up by one per page. When hasMore is clear, state 7 is posted
+                    // and nothing is fetched.
+                    pageCounter.pageIndex++;
+                    fetchNext = true;
                 }
                 else {
-                    b2 = false;
+                    fetchNext = false;
                 }
-                if (b2) {
+                if (fetchNext) {
                     this.loadPackages(false, false);
                 }
                 else {

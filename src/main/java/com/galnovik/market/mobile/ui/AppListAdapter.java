@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galnovik.market.image.ImageLoader2;
+import com.galnovik.market.image.UrlImageLoader;
 import com.landevia.pedometer.util.StringUtils;
 import com.galnovik.market.mobile.AppInfo;
 import com.galnovik.market.mobile.AppStatus;
@@ -43,7 +43,7 @@ public final class AppListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ListView listView;
 	private Bitmap loadingBitmap;
-	private ImageLoader2 imageLoader;
+	private UrlImageLoader imageLoader;
 	private View.OnClickListener clickListener = new AppItemClickListener(this);
 
 	public AppListAdapter(Context context, List items, ListView listView,
@@ -57,7 +57,7 @@ public final class AppListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(this.context);
 		loadingBitmap = BitmapFactory.decodeResource(this.context.getResources(), DrawableRes.ic_launcher);
 
-		imageLoader = ImageLoader2.getInstance();
+		imageLoader = UrlImageLoader.getInstance();
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class AppListAdapter extends BaseAdapter {
 		AppStatus status = MarketManager.getInstance().getAppStatus(item);
 		boolean installed = status.installed;
 		boolean upgradable = status.upgradable;
-		boolean selected = status.selected;
+		boolean removable = status.removable;
 
 		if (upgradable) {
 			holder.installButton.setText(StringRes.btn_upgreade);
@@ -100,11 +100,11 @@ public final class AppListAdapter extends BaseAdapter {
 		int state = status.state;
 
 		// Up-to-date installs hide install and cancel. Uninstall stays visible but is enabled only
-		// when selected. A non-empty warning replaces the installed label and turns red.
+		// when removable. A non-empty warning replaces the installed label and turns red.
 		if (installed && !upgradable) {
 			holder.installButton.setVisibility(View.GONE);
 			holder.cancelButton.setVisibility(View.GONE);
-			if (selected) {
+			if (removable) {
 				holder.uninstallButton.setEnabled(true);
 			} else {
 				holder.uninstallButton.setEnabled(false);

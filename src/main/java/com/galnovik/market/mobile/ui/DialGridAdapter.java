@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galnovik.market.image.ImageLoader2;
+import com.galnovik.market.image.UrlImageLoader;
 import com.landevia.pedometer.util.StringUtils;
 import com.galnovik.market.mobile.AppInfo;
 import com.galnovik.market.mobile.AppStatus;
@@ -46,7 +46,7 @@ public final class DialGridAdapter extends BaseAdapter {
 	 * Set by startLoading and cleared when getView binds the last position.
 	 */
 	private boolean loading = false;
-	private ImageLoader2 imageLoader;
+	private UrlImageLoader imageLoader;
 	private View.OnClickListener clickListener = new DialItemClickListener(this);
 
 	public DialGridAdapter(Context context, List items, GridView gridView) {
@@ -58,7 +58,7 @@ public final class DialGridAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(this.context);
 		loadingBitmap = BitmapFactory.decodeResource(this.context.getResources(), DrawableRes.clock_loading);
 
-		imageLoader = ImageLoader2.getInstance();
+		imageLoader = UrlImageLoader.getInstance();
 	}
 
 	/**
@@ -75,7 +75,7 @@ public final class DialGridAdapter extends BaseAdapter {
 		AppStatus status = MarketManager.getInstance().getAppStatus(item);
 		boolean installed = status.installed;
 		boolean upgradable = status.upgradable;
-		boolean selected = status.selected;
+		boolean removable = status.removable;
 
 		if (upgradable) {
 			holder.installButton.setText(StringRes.btn_upgreade);
@@ -93,13 +93,13 @@ public final class DialGridAdapter extends BaseAdapter {
 
 
 		// Installed and up to date takes precedence over state. Uninstall shows only for the
-		// selected app.
+		// removable app.
 		if (installed && !upgradable) {
 			// 删除按钮/安装按钮
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.installButton.setVisibility(View.VISIBLE);
 			holder.cancelButton.setVisibility(View.GONE);
-			if (selected) {
+			if (removable) {
 				holder.uninstallButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.uninstallButton.setVisibility(View.GONE);

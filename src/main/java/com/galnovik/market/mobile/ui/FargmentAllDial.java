@@ -39,7 +39,7 @@ public class FargmentAllDial extends FragmentBase implements StateListener,
 	}
 
 	private void loadAllApps() {
-		loadedApps = MarketManager.getInstance().getBuiltInApps();
+		loadedApps = MarketManager.getInstance().getDialApps();
 		getHandler().sendEmptyMessage(1);
 	}
 
@@ -52,12 +52,12 @@ public class FargmentAllDial extends FragmentBase implements StateListener,
 	}
 
 	/**
-	 * state 1 shows loading. state 2 toasts msg, then reloads the stored list for type 4 and
+	 * state 1 shows loading. state 2 toasts msg, then reloads the stored list after state 4 and
 	 * clears it otherwise. state 3 loads and sets the empty text. state 6 reloads. state 7 reloads
 	 * only once.
 	 */
 	@Override
-	public final void onStateChanged(int type, int state, String msg) {
+	public final void onStateChanged(int oldState, int state, String msg) {
 
 		if (state == 1) {
 			sendLoadingMessage();
@@ -65,7 +65,7 @@ public class FargmentAllDial extends FragmentBase implements StateListener,
 
 		if (state == 2) {
 			showToastText(msg);
-			if (type == 4) {
+			if (oldState == 4) {
 				loadAllApps();
 			} else {
 				sendClearMessage();
@@ -170,8 +170,8 @@ public class FargmentAllDial extends FragmentBase implements StateListener,
 		MarketManager.getInstance().addAppChangeListener(this);
 		boolean isFirstLoad = firstLoad;
 		// 0, 2, 8 or 9: clear and start loading packages. 1: show loading with an empty grid. 3, 6
-		// or 7: reuse the built-in list unless nothing has loaded yet.
-		int state = MarketManager.getInstance().getPackageListCount();
+		// or 7: reuse the dial list unless nothing has loaded yet.
+		int state = MarketManager.getInstance().getPackageListState();
 		if (state == 0
 				|| state == 2
 				|| state == 8

@@ -59,7 +59,7 @@ public class FargmentInstalledDial extends FragmentBase implements
 	 * Same handling as the all-dial grid, except that state 2 always clears the list.
 	 */
 	@Override
-	public final void onStateChanged(int type, int state, String msg) {
+	public final void onStateChanged(int oldState, int state, String msg) {
 		if (state == 1) {
 			sendLoadingMessage();
 		}
@@ -162,7 +162,7 @@ public class FargmentInstalledDial extends FragmentBase implements
 		MarketManager.getInstance().addPackageListListener(this);
 		MarketManager.getInstance().addRefreshListener(this);
 		boolean isFirstLoad = firstLoad;
-		int state = MarketManager.getInstance().getPackageListCount();
+		int state = MarketManager.getInstance().getPackageListState();
 		Logger.debug("state:" + state);
 		// 0, 1, 2 or 4: clear and load installed packages. 8: show loading with an empty grid. 3,
 		// 6, 7 or 9: reuse the dial list unless nothing has loaded yet.
