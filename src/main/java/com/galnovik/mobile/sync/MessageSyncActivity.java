@@ -26,7 +26,7 @@ public class MessageSyncActivity extends BaseActivity implements
 	 */
 	private void loadSwitchState(SettingView settingView, String key) {
 		if (settingView != null) {
-			boolean checked = SyncPreferences.getBoolean2(MessageSyncActivity.this, key);
+			boolean checked = SyncPreferences.getBoolean(MessageSyncActivity.this, key);
 			settingView.setSwitchState(checked);
 		}
 	}

@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		if (notifyStateItem != null) {
-			boolean notifyState = SyncPreferences.getBoolean2(this,
+			boolean notifyState = SyncPreferences.getBoolean(this,
 					"notify_state");
 			notifyStateItem.setSwitchState(notifyState);
 		}

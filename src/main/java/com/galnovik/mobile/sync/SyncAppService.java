@@ -118,7 +118,7 @@ public class SyncAppService extends Service {
         try {
             // Read on every start command, so each startService call switches foreground on or
             // off; stopForeground(true) also removes the notification.
-            if (SyncPreferences.getBoolean2(this, "notify_state")) {
+            if (SyncPreferences.getBoolean(this, "notify_state")) {
                 startForeground(1297, showNotification());
             } else {
                 stopForeground(true);

@@ -18,7 +18,7 @@ final class SyncStateReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Only this action is handled; a missing extra_state defaults to 10.
 		if ("com.galnovik.action.SYNC_STATE_CHANGE".equals(intent.getAction())) {
-			if (SyncPreferences.getBoolean2(context, "notify_state")) {
+			if (SyncPreferences.getBoolean(context, "notify_state")) {
 				service.showNotification();
 			}
 			int state = intent.getIntExtra("extra_state", 10);

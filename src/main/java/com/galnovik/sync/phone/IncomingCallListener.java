@@ -69,7 +69,7 @@ public final class IncomingCallListener extends PhoneStateListener {
     public void onCallStateChanged(int state, String incomingNumber) {
         // States are not tracked while this preference is off, so the first event after it is
         // turned on is compared with an older state.
-        if (!SyncPreferences.getBoolean2(context, "sync_call_incoming")) {
+        if (!SyncPreferences.getBoolean(context, "sync_call_incoming")) {
             Logger.info("call in sync state is off, return.");
 
         }else {

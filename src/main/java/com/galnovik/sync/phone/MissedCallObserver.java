@@ -36,7 +36,7 @@ public final class MissedCallObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean flag) {
-        if (!SyncPreferences.getBoolean2(this.context, "sync_call_missed")) {
+        if (!SyncPreferences.getBoolean(this.context, "sync_call_missed")) {
             Logger.info("call missed in notify state is off, return.");
 
         }else {

@@ -27,7 +27,7 @@ public class TimeSetReceiver extends BroadcastReceiver
 				|| "android.intent.action.TIMEZONE_CHANGED".equals(action))
 		{
 			// When the "sync_time" preference is off, nothing is read or sent.
-			boolean syncTimeOpen = SyncPreferences.getBoolean2(context, "sync_time");
+			boolean syncTimeOpen = SyncPreferences.getBoolean(context, "sync_time");
 			if(!syncTimeOpen)
 			{
 				Logger.info("sync time state is off, return.");

@@ -26,7 +26,7 @@ public class MessageSyncActivityTest extends MainTestBase {
             assertTrue(row.isChecked());
             row.performClick();
             assertFalse(row.isChecked());
-            assertFalse(SyncPreferences.getBoolean2(app, keys[i]));
+            assertFalse(SyncPreferences.getBoolean(app, keys[i]));
         }
         assertEquals(View.GONE, screen.findViewById(R.id.sv_alert).getVisibility());
 

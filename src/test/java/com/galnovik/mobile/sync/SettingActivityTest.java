@@ -86,7 +86,7 @@ public class SettingActivityTest extends MainTestBase {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.sv_notify_state).performClick();
-        assertFalse(SyncPreferences.getBoolean2(app, "notify_state"));
+        assertFalse(SyncPreferences.getBoolean(app, "notify_state"));
         assertEquals(SyncAppService.class.getName(),
                 shadowOf(screen).getNextStartedService().getComponent().getClassName());
     }

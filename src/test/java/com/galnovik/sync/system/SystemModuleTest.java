@@ -62,7 +62,7 @@ public class SystemModuleTest extends ModuleTestBase {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(Watch.waitFor(5000, () -> !SyncManager.isConnect() && !watch.isLinked()));
         assertFalse(SyncManager.getDefault().hasLockedAddress());
-        assertTrue(SyncPreferences.getBoolean2(app, "sync_time"));
+        assertTrue(SyncPreferences.getBoolean(app, "sync_time"));
         assertEquals(app.getString(R.string.clean_bind_on_watch),
                 ((TextView) notice.findViewById(R.id.message)).getText().toString());
 

@@ -20,9 +20,9 @@ public final class SyncPreferences {
 		editor.commit();
 	}
 
-	public static void setBoolean(Context context, String key, boolean isFirst) {
+	public static void setBoolean(Context context, String key, boolean value) {
 		SharedPreferences.Editor editor = getEditor(context);
-		editor.putBoolean(key, isFirst);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
@@ -36,7 +36,7 @@ public final class SyncPreferences {
 	/**
 	 * Returns true for a key never written, unlike isDbUpdated, which defaults to false.
 	 */
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		return getPrefs(context).getBoolean(key, true);
 	}
 
