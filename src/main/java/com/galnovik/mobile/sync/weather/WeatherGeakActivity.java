@@ -102,15 +102,15 @@ public class WeatherGeakActivity extends Activity implements OnClickListener,
 				// Listeners are attached after show(), and each option listener receives the
 				// dialog.
 				View optionView = view.findViewById(R.id.tv_update_1_hour);
-				optionView.setOnClickListener(new WeatherGeakOption1Listener(
+				optionView.setOnClickListener(new WeatherGeakOneHourListener(
 						this, dialog));
 
 				optionView = view.findViewById(R.id.tv_update_2_hour);
-				optionView.setOnClickListener(new WeatherGeakOption2Listener(
+				optionView.setOnClickListener(new WeatherGeakTwoHoursListener(
 						this, dialog));
 
 				optionView = view.findViewById(R.id.tv_update_4_hour);
-				optionView.setOnClickListener(new WeatherGeakOption4Listener(
+				optionView.setOnClickListener(new WeatherGeakFourHoursListener(
 						this, dialog));
 			} else {
 				ToastUtils.showMessage(this, R.string.update_frequent);

@@ -111,15 +111,15 @@ public class WeatherYahooActivity extends Activity implements OnClickListener,
 				dialog.show();
 
 				View optionView = view.findViewById(R.id.tv_update_1_hour);
-				optionView.setOnClickListener(new WeatherYahooOption1Listener(
+				optionView.setOnClickListener(new WeatherYahooOneHourListener(
 						this, dialog));
 
 				optionView = view.findViewById(R.id.tv_update_2_hour);
-				optionView.setOnClickListener(new WeatherYahooOption2Listener(
+				optionView.setOnClickListener(new WeatherYahooTwoHoursListener(
 						this, dialog));
 
 				optionView = view.findViewById(R.id.tv_update_4_hour);
-				optionView.setOnClickListener(new WeatherYahooOption4Listener(
+				optionView.setOnClickListener(new WeatherYahooFourHoursListener(
 						this, dialog));
 			} else {
 				ToastUtils.showMessage(this, R.string.update_frequent);

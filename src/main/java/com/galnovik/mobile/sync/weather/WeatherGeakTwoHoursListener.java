@@ -4,20 +4,20 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dialog option that sets update frequency option 1, then dismisses the dialog that owns it.
+ * Dialog option that sets the update frequency to 2 hours, then dismisses the dialog that owns it.
  */
-final class WeatherGeakOption1Listener implements View.OnClickListener {
+final class WeatherGeakTwoHoursListener implements View.OnClickListener {
     private final Dialog dialog;
     final WeatherGeakActivity activity;
 
-    WeatherGeakOption1Listener(WeatherGeakActivity activity, Dialog dialog) {
+    WeatherGeakTwoHoursListener(WeatherGeakActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        this.activity.setUpdateFrequency(1);
+        this.activity.setUpdateFrequency(2);
         this.dialog.dismiss();
     }
 }

@@ -4,20 +4,20 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dialog option that sets update frequency option 2, then dismisses the dialog that owns it.
+ * Dialog option that sets the update frequency to 1 hour, then dismisses the dialog that owns it.
  */
-final class WeatherYahooOption2Listener implements View.OnClickListener {
+final class WeatherYahooOneHourListener implements View.OnClickListener {
     private final Dialog dialog;
     final WeatherYahooActivity activity;
 
-    WeatherYahooOption2Listener(WeatherYahooActivity activity, Dialog dialog) {
+    WeatherYahooOneHourListener(WeatherYahooActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        this.activity.setUpdateFrequency(2);
+        this.activity.setUpdateFrequency(1);
         this.dialog.dismiss();
     }
 }

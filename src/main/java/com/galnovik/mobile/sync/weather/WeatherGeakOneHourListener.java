@@ -4,20 +4,20 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dialog option that sets update frequency option 2, then dismisses the dialog that owns it.
+ * Dialog option that sets the update frequency to 1 hour, then dismisses the dialog that owns it.
  */
-final class WeatherGeakOption2Listener implements View.OnClickListener {
+final class WeatherGeakOneHourListener implements View.OnClickListener {
     private final Dialog dialog;
     final WeatherGeakActivity activity;
 
-    WeatherGeakOption2Listener(WeatherGeakActivity activity, Dialog dialog) {
+    WeatherGeakOneHourListener(WeatherGeakActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        this.activity.setUpdateFrequency(2);
+        this.activity.setUpdateFrequency(1);
         this.dialog.dismiss();
     }
 }

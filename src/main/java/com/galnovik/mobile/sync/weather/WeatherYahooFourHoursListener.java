@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dialog option that sets update frequency option 4, then dismisses the dialog that owns it.
+ * Dialog option that sets the update frequency to 4 hours, then dismisses the dialog that owns it.
  */
-final class WeatherGeakOption4Listener implements View.OnClickListener {
+final class WeatherYahooFourHoursListener implements View.OnClickListener {
     private final Dialog dialog;
-    final WeatherGeakActivity activity;
+    final WeatherYahooActivity activity;
 
-    WeatherGeakOption4Listener(WeatherGeakActivity activity, Dialog dialog) {
+    WeatherYahooFourHoursListener(WeatherYahooActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
