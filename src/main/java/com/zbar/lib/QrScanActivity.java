@@ -117,7 +117,7 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback, 
                     .RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.9f);
 
             animation.setDuration(2000);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setRepeatMode(Animation.REVERSE);
             animation.setInterpolator(new LinearInterpolator());
             mQrLineView.setAnimation(animation);

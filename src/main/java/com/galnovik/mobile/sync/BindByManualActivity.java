@@ -129,7 +129,7 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
         String timeZoneId = TimeZone.getDefault().getID();
         // Field 3 is true only when time_12_24 is exactly "24"; an unset or "12" value sends
         // false.
-        boolean is24Hour = "24".equals(Settings.System.getString(activity.getContentResolver(), "time_12_24"));
+        boolean is24Hour = "24".equals(Settings.System.getString(activity.getContentResolver(), Settings.System.TIME_12_24));
         CmdPack pack = new CmdPack("TIME", (byte) 1);
         pack.put((byte) 1, currentTimeMillis);
         pack.put((byte) 2, timeZoneId);

@@ -23,9 +23,10 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
     View startButton;
     ArrayList<View> pages = new ArrayList<>();
     /**
-     * -1 is MATCH_PARENT for both sides, so each page fills the pager.
+     * Each page fills the pager in both directions.
      */
-    private LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(-1, -1);
+    private LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     private OnPageChangeListener pageChangeListener = new GuidePageChangeListener(this);
 
     public static Fragment newInstance() {

@@ -59,16 +59,13 @@ public class HelpActivity extends BaseActivity implements BackPressedListener {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent event) {
-        boolean handled;
-        // Key code 4 is KEYCODE_BACK. The hardware key follows the same rule and is consumed while
-        // history remains.
-        if (paramInt == 4 && webView.canGoBack()) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The hardware Back key follows the same rule and is consumed while history remains.
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        handled = super.onKeyDown(paramInt, event);
-        return handled;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

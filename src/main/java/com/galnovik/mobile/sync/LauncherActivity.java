@@ -45,7 +45,7 @@ public class LauncherActivity extends BaseActivity {
                 next = MainActivity.class;
             } else {
                 next = QrScanActivity.class;
-                intent.putExtra("extra_bind", true);
+                intent.putExtra(QrScanActivity.EXTRA_BIND, true);
             }
         }
         intent.setClass(this, next);
@@ -68,12 +68,12 @@ public class LauncherActivity extends BaseActivity {
         } else {
             handler.sendEmptyMessageDelayed(0, 1000);
             if (DeviceUtils.isNetworkAvailable(this)) {
-                long lsatCheckTime = SyncPreferences.getLastCheckTime(this);
+                long lastCheckTime = SyncPreferences.getLastCheckTime(this);
                 // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. Task 1 runs at most once a day and
                 // only with network; the time is saved when the task starts, whatever its result.
                 final long GAP = 1000 * 60 * 60 * 24;
-                if (System.currentTimeMillis() - lsatCheckTime > GAP) {
-                    TaskFactory.createTask(1).setContext(this).execute();
+                if (System.currentTimeMillis() - lastCheckTime > GAP) {
+                    TaskFactory.createTask(TaskFactory.TYPE_CHECK).setContext(this).execute();
                     SyncPreferences.setLastCheckTime(this, System.currentTimeMillis());
                 }
             }

@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.menu_qr_scan:
 			Intent intent = new Intent(this, QrScanActivity.class);
-			intent.putExtra("extra_bind", false);
+			intent.putExtra(QrScanActivity.EXTRA_BIND, false);
 			startActivity(intent);
 			break;
 
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				ToastUtils.showMessage(context, R.string.network_unavailable);
 				return;
 			}
-			TaskFactory.createTask(2).setContext(this).execute();
+			TaskFactory.createTask(TaskFactory.TYPE_APK_DOWNLOAD).setContext(this).execute();
 			break;
 
 		case R.id.menu_feedback:

@@ -156,7 +156,7 @@ public class VerifyActivity extends Activity implements View.OnClickListener {
         Class<?> nextActivity = SyncManager.getDefault().hasLockedAddress() ? MainActivity.class
                 : QrScanActivity.class;
         Intent intent = new Intent(this, nextActivity);
-        intent.putExtra("extra_bind", true);
+        intent.putExtra(QrScanActivity.EXTRA_BIND, true);
         startActivity(intent);
         // Finished so Back does not return to verification.
         finish();

@@ -30,7 +30,7 @@ final class AlertButtonListener implements View.OnClickListener {
 
 		// Sent on every click, with or without a button message.
 		controller.handler
-				.obtainMessage(1, controller.dialog)
+				.obtainMessage(ButtonHandler.MSG_DISMISS_DIALOG, controller.dialog)
 				.sendToTarget();
 	}
 }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * dismisses the dialog it carries.
  */
 final class ButtonHandler extends Handler {
-	private static final int MSG_DISMISS_DIALOG = 1;
+	static final int MSG_DISMISS_DIALOG = 1;
 
 	private final WeakReference<DialogInterface> dialogRef;
 

@@ -23,7 +23,7 @@ public final class FollowWeixinTip implements View.OnClickListener {
     public FollowWeixinTip(Context context) {
         this.context = context;
         // Application context keeps this window manager independent of the caller's lifetime.
-        this.windowManager = (WindowManager) this.context.getApplicationContext().getSystemService("window");
+        this.windowManager = (WindowManager) this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.lParams = new WindowManager.LayoutParams();
         // Inflated without a parent; the size and position come from lParams in show().
         this.tipView = LayoutInflater.from(this.context).inflate(R.layout.view_follow_weixin_tip, null);
@@ -56,7 +56,7 @@ public final class FollowWeixinTip implements View.OnClickListener {
                 }
                 return;
             case R.id.weixin_float_dlg_btn_copy:
-                ((ClipboardManager) this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, this.context.getString(R.string.weixin_geak)));
+                ((ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, this.context.getString(R.string.weixin_geak)));
                 return;
             default:
                 return;

@@ -1,6 +1,7 @@
 package com.galnovik.mobile.sync.view;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -36,14 +37,14 @@ public final class JumpingBeansBuilder {
             spans = new JumpingBeansSpan[(end - start)];
             for (int i = start; i < end; i++) {
                 JumpingBeansSpan jumpingBeansSpan = new JumpingBeansSpan(textView, duration, i - start, stagger, amplitude);
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; each span covers one character.
-                s.setSpan(jumpingBeansSpan, i, i + 1, 33);
+                // Each span covers one character.
+                s.setSpan(jumpingBeansSpan, i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spans[i - start] = jumpingBeansSpan;
             }
         } else {
             // Whole range jumps as one unit, with no delay.
             spans = new JumpingBeansSpan[]{new JumpingBeansSpan(textView, duration, 0, 0, amplitude)};
-            s.setSpan(spans[0], this.start, this.end, 33);
+            s.setSpan(spans[0], this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.textView.setText(s);
         return new JumpingBeansHolder(spans, this.textView, (byte) 0);

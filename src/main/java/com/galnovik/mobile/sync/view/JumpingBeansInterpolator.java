@@ -17,7 +17,7 @@ final class JumpingBeansInterpolator implements TimeInterpolator {
         // Half a cosine rises from 0 to 1 over [0, amplitude] and then holds at 1. With 0.5: f=0
         // gives 0, f=0.25 gives 0.5.
         if (f <= this.amplitude) {
-            return ((float) (Math.cos((1.0f + f / this.amplitude) * 3.141592653589793d) / 2.0d)) + 0.5f;
+            return ((float) (Math.cos((1.0f + f / this.amplitude) * Math.PI) / 2.0d)) + 0.5f;
         }
         return 1.0f;
     }
