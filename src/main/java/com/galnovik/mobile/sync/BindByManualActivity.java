@@ -62,8 +62,8 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
      * repeating a state does not restart an animation. Other values are stored with no view
      * change.
      */
-    final void setState(int paramInt) {
-        switch (paramInt) {
+    final void setState(int newState) {
+        switch (newState) {
             default:
                 break;
             case 1:
@@ -108,7 +108,7 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
 
-        state = paramInt;
+        state = newState;
     }
 
     /**

@@ -32,7 +32,7 @@ final class BindByManualReceiver extends BroadcastReceiver {
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
             BluetoothDevice foundDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // May be null; checked before reading the device class.
-            BluetoothClass bc = foundDevice.getBluetoothClass();
+            BluetoothClass bluetoothClass = foundDevice.getBluetoothClass();
             String deviceName = foundDevice.getName();
 
             // Names ending in "-nc" are only logged and never listed.
@@ -40,9 +40,9 @@ final class BindByManualReceiver extends BroadcastReceiver {
                 Logger.debug("Find an ANCS device:" + deviceName);
             } else if (activity.deviceMap.get(foundDevice.getAddress()) == null) {
                 boolean isWearable = false;
-                if (bc != null) {
+                if (bluetoothClass != null) {
                     // Only wrist-watch class devices are added.
-                    isWearable = bc.getDeviceClass() == BluetoothClass.Device.WEARABLE_WRIST_WATCH;
+                    isWearable = bluetoothClass.getDeviceClass() == BluetoothClass.Device.WEARABLE_WRIST_WATCH;
                 }
                 if (isWearable) {
                     Logger.debug("Find a wrist watch:" + deviceName);

@@ -14,8 +14,8 @@ final class CountdownHandler extends Handler {
 	private WeakReference buttonRef;
 	private int remainingSeconds = 60;
 
-	public CountdownHandler(Button paramButton) {
-		buttonRef = new WeakReference(paramButton);
+	public CountdownHandler(Button button) {
+		buttonRef = new WeakReference(button);
 	}
 
 	/**

@@ -85,13 +85,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			if (!BluetoothAdapter.checkBluetoothAddress(address)) {
 				ToastUtils.showMessage(this, R.string.setting_rename_reject);
 			} else {
-				View v_ = LayoutInflater.from(this).inflate(
+				View dialogView = LayoutInflater.from(this).inflate(
 						R.layout.view_edittext, null);
-				EditText editText = (EditText) v_.findViewById(R.id.edit);
+				EditText editText = (EditText) dialogView.findViewById(R.id.edit);
 				editText.setText(watchName);
 				CustomDialogBuilder builder = new CustomDialogBuilder(this);
 				builder.setTitle(R.string.setting_rename_watch);
-				builder.setView(v_, 34, 8, 34, 8);
+				builder.setView(dialogView, 34, 8, 34, 8);
 				builder.setCancelButton();
 				builder.setPositiveButton(R.string.ok, new RenameClickListener(this, editText));
 				builder.create().show();

@@ -16,9 +16,9 @@ import java.util.regex.Pattern;
 final class SmsCodeObserver extends ContentObserver {
 	final VerifyActivity activity;
 
-	SmsCodeObserver(VerifyActivity paramVerifyActivity, Handler handler) {
+	SmsCodeObserver(VerifyActivity verifyActivity, Handler handler) {
 		super(handler);
-		activity = paramVerifyActivity;
+		activity = verifyActivity;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class VerifyCodeResponseHandler extends TextHttpResponseHandler {
 	final VerifyActivity activity;
 
-	VerifyCodeResponseHandler(VerifyActivity paramVerifyActivity) {
+	VerifyCodeResponseHandler(VerifyActivity verifyActivity) {
 		super();
-		activity = paramVerifyActivity;
+		activity = verifyActivity;
 	}
 
 	@Override

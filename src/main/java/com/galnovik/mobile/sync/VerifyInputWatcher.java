@@ -11,8 +11,8 @@ import android.text.TextWatcher;
 final class VerifyInputWatcher implements TextWatcher {
 	final VerifyActivity activity;
 
-	VerifyInputWatcher(VerifyActivity paramVerifyActivity) {
-		activity = paramVerifyActivity;
+	VerifyInputWatcher(VerifyActivity verifyActivity) {
+		activity = verifyActivity;
 	}
 
 	@Override

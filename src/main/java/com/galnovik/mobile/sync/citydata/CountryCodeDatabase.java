@@ -25,15 +25,15 @@ public final class CountryCodeDatabase {
     public final SQLiteDatabase openCountryCodeDatabase() {
 
         // 删除旧版数据库
-        final File oldFile = context.getFilesDir();
+        final File filesDir = context.getFilesDir();
         // Removes a leftover file named "none" from the files directory before anything else.
-        final File del = new File(oldFile.getPath() + File.separator + "none");
-        if (del.exists()) {
+        final File oldFile = new File(filesDir.getPath() + File.separator + "none");
+        if (oldFile.exists()) {
             Logger.debug("delete old databases");
-            del.delete();
+            oldFile.delete();
         }
 
-        File dbfile = oldFile;
+        File dbfile = filesDir;
 
         dbfile = new File(dbfile.getPath() + File.separator
                 + "country_code.db");

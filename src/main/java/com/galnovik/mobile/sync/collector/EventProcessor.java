@@ -32,11 +32,11 @@ final class EventProcessor implements Runnable {
 			List events = store.getAll();
 			if ((events != null) && (events.size() > 0)) {
 				// Batches of ten events; each batch becomes its own zip file.
-				List<List<Event>> eventList = new EventBatcher(events).partition();
+				List<List<Event>> batches = new EventBatcher(events).partition();
 				boolean written = true;
-				for (List<Event> _events : eventList) {
+				for (List<Event> batch : batches) {
 					JSONArray jsArray = new JSONArray();
-					for (Event e : _events)
+					for (Event e : batch)
 						jsArray.put(e.toJson(context));
 					boolean result = LogFiles.zipLog(context, jsArray.toString());
 					Logger.info("[Processor] write to native:" + result);
@@ -49,10 +49,10 @@ final class EventProcessor implements Runnable {
 				}
 			}
 			if (DeviceUtils.isNetworkAvailable(context)) {
-				File[] arrayOfFile = LogFiles.listLogFiles(context);
-				Logger.debug("[Processor] file count:" + arrayOfFile.length);
-				for (int i = 0; i < arrayOfFile.length; i++) {
-					File file = arrayOfFile[i];
+				File[] logFiles = LogFiles.listLogFiles(context);
+				Logger.debug("[Processor] file count:" + logFiles.length);
+				for (int i = 0; i < logFiles.length; i++) {
+					File file = logFiles[i];
 					RequestParams requestParams = new RequestParams();
 					requestParams.put("sn", Build.SERIAL);
 					requestParams.put("logType", "GeakSyncMobileLog");

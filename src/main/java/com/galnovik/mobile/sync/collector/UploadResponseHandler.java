@@ -1,7 +1,5 @@
 package com.galnovik.mobile.sync.collector;
 
-import android.content.Context;
-
 import com.galnovik.mobile.sync.citydata.Logger;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -31,7 +29,6 @@ final class UploadResponseHandler extends TextHttpResponseHandler {
 		try {
 			if (statusCode == 200) {
 				Logger.info("[Processor] recordEvent success");
-				Context context = this.processor.context;
 				boolean result = LogFiles.deleteFile(file);
 				Logger.info("[Processor] delete:" + file.getName() + ", result:" + result);
 			} else {

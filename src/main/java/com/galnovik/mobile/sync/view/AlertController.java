@@ -49,7 +49,7 @@ public final class AlertController {
 		handler = new ButtonHandler(dialog);
 	}
 
-	View.OnClickListener buttonHandler = new AlertButtonListener(this);
+	View.OnClickListener buttonListener = new AlertButtonListener(this);
 
 	/**
 	 * Depth-first search of the view tree for any view that accepts text input.
@@ -127,7 +127,7 @@ public final class AlertController {
 				.findViewById(R.id.buttonPanel);
 		buttonPositive = (Button) buttonPanel.findViewById(R.id.button1);
 		// The listener is attached even to a hidden button.
-		buttonPositive.setOnClickListener(buttonHandler);
+		buttonPositive.setOnClickListener(buttonListener);
 		if (TextUtils.isEmpty(buttonPositiveText)) {
 			buttonPositive.setVisibility(View.GONE);
 		} else {
@@ -137,7 +137,7 @@ public final class AlertController {
 		}
 
 		buttonNegative = (Button) window.findViewById(R.id.button2);
-		buttonNegative.setOnClickListener(buttonHandler);
+		buttonNegative.setOnClickListener(buttonListener);
 		if (TextUtils.isEmpty(buttonNegativeText)) {
 			buttonNegative.setVisibility(View.GONE);
 		} else {
@@ -257,8 +257,8 @@ public final class AlertController {
 		return scrollView != null && scrollView.executeKeyEvent(keyEvent);
 	}
 
-	public final boolean handleKeyDown(KeyEvent keyCode) {
-		return scrollView != null && scrollView.executeKeyEvent(keyCode);
+	public final boolean handleKeyDown(KeyEvent keyEvent) {
+		return scrollView != null && scrollView.executeKeyEvent(keyEvent);
 	}
 
 	static final int BUTTON_NONE = 0;

@@ -6,10 +6,10 @@ final class JumpingBeansInterpolator implements TimeInterpolator {
     private float amplitude;
     final JumpingBeansSpan span;
 
-    public JumpingBeansInterpolator(JumpingBeansSpan span, float f) {
+    public JumpingBeansInterpolator(JumpingBeansSpan span, float amplitude) {
         this.span = span;
         // Negative amplitudes act like positive ones.
-        this.amplitude = Math.abs(f);
+        this.amplitude = Math.abs(amplitude);
     }
 
     @Override

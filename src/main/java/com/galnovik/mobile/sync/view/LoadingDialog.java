@@ -21,8 +21,8 @@ public final class LoadingDialog extends Dialog {
         this.loadingImage = (ImageView) findViewById(R.id.img_loading);
         this.messageView = (TextView) findViewById(R.id.tv_message);
         // Appends "..." to the message and animates the dots; the returned holder is not kept.
-        JumpingBeansBuilder bulider = new JumpingBeansBuilder();
-        bulider.setTextView(this.messageView).build();
+        JumpingBeansBuilder builder = new JumpingBeansBuilder();
+        builder.setTextView(this.messageView).build();
     }
 
     public final LoadingDialog setCheckingMessage() {

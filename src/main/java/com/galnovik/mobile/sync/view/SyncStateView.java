@@ -102,7 +102,7 @@ public class SyncStateView extends FrameLayout implements View.OnClickListener {
     public final void bindViews(Button button, TextView textView) {
         stateText = textView;
         // 绑定事件
-        setImageView(button);
+        setActionButton(button);
     }
 
     /**
@@ -133,7 +133,7 @@ public class SyncStateView extends FrameLayout implements View.OnClickListener {
     /**
      * 设置按钮并绑定点击事件
      */
-    public void setImageView(Button button) {
+    public void setActionButton(Button button) {
         actionButton = button;
         actionButton.setOnClickListener(this);
     }

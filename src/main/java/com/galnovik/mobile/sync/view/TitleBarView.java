@@ -75,7 +75,6 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
         this.setBackgroundResource(R.drawable.bg_title);
         // Applied after the loop, so the order of the attributes has no effect.
         setBackVisible(showBack);
-        showMore = showMore;
         if (showMore) {
             moreIcon.setVisibility(View.VISIBLE);
             // The listener is attached only when the icon is shown, and onClick also checks
