@@ -19,10 +19,6 @@ final class CountryLoadTask extends AsyncTask {
 		activity = selectCountryActivity;
 	}
 
-	CountryLoadTask(SelectCountryActivity selectCountryActivity, byte unused) {
-		this(selectCountryActivity);
-	}
-
 	private Void loadCountries() {
 		SQLiteDatabase db = activity.countryDatabase.openCountryCodeDatabase();
 		// The sort order must group rows by the same letter chosen below: the alpha column in

@@ -33,16 +33,11 @@ public class City implements Parcelable {
 	 * Reads name, code, province, pinyin, the order writeToParcel uses. The province is read with
 	 * its own class loader.
 	 */
-	private City(Parcel in) {
+	City(Parcel in) {
 		this.name = ParcelUtils.readNullableString(in);
 		this.code = ParcelUtils.readNullableString(in);
 		this.province = (Province) in.readParcelable(Province.class.getClassLoader());
 		this.pinyin = ParcelUtils.readNullableString(in);
-	}
-
-	// Called by the creator; the byte only tells it apart from the private constructor.
-	City(Parcel in, byte marker) {
-		this(in);
 	}
 
 	/** Get the city code.

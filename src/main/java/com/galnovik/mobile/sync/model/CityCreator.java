@@ -10,7 +10,7 @@ import android.os.Parcelable;
 final class CityCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new City(parcel, (byte) 0);
+		return new City(parcel);
 	}
 
 	@Override

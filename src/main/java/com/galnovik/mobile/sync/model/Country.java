@@ -31,16 +31,11 @@ public class Country implements Parcelable {
 	 * Reads code, name, fullName, pinyin, in writeToParcel's order. Unlike Province, the parcel
 	 * here starts with code.
 	 */
-	private Country(Parcel in) {
+	Country(Parcel in) {
 		this.code = ParcelUtils.readNullableString(in);
 		this.name = ParcelUtils.readNullableString(in);
 		this.fullName = ParcelUtils.readNullableString(in);
 		this.pinyin = ParcelUtils.readNullableString(in);
-	}
-
-	// Called by the creator; the byte only tells it apart from the private constructor.
-	Country(Parcel in, byte marker) {
-		this(in);
 	}
 
 	/** Get the county code.

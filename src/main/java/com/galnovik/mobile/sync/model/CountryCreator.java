@@ -10,7 +10,7 @@ import android.os.Parcelable;
 final class CountryCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new Country(parcel, (byte) 0);
+		return new Country(parcel);
 	}
 
 	@Override

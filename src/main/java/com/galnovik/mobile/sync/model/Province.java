@@ -30,16 +30,11 @@ public class Province implements Parcelable {
 	 * Reads name, code, fullName, pinyin, in writeToParcel's order. Any change to one must be made
 	 * in both.
 	 */
-	private Province(Parcel in) {
+	Province(Parcel in) {
 		this.name = ParcelUtils.readNullableString(in);
 		this.code = ParcelUtils.readNullableString(in);
 		this.fullName = ParcelUtils.readNullableString(in);
 		this.pinyin = ParcelUtils.readNullableString(in);
-	}
-
-	// Called by the creator; the byte only tells it apart from the private constructor.
-	Province(Parcel in, byte marker) {
-		this(in);
 	}
 
 	/**

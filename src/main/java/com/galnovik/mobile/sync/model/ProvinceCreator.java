@@ -10,7 +10,7 @@ import android.os.Parcelable;
 final class ProvinceCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new Province(parcel, (byte) 0);
+		return new Province(parcel);
 	}
 
 	@Override

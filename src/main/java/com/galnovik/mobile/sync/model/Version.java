@@ -22,7 +22,7 @@ public class Version implements Parcelable {
 	/**
 	 * Two ints come first, then four nullable strings, in the same order as writeToParcel.
 	 */
-	private Version(Parcel in) {
+	Version(Parcel in) {
 		this.retCode = in.readInt();
 		this.versionCode = in.readInt();
 		this.versionName = ParcelUtils.readNullableString(in);
@@ -31,11 +31,6 @@ public class Version implements Parcelable {
 		this.tag = ParcelUtils.readNullableString(in);
 	}
 
-	// Called by the creator; the byte only tells it apart from the private constructor.
-	Version(Parcel in, byte marker) {
-		this(in);
-	}
-	
 	public Version(){}
 
 	@Override

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 final class VersionCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new Version(parcel, (byte) 0);
+		return new Version(parcel);
 	}
 
 	@Override

@@ -20,15 +20,10 @@ public class YahooCity implements Parcelable {
 		this.displayName = displayName;
 	}
 
-	private YahooCity(Parcel in) {
+	YahooCity(Parcel in) {
 		cityName = ParcelUtils.readNullableString(in);
 		woeid = ParcelUtils.readNullableString(in);
 		displayName = ParcelUtils.readNullableString(in);
-	}
-
-	// Called by the creator; the byte only tells it apart from the private constructor.
-	YahooCity(Parcel in, byte marker) {
-		this(in);
 	}
 
 	/**

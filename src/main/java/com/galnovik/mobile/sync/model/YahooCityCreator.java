@@ -10,7 +10,7 @@ import android.os.Parcelable;
 final class YahooCityCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new YahooCity(parcel, (byte) 0);
+		return new YahooCity(parcel);
 	}
 
 	@Override

@@ -19,10 +19,6 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
     AlertController controller;
 
     protected CustomAlertDialog(Context context) {
-        this(context, (byte) 0);
-    }
-
-    private CustomAlertDialog(Context context, byte b) {
         super(context, R.style.CustomDialog);
         this.controller = new AlertController(this, getWindow());
         Window window = getWindow();

@@ -47,7 +47,7 @@ public final class JumpingBeansBuilder {
             s.setSpan(spans[0], this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.textView.setText(s);
-        return new JumpingBeansHolder(spans, this.textView, (byte) 0);
+        return new JumpingBeansHolder(spans, this.textView);
     }
 
     public final JumpingBeansBuilder setTextView(TextView textView) {

@@ -11,12 +11,8 @@ public final class JumpingBeansHolder {
      */
     private WeakReference textViewRef;
 
-    private JumpingBeansHolder(JumpingBeansSpan[] spans, TextView view) {
+    JumpingBeansHolder(JumpingBeansSpan[] spans, TextView view) {
         this.spans = spans;
         this.textViewRef = new WeakReference<>(view);
-    }
-
-    JumpingBeansHolder(JumpingBeansSpan[] spans, TextView view, byte b) {
-        this(spans, view);
     }
 }
