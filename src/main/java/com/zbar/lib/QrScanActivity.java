@@ -127,8 +127,8 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback, 
 
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            int xx;
-            int yy;
+            int cropX;
+            int cropY;
             int cWidth;
             int cHeight;
             CameraManager.get().openDriver(surfaceHolder);
@@ -147,12 +147,12 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback, 
 
             // Multiply before dividing to keep precision. For example, left 100, container width
             // 1080 and width 720 give 100*720/1080 = 66 after truncation.
-            xx = layoutLeft * width / containerWidth;
-            yy = layoutTop * height / containerHeight;
+            cropX = layoutLeft * width / containerWidth;
+            cropY = layoutTop * height / containerHeight;
             cWidth = layoutWidth * width / containerWidth;
             cHeight = layoutHeight * height / containerHeight;
-            setX(xx);
-            setY(yy);
+            setX(cropX);
+            setY(cropY);
             setCropWidth(cWidth);
             setCropHeight(cHeight);
 

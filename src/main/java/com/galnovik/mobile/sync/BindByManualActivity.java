@@ -23,7 +23,6 @@ import com.galnovik.sync.framework.SyncManager;
 import com.galnovik.sync.framework.data.CmdPack;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -117,7 +116,7 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
      */
     static void refreshDeviceList(BindByManualActivity activity) {
         activity.devices.clear();
-        for (BluetoothDevice device : (Collection<BluetoothDevice>) activity.deviceMap.values()) {
+        for (BluetoothDevice device : activity.deviceMap.values()) {
             activity.devices.add(device);
         }
         activity.deviceAdapter.notifyDataSetChanged();
@@ -261,7 +260,7 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
             }
 
             // position indexes devices, which must hold the same contents the adapter shows.
-            BluetoothDevice device = (BluetoothDevice) devices.get(position);
+            BluetoothDevice device = devices.get(position);
             Logger.debug("--- You click " + device.getName());
 
             setState(4);

@@ -2,7 +2,6 @@ package com.galnovik.mobile.sync;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -247,11 +246,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			break;
 
 		case R.id.menu_update:
-			final Context context = this;
 			// Returning here instead of breaking has the same effect, because this is the last
 			// statement of the method.
-			if (!DeviceUtils.isNetworkAvailable(context)) {
-				ToastUtils.showMessage(context, R.string.network_unavailable);
+			if (!DeviceUtils.isNetworkAvailable(this)) {
+				ToastUtils.showMessage(this, R.string.network_unavailable);
 				return;
 			}
 			TaskFactory.createTask(TaskFactory.TYPE_APK_DOWNLOAD).setContext(this).execute();

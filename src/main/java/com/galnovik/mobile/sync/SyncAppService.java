@@ -57,9 +57,8 @@ public class SyncAppService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pIntent);
 
-        Notification notification;
         notificationBuilder.setOngoing(true);
-        notification = notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(1297, notification);
         return notification;
     }

@@ -46,7 +46,7 @@ public final class DownloadTask extends Task {
     public static Version parseVersion(final String response) {
         Version version = null;
         try {
-            JSONObject jo = new JSONObject(new String(response));
+            JSONObject jo = new JSONObject(response);
             version = new Version();
             if (jo.has("RetCode")) {
                 version.retCode = jo.getInt("RetCode");

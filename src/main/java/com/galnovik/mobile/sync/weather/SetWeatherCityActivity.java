@@ -2,7 +2,6 @@ package com.galnovik.mobile.sync.weather;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -86,8 +85,7 @@ public class SetWeatherCityActivity extends BaseActivity implements OnClickListe
 		} else if ("ACTION_SELECT_CITY".equals(action)) {
 			titleBar.setTitleText(R.string.hot_city);
 
-			Parcelable parcelable = intent.getParcelableExtra("province");
-			Province province = (Province) parcelable;
+			Province province = intent.getParcelableExtra("province");
 			citySetting.setVisibility(View.GONE);
 			// This replaces the title set above. The province extra must be present, or this line
 			// throws.

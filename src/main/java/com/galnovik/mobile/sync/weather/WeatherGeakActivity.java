@@ -175,7 +175,7 @@ public class WeatherGeakActivity extends Activity implements OnClickListener,
 	protected void onNewIntent(Intent intent) {
 		// Reached when the city picker returns with CLEAR_TOP. EXTRA_CITY must be present, or the
 		// lines below throw.
-		City city = (City) intent.getParcelableExtra("EXTRA_CITY");
+		City city = intent.getParcelableExtra("EXTRA_CITY");
 		Logger.debug("selected city:" + city);
 		String cityCode = city.getCode();
 

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -68,9 +67,7 @@ public class WeatherYahooActivity extends Activity implements OnClickListener,
 		// Only RESULT_OK carries a city, so a cancelled picker changes nothing. The request code
 		// is not checked because only one request is ever started.
 		if (resultCode == RESULT_OK) {
-			Parcelable parcelable = data
-					.getParcelableExtra("extra_yahoo_city");
-			YahooCity city = (YahooCity) parcelable;
+			YahooCity city = data.getParcelableExtra("extra_yahoo_city");
 			Logger.debug("selected city:" + city);
 			cityItem.setDetailText(city.cityName);
 
