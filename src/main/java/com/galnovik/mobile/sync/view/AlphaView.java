@@ -60,13 +60,12 @@ public class AlphaView extends View {
         }
 
         int n = ta.getIndexCount();
-        // getIndex yields positions within StyleableIds.AlphaView, so case 0 is the first entry of
-        // that array.
+        // getIndex yields positions within StyleableIds.AlphaView, named by its index constants.
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
             switch (attr) {
             // 字母字体大小
-            case 0:
+            case StyleableIds.AlphaView_alphaSize:
                 textSize = ta.getDimensionPixelSize(attr, 24);
                 Logger.debug("mTextSize:" + textSize);
                 break;

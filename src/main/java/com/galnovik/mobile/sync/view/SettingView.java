@@ -68,59 +68,59 @@ public class SettingView extends FrameLayout implements Checkable,
         int n = ta.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
-            // getIndex yields positions within StyleableIds.SettingView, and the case numbers
-            // follow that array's order.
+            // getIndex yields positions within StyleableIds.SettingView, named by its index
+            // constants.
             switch (attr) {
             // 主要标题
-            case 0:
+            case StyleableIds.SettingView_textPrimary:
                 setPrimaryText(ta.getText(attr));
                 break;
             // 详细标题
-            case 1:
+            case StyleableIds.SettingView_textDetail:
                 setDetailText(ta.getText(attr));
                 break;
             // 字体大小
-            case 2:
+            case StyleableIds.SettingView_textPrimarySize:
             	//保险起见，留缺省值,事实上会被设置xml中设置的值给覆盖
                 setPrimarySize(ta.getDimension(attr, 18));
                 break;
             // 字体大小
-            case 3:
+            case StyleableIds.SettingView_textDetailSize:
             	//保险起见，留缺省值，事实上会被设置xml中设置的值给覆盖
                 setDetailSize(ta.getDimension(attr, 18));
                 break;
             // 是否显示详箭头
-            case 4:
+            case StyleableIds.SettingView_displayArrow:
                 setDisplayArrow(ta.getBoolean(attr, false));
                 break;
             // 是否显示开关
-            case 5:
+            case StyleableIds.SettingView_displaySwitch:
                 setDisplaySwitch(ta.getBoolean(attr, false));
                 break;
-            case 6:
+            case StyleableIds.SettingView_switchButton:
                 // 默认使用drawable.selector_checkbox
                 int checkBgId = ta.getResourceId(attr,
                         R.drawable.selector_checkbox);
                 // Applied only if the switch is visible at this moment. The outcome depends on the
-                // layout's own visibility and on whether case 5 ran earlier in this loop.
+                // layout's own visibility and on whether displaySwitch was read earlier.
                 if (switchView.getVisibility() == View.VISIBLE) {
                     switchView.setBackgroundResource(checkBgId);
                 }
                 break;
             // 图标ID
-            case 7:
+            case StyleableIds.SettingView_icon:
                 // 默认图标
                 int iconId = ta.getResourceId(attr, R.drawable.ico_message);
                 setIcon(iconId);
                 break;
             // 左竖线距离
-            case 8:
+            case StyleableIds.SettingView_dividerLeftMargin:
                 // Read as a plain integer and used as a pixel margin, with no unit conversion.
                 int dividerLeft = ta.getInt(attr, 0);
                 setDividerLeftMargin(dividerLeft);
                 break;
             // 右竖线距离
-            case 9:
+            case StyleableIds.SettingView_dividerRightMargin:
                 int dividerRight = ta.getInt(attr, 0);
                 setDividerRightMargin(dividerRight);
                 break;

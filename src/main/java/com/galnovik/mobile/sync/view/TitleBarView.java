@@ -51,17 +51,16 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
         int n = ta.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
-            // getIndex yields positions within StyleableIds.TitleBar, and the case numbers follow
-            // that array's order.
+            // getIndex yields positions within StyleableIds.TitleBar, named by its index constants.
             switch (attr) {
-            case 0:
+            case StyleableIds.TitleBar_titleText:
                 setTitleText(ta.getText(attr));
                 break;
-            case 1:
+            case StyleableIds.TitleBar_displayBackImage:
                 // 是否显示返回键
                 showBack = ta.getBoolean(attr, false);
                 break;
-            case 2:
+            case StyleableIds.TitleBar_displayMoreButton:
                 // 是否显示更多按钮
                 showMore = ta.getBoolean(attr, false);
                 break;
