@@ -11,11 +11,11 @@ import java.lang.ref.WeakReference;
  * caller.
  */
 final class CountdownHandler extends Handler {
-	private WeakReference buttonRef;
+	private WeakReference<Button> buttonRef;
 	private int remainingSeconds = 60;
 
 	public CountdownHandler(Button button) {
-		buttonRef = new WeakReference(button);
+		buttonRef = new WeakReference<>(button);
 	}
 
 	/**
@@ -36,15 +36,15 @@ final class CountdownHandler extends Handler {
 			remainingSeconds = remainingSeconds - 1;
 			if (remainingSeconds > 0) {
 				if (buttonRef.get() != null) {
-					((Button) buttonRef.get()).setEnabled(false);
-					((Button) buttonRef.get()).setText(remainingSeconds + "s");
+					buttonRef.get().setEnabled(false);
+					buttonRef.get().setText(remainingSeconds + "s");
 				}
 
 				sendEmptyMessageDelayed(1, 1000L);
 			} else {
 				if (buttonRef.get() != null) {
-					((Button) buttonRef.get()).setEnabled(true);
-					((Button) buttonRef.get()).setText(R.string.get_verify_code);
+					buttonRef.get().setEnabled(true);
+					buttonRef.get().setText(R.string.get_verify_code);
 				}
 				remainingSeconds = 60;
 			}

@@ -12,16 +12,16 @@ import java.lang.ref.WeakReference;
  * queued, and then the message does nothing.
  */
 final class HideTextHandler extends Handler {
-	private WeakReference textViewRef;
+	private WeakReference<TextView> textViewRef;
 
 	public HideTextHandler(TextView text) {
-		textViewRef = new WeakReference(text);
+		textViewRef = new WeakReference<>(text);
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			TextView textView = (TextView) textViewRef.get();
+			TextView textView = textViewRef.get();
 			if (textView != null) {
 				textView.setVisibility(View.GONE);
 			}

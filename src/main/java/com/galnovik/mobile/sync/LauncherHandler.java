@@ -14,15 +14,15 @@ final class LauncherHandler extends Handler {
      * Weak so queued messages do not keep a finished activity alive; messages after collection are
      * dropped.
      */
-    private WeakReference activityRef;
+    private WeakReference<LauncherActivity> activityRef;
 
     public LauncherHandler(LauncherActivity activity) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
     }
 
     @Override
     public final void handleMessage(Message msg) {
-        LauncherActivity activity = (LauncherActivity) activityRef.get();
+        LauncherActivity activity = activityRef.get();
         if (activity != null) {
             // 0 opens the next screen, 1 shows the guide; other values are ignored.
             if (msg.what == 0) {

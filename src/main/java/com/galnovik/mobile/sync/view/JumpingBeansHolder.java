@@ -9,7 +9,7 @@ public final class JumpingBeansHolder {
     /**
      * Weak, so keeping the holder does not keep the TextView or its Context alive.
      */
-    private WeakReference textViewRef;
+    private WeakReference<TextView> textViewRef;
 
     JumpingBeansHolder(JumpingBeansSpan[] spans, TextView view) {
         this.spans = spans;

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  */
 final class JumpingBeansSpan extends SuperscriptSpan implements
         ValueAnimator.AnimatorUpdateListener {
-    private WeakReference viewRef;
+    private WeakReference<TextView> viewRef;
     private ValueAnimator animator;
     private int startDelay;
     private int duration;
@@ -21,7 +21,7 @@ final class JumpingBeansSpan extends SuperscriptSpan implements
 
     public JumpingBeansSpan(TextView textView, int duration, int charPosition,
             int startDelayOffset, float interpolatorFactor) {
-        this.viewRef = new WeakReference(textView);
+        this.viewRef = new WeakReference<>(textView);
         // Staggers the characters: position 3 with an offset of 100 ms starts after 300 ms.
         this.startDelay = charPosition * startDelayOffset;
         this.duration = duration;
@@ -49,7 +49,7 @@ final class JumpingBeansSpan extends SuperscriptSpan implements
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        TextView textView = (TextView) viewRef.get();
+        TextView textView = viewRef.get();
 
         // 确保TextView仍然存在
         if (textView != null) {
