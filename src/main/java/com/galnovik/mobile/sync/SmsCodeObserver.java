@@ -36,9 +36,9 @@ final class SmsCodeObserver extends ContentObserver {
 				boolean rightSender = false;
 				if (!TextUtils.isEmpty(content)) {
 					// A message counts only if it contains both keywords of one language pair.
-					boolean varifyWithCH = content.contains("验证码") && content.contains("示例");
-					boolean varifyWithEN = content.contains("ACME") && content.contains("code");
-					if (varifyWithCH || varifyWithEN) {
+					boolean verifyWithCH = content.contains("验证码") && content.contains("示例");
+					boolean verifyWithEN = content.contains("ACME") && content.contains("code");
+					if (verifyWithCH || verifyWithEN) {
 						rightSender = true;
 					}
 				}

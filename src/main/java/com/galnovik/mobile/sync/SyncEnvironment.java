@@ -42,11 +42,11 @@ public final class SyncEnvironment extends Enviroment
     {
         Logger.debug("buildBindRequest");
 
-        String bluetoothAdress = BluetoothAdapter.getDefaultAdapter().getAddress();
+        String bluetoothAddress = BluetoothAdapter.getDefaultAdapter().getAddress();
 
         GattPack pack = new GattPack();
         // Key 2 carries this adapter's address, key 3 the local version.
-        pack.put((byte) 2, bluetoothAdress);
+        pack.put((byte) 2, bluetoothAddress);
         // Must match getLocalVersion.
         pack.put((byte) 3, 6);
 
@@ -58,12 +58,12 @@ public final class SyncEnvironment extends Enviroment
     {
         Logger.debug("sendBindResponse");
 
-        String bluetoothAdress = BluetoothAdapter.getDefaultAdapter().getAddress();
+        String bluetoothAddress = BluetoothAdapter.getDefaultAdapter().getAddress();
 
         GattPack pack = new GattPack();
         // Response adds the pass flag under key 1 ahead of the request's keys 2 and 3.
         pack.put((byte) 1, pass);
-        pack.put((byte) 2, bluetoothAdress);
+        pack.put((byte) 2, bluetoothAddress);
         pack.put((byte) 3, 6);
 
         return pack;

@@ -224,12 +224,12 @@ public class VerifyActivity extends Activity implements View.OnClickListener {
             case R.id.btn_ok: {
                 // Sent as typed; token is whatever the send-code response set, null if none
                 // arrived.
-                Editable codeSubmmited = verifyCodeInput.getText();
+                Editable submittedCode = verifyCodeInput.getText();
                 stateText.setText(R.string.verifying);
                 loadingIndicator.setTextView(stateText).build();
 
                 RequestParams requestParams = new RequestParams();
-                requestParams.put("verifyCode", codeSubmmited);
+                requestParams.put("verifyCode", submittedCode);
                 requestParams.put("token", token);
 
                 HttpUtils.post("https://watch.service.example/Rest/WatchFacade/CheckVerifyCode", requestParams,
