@@ -23,7 +23,6 @@ import com.galnovik.sync.framework.SyncManager;
 import com.galnovik.sync.framework.data.CmdPack;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -62,8 +61,8 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
      * repeating a state does not restart an animation. Other values are stored with no view
      * change.
      */
-    final void setState(int paramInt) {
-        switch (paramInt) {
+    final void setState(int newState) {
+        switch (newState) {
             default:
                 break;
             case 1:
@@ -108,7 +107,7 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
 
-        state = paramInt;
+        state = newState;
     }
 
     /**
@@ -117,7 +116,7 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
      */
     static void refreshDeviceList(BindByManualActivity activity) {
         activity.devices.clear();
-        for (BluetoothDevice device : (Collection<BluetoothDevice>) activity.deviceMap.values()) {
+        for (BluetoothDevice device : activity.deviceMap.values()) {
             activity.devices.add(device);
         }
         activity.deviceAdapter.notifyDataSetChanged();
@@ -129,7 +128,7 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
         String timeZoneId = TimeZone.getDefault().getID();
         // Field 3 is true only when time_12_24 is exactly "24"; an unset or "12" value sends
         // false.
-        boolean is24Hour = "24".equals(Settings.System.getString(activity.getContentResolver(), "time_12_24"));
+        boolean is24Hour = "24".equals(Settings.System.getString(activity.getContentResolver(), Settings.System.TIME_12_24));
         CmdPack pack = new CmdPack("TIME", (byte) 1);
         pack.put((byte) 1, currentTimeMillis);
         pack.put((byte) 2, timeZoneId);
@@ -261,7 +260,7 @@ public class BindByManualActivity extends BaseActivity implements View.OnClickLi
             }
 
             // position indexes devices, which must hold the same contents the adapter shows.
-            BluetoothDevice device = (BluetoothDevice) devices.get(position);
+            BluetoothDevice device = devices.get(position);
             Logger.debug("--- You click " + device.getName());
 
             setState(4);

@@ -57,9 +57,8 @@ public class SyncAppService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pIntent);
 
-        Notification notification;
         notificationBuilder.setOngoing(true);
-        notification = notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(1297, notification);
         return notification;
     }
@@ -118,7 +117,7 @@ public class SyncAppService extends Service {
         try {
             // Read on every start command, so each startService call switches foreground on or
             // off; stopForeground(true) also removes the notification.
-            if (SyncPreferences.getBoolean2(this, "notify_state")) {
+            if (SyncPreferences.getBoolean(this, "notify_state")) {
                 startForeground(1297, showNotification());
             } else {
                 stopForeground(true);

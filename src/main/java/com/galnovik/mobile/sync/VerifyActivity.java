@@ -156,7 +156,7 @@ public class VerifyActivity extends Activity implements View.OnClickListener {
         Class<?> nextActivity = SyncManager.getDefault().hasLockedAddress() ? MainActivity.class
                 : QrScanActivity.class;
         Intent intent = new Intent(this, nextActivity);
-        intent.putExtra("extra_bind", true);
+        intent.putExtra(QrScanActivity.EXTRA_BIND, true);
         startActivity(intent);
         // Finished so Back does not return to verification.
         finish();
@@ -224,12 +224,12 @@ public class VerifyActivity extends Activity implements View.OnClickListener {
             case R.id.btn_ok: {
                 // Sent as typed; token is whatever the send-code response set, null if none
                 // arrived.
-                Editable codeSubmmited = verifyCodeInput.getText();
+                Editable submittedCode = verifyCodeInput.getText();
                 stateText.setText(R.string.verifying);
                 loadingIndicator.setTextView(stateText).build();
 
                 RequestParams requestParams = new RequestParams();
-                requestParams.put("verifyCode", codeSubmmited);
+                requestParams.put("verifyCode", submittedCode);
                 requestParams.put("token", token);
 
                 HttpUtils.post("https://watch.service.example/Rest/WatchFacade/CheckVerifyCode", requestParams,

@@ -9,14 +9,10 @@ public final class JumpingBeansHolder {
     /**
      * Weak, so keeping the holder does not keep the TextView or its Context alive.
      */
-    private WeakReference textViewRef;
+    private WeakReference<TextView> textViewRef;
 
-    private JumpingBeansHolder(JumpingBeansSpan[] spans, TextView view) {
+    JumpingBeansHolder(JumpingBeansSpan[] spans, TextView view) {
         this.spans = spans;
         this.textViewRef = new WeakReference<>(view);
-    }
-
-    JumpingBeansHolder(JumpingBeansSpan[] spans, TextView view, byte b) {
-        this(spans, view);
     }
 }
