@@ -57,7 +57,7 @@ final class CountryListAdapter extends BaseAdapter {
 
 		// show the index letter only on the first item of its group
 		String alpha = country.getPinyin();
-		// Unboxing throws if this letter has no entry in alphaPositions.
+		// Unboxing throws if this letter has no entry in letterIndex.
 		int firstPosition = (Integer) activity.letterIndex.get(alpha);
 		// Both branches set visibility because a reused row keeps its previous state.
 		if (firstPosition == position) {

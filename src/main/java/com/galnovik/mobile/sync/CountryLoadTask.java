@@ -9,7 +9,7 @@ import com.galnovik.mobile.sync.model.Country;
 import com.galnovik.mobile.sync.citydata.Logger;
 
 /**
- * Fills countries and alphaPositions in the background, then installs the adapter on the main
+ * Fills countries and letterIndex in the background, then installs the adapter on the main
  * thread.
  */
 final class CountryLoadTask extends AsyncTask {
