@@ -1,7 +1,5 @@
 package com.landevia.pedometer.sync;
 
-import android.os.Handler;
-
 import com.galnovik.sync.framework.SyncManager;
 import com.landevia.pedometer.observer.ConnectionListener;
 
@@ -10,9 +8,9 @@ final class ConnectCheckListener
 {
   final SyncService service;
 
-  ConnectCheckListener(SyncService paramSyncService)
+  ConnectCheckListener(SyncService service)
   {
-    this.service = paramSyncService;
+    this.service = service;
   }
 
   @Override
@@ -20,15 +18,11 @@ final class ConnectCheckListener
   {
     // Message 1 is posted only when the device is connected and the remote version is supported.
     // Otherwise this does nothing.
-    boolean bool = SyncManager.isConnect();
-    if (bool)
+    if (SyncManager.isConnect())
     {
-      SyncService localSyncService = this.service;
-      boolean flag = SyncService.isRemoteVersionSupported();
-      if (flag)
+      if (SyncService.isRemoteVersionSupported())
       {
-        Handler localHandler = this.service.handler;
-        localHandler.sendEmptyMessage(1);
+        this.service.handler.sendEmptyMessage(1);
       }
     }
   }

@@ -1,6 +1,5 @@
 package com.landevia.pedometer.sync;
 
-import android.os.Handler;
 import android.util.Log;
 
 import java.util.TimerTask;
@@ -13,28 +12,19 @@ final class RefreshTask extends TimerTask
 {
   final SyncService service;
 
-  private RefreshTask(SyncService paramSyncService)
+  RefreshTask(SyncService service)
   {
-    this.service = paramSyncService;
-  }
-
-  RefreshTask(SyncService paramSyncService, byte paramByte)
-  {
-    this(paramSyncService);
+    this.service = service;
   }
 
   public final void run()
   {
-    SyncService localSyncService = this.service;
-    boolean bool = SyncService.isRemoteVersionSupported();
     // When not supported or not running, the tick is only logged and skipped.
-    if ((bool) && (SyncService.running))
+    if ((SyncService.isRemoteVersionSupported()) && (SyncService.running))
     {
-      Handler localHandler = this.service.handler;
-      localHandler.sendEmptyMessage(2);
+      this.service.handler.sendEmptyMessage(2);
       return;
     }
-    String str = "Pedometer";
-    Log.d(str, "no connetct in RefreshTask..");
+    Log.d("Pedometer", "no connetct in RefreshTask..");
   }
 }

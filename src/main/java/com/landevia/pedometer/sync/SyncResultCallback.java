@@ -5,25 +5,23 @@ import android.content.Intent;
 final class SyncResultCallback
   implements SyncCallback
 {
-  final SyncHandler2 handler;
+  final SyncServiceHandler handler;
 
-  SyncResultCallback(SyncHandler2 paramSyncHandler2)
+  SyncResultCallback(SyncServiceHandler handler)
   {
-    this.handler = paramSyncHandler2;
+    this.handler = handler;
   }
 
   @Override
-  public final void onSyncChanged(Object paramObject)
+  public final void onSyncChanged(Object state)
   {
     // The broadcast goes out only when the value's text parses to 100. Non-integer text throws
     // NumberFormatException, and null throws NullPointerException.
-    if (Integer.valueOf(paramObject.toString()).intValue() == 100)
+    if (Integer.valueOf(state.toString()).intValue() == 100)
     {
-      Intent localIntent = new Intent();
-      String str = "android.intent.action.SYNC_TAG";
-      localIntent.setAction(str);
-      SyncService localSyncService = this.handler.service;
-      localSyncService.sendBroadcast(localIntent);
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.SYNC_TAG");
+      this.handler.service.sendBroadcast(intent);
     }
   }
 }

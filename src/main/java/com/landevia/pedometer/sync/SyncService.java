@@ -61,7 +61,7 @@ public class SyncService extends Service {
 		}
 		// The first run fires immediately and then repeats every period milliseconds;
 		// Timer.schedule throws IllegalArgumentException if period is zero or negative.
-		service.timer.schedule(new RefreshTask(service, (byte) 0), 0L, period);
+		service.timer.schedule(new RefreshTask(service), 0L, period);
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public class SyncService extends Service {
 		thread.start();
 
 		// The handler is given the Pedometer_Sync looper so its work stays off the main thread.
-		handler = new SyncHandler2(this, thread.getLooper());
+		handler = new SyncServiceHandler(this, thread.getLooper());
 		
 		dbObserver = new SportDataObserver(new ConnectCheckListener(this));
 		// Passing true also reports changes to URIs below contentUri.

@@ -3,7 +3,6 @@ package com.landevia.pedometer.sync;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.util.Log;
 
 /**
@@ -14,36 +13,29 @@ final class SyncStateReceiver extends BroadcastReceiver
 {
   final SyncService service;
 
-  SyncStateReceiver(SyncService paramSyncService)
+  SyncStateReceiver(SyncService service)
   {
-    this.service = paramSyncService;
+    this.service = service;
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String str1 = paramIntent.getAction();
-    String str2 = "Pedometer";
-    Log.d(str2, "receiver sync state...");
+    String action = intent.getAction();
+    Log.d("Pedometer", "receiver sync state...");
     // Other actions are only logged. A matching action still does nothing when the remote version
     // check fails.
-    if ("com.galnovik.action.SYNC_STATE_CHANGE".equals(str1))
+    if ("com.galnovik.action.SYNC_STATE_CHANGE".equals(action))
     {
-      str2 = "Pedometer";
-      Log.d(str2, "action sync state change...");
-      SyncService localSyncService = this.service;
-      boolean flag = SyncService.isRemoteVersionSupported();
-      if (flag)
+      Log.d("Pedometer", "action sync state change...");
+      if (SyncService.isRemoteVersionSupported())
       {
-        str2 = "Pedometer";
-        Log.d(str2, "connetct and more than 6 version");
-        Handler localHandler = this.service.handler;
+        Log.d("Pedometer", "connetct and more than 6 version");
         // Message 1 makes the handler re-read the stored last sync time.
-        localHandler.sendEmptyMessage(1);
+        this.service.handler.sendEmptyMessage(1);
       }
       else
       {
-        String str3 = "Pedometer";
-        Log.d(str3, "not connetct so cancle task  ");
+        Log.d("Pedometer", "not connetct so cancle task  ");
       }
     }
   }
