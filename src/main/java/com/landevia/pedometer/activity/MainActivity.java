@@ -227,14 +227,14 @@ public class MainActivity extends BaseActivity {
         this.syncStatusView = new SyncView(this);
         this.syncStatusView.onCreateView(view);
         this.stepView = (SportDataView) view.findViewById(com.landevia.pedometer.IdRes.spdStep);
-        this.stepView.setEvent(new DialogStartListener0(this));
+        this.stepView.setEvent(new StepListOpener(this));
         this.stepView.setProgerss(0.0F);
         this.distanceView = (SportDataView) view.findViewById(com.landevia.pedometer.IdRes.spdDistance);
         this.distanceView.setProgerss(0.0F);
-        this.distanceView.setEvent(new DialogStartListener2(this));
+        this.distanceView.setEvent(new DistanceListOpener(this));
         this.calView = (SportDataView) view.findViewById(com.landevia.pedometer.IdRes.spdCal);
         this.calView.setProgerss(0.0F);
-        this.calView.setEvent(new DialogStartListener1(this));
+        this.calView.setEvent(new CaloriesListOpener(this));
         this.percentView = (NumberTextView) view.findViewById(com.landevia.pedometer.IdRes.ntvPrecent);
         this.coordinatesView = (SportCoordinatesView) view.findViewById(com.landevia.pedometer.IdRes.spCoordinatesView);
         this.sportView = (SportView) view.findViewById(com.landevia.pedometer.IdRes.spView);

@@ -5,11 +5,11 @@ import com.landevia.pedometer.views.PickerClickListener;
 /**
  * Picker entry that switches to stat type 1.
  */
-final class DialogStartListener1
+final class CaloriesListOpener
         implements PickerClickListener{
     final MainActivity activity;
 
-    DialogStartListener1(MainActivity activity) {
+    CaloriesListOpener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,18 +3,19 @@ package com.landevia.pedometer.activity;
 import com.landevia.pedometer.views.PickerClickListener;
 
 /**
- * Picker entry that switches to stat type 0.
+ * Picker entry that switches to stat type 2.
  */
-final class DialogStartListener0
+final class DistanceListOpener
         implements PickerClickListener{
     final MainActivity activity;
 
-    DialogStartListener0(MainActivity activity) {
+    DistanceListOpener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onTap() {
-        MainActivity.openSportList(activity, 0);
+
+        MainActivity.openSportList(activity, 2);
     }
 }

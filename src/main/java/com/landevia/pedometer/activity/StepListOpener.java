@@ -3,19 +3,18 @@ package com.landevia.pedometer.activity;
 import com.landevia.pedometer.views.PickerClickListener;
 
 /**
- * Picker entry that switches to stat type 2.
+ * Picker entry that switches to stat type 0.
  */
-final class DialogStartListener2
+final class StepListOpener
         implements PickerClickListener{
     final MainActivity activity;
 
-    DialogStartListener2(MainActivity activity) {
+    StepListOpener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onTap() {
-
-        MainActivity.openSportList(activity, 2);
+        MainActivity.openSportList(activity, 0);
     }
 }
