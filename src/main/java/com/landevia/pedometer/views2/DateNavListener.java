@@ -33,7 +33,7 @@ final class DateNavListener implements View.OnClickListener {
                     timeView.currentDayMillis = System.currentTimeMillis();
                     timeView.nextButton.setImageResource(DrawableRes.bg_arrow_2_right_disable);
                     timeView.nextButton.setEnabled(false);
-                    timeView.timeText.setText(timeView.activity2.getString(StringIds.today_title));
+                    timeView.timeText.setText(timeView.activity.getString(StringIds.today_title));
                 } else {
                     timeView.nextButton.setEnabled(true);
                     timeView.currentDayMillis = newTime;
@@ -41,9 +41,9 @@ final class DateNavListener implements View.OnClickListener {
                     // Here d is earlier than the current date. It can match todayString only when
                     // that string is left over from an earlier day.
                     if (d.equals(timeView.todayString)) {
-                        timeView.timeText.setText(timeView.activity2.getString(StringIds.today_title));
+                        timeView.timeText.setText(timeView.activity.getString(StringIds.today_title));
                     } else if (d.equals(timeView.yesterdayString)) {
-                        timeView.timeText.setText(timeView.activity2.getString(StringIds.yesterday_title));
+                        timeView.timeText.setText(timeView.activity.getString(StringIds.yesterday_title));
                     } else {
                         timeView.timeText.setText(d);
                     }
@@ -60,9 +60,9 @@ final class DateNavListener implements View.OnClickListener {
             String dateStr = DateUtils.formatTime(timeView.currentDayMillis, DateUtils.dateFormat);
             timeView.nextButton.setEnabled(true);
             if (dateStr.equals(timeView.todayString)) {
-                timeView.timeText.setText(timeView.activity2.getString(StringIds.today_title));
+                timeView.timeText.setText(timeView.activity.getString(StringIds.today_title));
             } else if (dateStr.equals(timeView.yesterdayString)) {
-                timeView.timeText.setText(timeView.activity2.getString(StringIds.yesterday_title));
+                timeView.timeText.setText(timeView.activity.getString(StringIds.yesterday_title));
             } else {
                 timeView.timeText.setText(dateStr);
             }

@@ -25,13 +25,13 @@ public final class SyncView extends BaseView {
     private LinearLayout syncLayout;
     private PreferenceHelper settingsStore;
     private SyncState syncState;
-    private UserProfile dbHelper;
+    private UserProfile userProfile;
 
     public SyncView(Activity activity) {
         super(activity);
         this.settingsStore = new PreferenceHelper(activity);
-        this.dbHelper = new UserProfile(activity);
-        this.dbHelper.load();
+        this.userProfile = new UserProfile(activity);
+        this.userProfile.load();
     }
 
     /**
@@ -39,8 +39,8 @@ public final class SyncView extends BaseView {
      * whatever state was set before.
      */
     public final void refresh() {
-        dbHelper.load();
-        if (this.dbHelper.recordId == null) {
+        userProfile.load();
+        if (this.userProfile.recordId == null) {
             syncState = SyncState.USER_STATE;
         }
         showState(syncState, false);

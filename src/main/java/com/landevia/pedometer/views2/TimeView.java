@@ -19,7 +19,6 @@ import com.landevia.pedometer.util.DateUtils;
 public final class TimeView extends BaseView {
     LayoutInflater inflater;
     ImageButton nextButton;
-    Activity activity2;
     ImageButton prevButton;
     String todayString;
     TimeType timeType;
@@ -33,7 +32,6 @@ public final class TimeView extends BaseView {
     public TimeView(Activity activity) {
         super(activity);
         inflater = LayoutInflater.from(activity);
-        this.activity2 = activity;
     }
 
     /**
@@ -62,7 +60,7 @@ public final class TimeView extends BaseView {
                 if (DateUtils.formatTime(System.currentTimeMillis() - 86400000L, DateUtils.dateFormat).equals(this.todayString)) {
                     // todayString is read here before it is refreshed below. It still holds the
                     // previous today, which is labelled yesterday if only one day passed.
-                    timeText.setText(activity2.getString(StringIds.yesterday_title));
+                    timeText.setText(activity.getString(StringIds.yesterday_title));
                 } else {
                     timeText.setText(this.todayString);
                 }
@@ -85,9 +83,9 @@ public final class TimeView extends BaseView {
     public final void setTimeType(TimeType newType) {
         this.timeType = newType;
         if (this.timeType == TimeType.DAY) {
-            timeText.setText(activity2.getString(StringIds.today_title));
+            timeText.setText(activity.getString(StringIds.today_title));
         } else {
-            timeText.setText(activity2.getString(StringIds.week_title));
+            timeText.setText(activity.getString(StringIds.week_title));
         }
         Log.d("Pedometer", "setTimeType end");
     }
