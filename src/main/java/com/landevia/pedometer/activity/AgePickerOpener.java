@@ -31,7 +31,7 @@ final class AgePickerOpener
             day = Integer.valueOf(birthdays[2]);
         }
         activity.sexDialog = new PickerDialog(activity);
-        activity.sexDialog.showNumberPicker(activity.getString(StringIds.person_choose_age_title), year, month, day);
+        activity.sexDialog.showDatePicker(activity.getString(StringIds.person_choose_age_title), year, month, day);
         activity.sexDialog.setPickerListener(new AgePickerCallback(this));
     }
 }

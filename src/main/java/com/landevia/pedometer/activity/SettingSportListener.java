@@ -18,7 +18,7 @@ final class SettingSportListener implements PickerOpenListener {
 			// a minute count.
 			PickerDialog pd = new PickerDialog(
 					activity);
-			pd.showTextPicker(activity.getString(StringIds.setting_tip_sport_title));
+			pd.showTimePicker(activity.getString(StringIds.setting_tip_sport_title));
 			pd.setPickerListener(new SettingSportPickerListener(this));
 
 		}

@@ -49,15 +49,13 @@ final public class DatePicker extends BasePickerPage {
     private OnWheelScrollListener wheelScrollListener = new DatePickerWheelScrollListener(
             this);
 
-    private String title4;
-
     private int initMonth, initDay;
 
-    public DatePicker(final PickerDialog dateTextView, String title, int year,
+    public DatePicker(final PickerDialog dialog, String title, int year,
                       int month, int day) {
-        super(dateTextView, title);
-        this.host = dateTextView;
-        // Placeholder values; createView3 applies the initial date given here.
+        super(dialog, title);
+        this.host = dialog;
+        // Placeholder values; buildDatePicker applies the initial date given here.
         this.year = Calendar.getInstance().get(Calendar.YEAR);
         this.month = 1;
         this.day = 1;
@@ -66,7 +64,6 @@ final public class DatePicker extends BasePickerPage {
         this.minMonth = 1;
         this.minDay = 1;
 
-        this.title4 = title;
         this.initYear = year;
         this.initMonth = month;
         this.initDay = day;
@@ -164,7 +161,7 @@ final public class DatePicker extends BasePickerPage {
      * Inflates the three wheels into the base page container and seeds texts, ranges and positions
      * from the initial date.
      */
-    public final View createView3() {
+    public final View buildDatePicker() {
         View view = super.createView();
         LinearLayout content = (LinearLayout) host.inflater.inflate(
                 LayoutRes.year_picker_view, null);

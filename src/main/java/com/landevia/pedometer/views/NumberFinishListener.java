@@ -10,7 +10,7 @@ final class NumberFinishListener implements com.landevia.pedometer.views.wheel.O
 	@Override
 	public final void onScrollingFinished(WheelView view) {
 		String value = (this.page.minValue + view.getCurrentItem()) + "";
-		this.page.dialog2.highlightSelected(this.page.numberAdapter, value);
+		this.page.dialog.highlightSelected(this.page.numberAdapter, value);
 	}
 
 	final NumberPickerPage page;

@@ -20,12 +20,10 @@ public final class NumberPickerPage extends BasePickerPage {
 	public NumberPickerPage(PickerDialog dialog, String title,
 			String unitTitle, int initialIndex) {
 		super(dialog, title);
-		this.dialog2 = dialog;
 		this.unit = unitTitle;
 		// Fixed range: wheel index 0 is 30 and index 270 is 300.
 		this.minValue = 30;
 		this.maxValue = 300;
-		this.title2 = title;
 		this.initialIndex = initialIndex;
 	}
 
@@ -37,7 +35,7 @@ public final class NumberPickerPage extends BasePickerPage {
 
 	public final View buildNumberPicker() {
 		View view = super.createView();
-		LinearLayout numberView = (LinearLayout) this.dialog2.inflater
+		LinearLayout numberView = (LinearLayout) this.dialog.inflater
 				.inflate(LayoutRes.number_picker_view, null);
 		FrameLayout containerLayout = (FrameLayout) view
 				.findViewById(IdRes.containt);
@@ -53,7 +51,7 @@ public final class NumberPickerPage extends BasePickerPage {
 			this.unitView.setVisibility(View.GONE);
 		}
 
-		this.numberAdapter = new NumericWheelAdapter(this.dialog2.activity,
+		this.numberAdapter = new NumericWheelAdapter(this.dialog.activity,
 				this.minValue, this.maxValue, this.initialIndex);
 		this.numberAdapter.setItemResource(LayoutRes.wheel_text_item);
 		this.numberAdapter.setItemTextResource(IdRes.text);
@@ -67,11 +65,9 @@ public final class NumberPickerPage extends BasePickerPage {
 		return view;
 	}
 
-	final PickerDialog dialog2;
 	private int initialIndex;
 	int minValue;
 	private int maxValue;
-	private String title2;
 	private WheelView wheelView;
 	private String unit;
 	private TextView unitView;

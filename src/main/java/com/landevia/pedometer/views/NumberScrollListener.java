@@ -10,7 +10,7 @@ final class NumberScrollListener implements com.landevia.pedometer.views.wheel.O
 	@Override
 	public final void onChanged(WheelView view, int index) {
 		String value = (this.page.minValue + index) + "";
-		this.page.dialog2.highlightSelected(this.page.numberAdapter, value);
+		this.page.dialog.highlightSelected(this.page.numberAdapter, value);
 	}
 
 	final NumberPickerPage page;

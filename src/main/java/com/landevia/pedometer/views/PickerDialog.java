@@ -42,8 +42,8 @@ public final class PickerDialog extends Dialog {
 		this.pickerListener = listener;
 	}
 
-	public final void showTextPicker(String title) {
-		setContentView(new TimePickerView(this, title).createView2());
+	public final void showTimePicker(String title) {
+		setContentView(new TimePickerView(this, title).buildTimePicker());
 		show();
 	}
 
@@ -63,9 +63,9 @@ public final class PickerDialog extends Dialog {
 	/**
 	 * Date picker opened at year, month and day; its value comes back as "y/M/d".
 	 */
-	public final void showNumberPicker(String title, int year, int month,
+	public final void showDatePicker(String title, int year, int month,
 			int day) {
-		setContentView(new DatePicker(this, title, year, month, day).createView3());
+		setContentView(new DatePicker(this, title, year, month, day).buildDatePicker());
 		show();
 	}
 

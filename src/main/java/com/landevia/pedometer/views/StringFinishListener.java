@@ -10,7 +10,7 @@ final class StringFinishListener implements com.landevia.pedometer.views.wheel.O
 	@Override
 	public final void onScrollingFinished(WheelView view) {
 		String value = this.page.options[this.page.wheelView.getCurrentItem()];
-		this.page.dialog3.highlightSelected(this.page.optionAdapter, value);
+		this.page.dialog.highlightSelected(this.page.optionAdapter, value);
 	}
 
 	final StringPickerPage page;

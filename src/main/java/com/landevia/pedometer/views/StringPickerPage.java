@@ -20,7 +20,6 @@ public final class StringPickerPage extends BasePickerPage {
 	public StringPickerPage(PickerDialog dialog, String title,
 			String unitTitle, String[] options, int initialIndex) {
 		super(dialog, title);
-		this.dialog3 = dialog;
 		this.unit = unitTitle;
 		this.options = options;
 		this.initialIndex = initialIndex;
@@ -34,7 +33,7 @@ public final class StringPickerPage extends BasePickerPage {
 
 	public final View buildStringPicker() {
 		View view = super.createView();
-		LinearLayout numberView = (LinearLayout) this.dialog3.inflater
+		LinearLayout numberView = (LinearLayout) this.dialog.inflater
 				.inflate(LayoutRes.number_picker_view, null);
 		FrameLayout containerLayout = (FrameLayout) view
 				.findViewById(IdRes.containt);
@@ -51,7 +50,7 @@ public final class StringPickerPage extends BasePickerPage {
 		}
 
 		this.optionAdapter = new com.landevia.pedometer.views.wheel.adapters.ArrayWheelAdapter<String>(
-				this.dialog3.activity, this.options,this.initialIndex);
+				this.dialog.activity, this.options,this.initialIndex);
 		this.optionAdapter.setItemResource(LayoutRes.wheel_text_item);
 		this.optionAdapter.setItemTextResource(IdRes.text);
 		this.wheelView.setViewAdapter(this.optionAdapter);
@@ -65,7 +64,6 @@ public final class StringPickerPage extends BasePickerPage {
 		return view;
 	}
 
-	final PickerDialog dialog3;
 	private int initialIndex;
 	WheelView wheelView;
 	private String unit;

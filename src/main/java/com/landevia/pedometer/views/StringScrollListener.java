@@ -10,7 +10,7 @@ final class StringScrollListener implements com.landevia.pedometer.views.wheel.O
 	@Override
 	public final void onChanged(WheelView view, int index) {
 		String value = this.page.options[this.page.wheelView.getCurrentItem()];
-		this.page.dialog3.highlightSelected(this.page.optionAdapter, value);
+		this.page.dialog.highlightSelected(this.page.optionAdapter, value);
 	}
 
 	final StringPickerPage page;

@@ -34,7 +34,6 @@ public final class TimePickerView extends BasePickerPage {
 	ArrayWheelAdapter amPmAdapter;
 	private OnWheelChangedListener changedListener = new TimePickerChangedListener(this);
 	private OnWheelScrollListener scrollListener = new TimePickerScrollListener(this);
-	private String title3;
 	String[] amPmStrings;
 	/**
 	 * 0 for AM, 1 for PM, matching Calendar.AM_PM and the index into amPmStrings.
@@ -49,7 +48,6 @@ public final class TimePickerView extends BasePickerPage {
 	public TimePickerView(PickerDialog picker, String title) {
 		super(picker, title);
 		this.host = picker;
-		this.title3 = title;
 	}
 
 	// Minutes since midnight; PM adds 12 hours (720 minutes).
@@ -72,7 +70,7 @@ public final class TimePickerView extends BasePickerPage {
 		return computeMinutes() + "";
 	}
 
-	public View createView2() {
+	public View buildTimePicker() {
 		View v = super.createView();
 		LinearLayout parent = (LinearLayout) host.inflater.inflate(LayoutRes.time_picker_view, null);
 		((FrameLayout) v.findViewById(IdRes.containt)).addView(parent);
