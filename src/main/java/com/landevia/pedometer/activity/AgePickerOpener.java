@@ -30,8 +30,8 @@ final class AgePickerOpener
             month = Integer.valueOf(birthdays[1]);
             day = Integer.valueOf(birthdays[2]);
         }
-        activity.sexDialog = new PickerDialog(activity);
-        activity.sexDialog.showDatePicker(activity.getString(StringIds.person_choose_age_title), year, month, day);
-        activity.sexDialog.setPickerListener(new AgePickerCallback(this));
+        activity.pickerDialog = new PickerDialog(activity);
+        activity.pickerDialog.showDatePicker(activity.getString(StringIds.person_choose_age_title), year, month, day);
+        activity.pickerDialog.setPickerListener(new AgePickerCallback(this));
     }
 }

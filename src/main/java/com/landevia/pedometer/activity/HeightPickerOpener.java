@@ -21,10 +21,10 @@ final class HeightPickerOpener
         }
 
         // For example, height 170 gives picker index 140.
-        activity.sexDialog = new PickerDialog(activity);
+        activity.pickerDialog = new PickerDialog(activity);
         // the picker's first entry is 30
-        activity.sexDialog.showNumberPickerWithUnit(activity.getString(StringIds.person_choose_height_title),
+        activity.pickerDialog.showNumberPickerWithUnit(activity.getString(StringIds.person_choose_height_title),
                 activity.getString(StringIds.height_unit_title), height - 30);
-        activity.sexDialog.setPickerListener(new HeightPickerCallback(this));
+        activity.pickerDialog.setPickerListener(new HeightPickerCallback(this));
     }
 }

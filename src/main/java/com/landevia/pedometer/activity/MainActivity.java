@@ -61,13 +61,13 @@ public class MainActivity extends BaseActivity {
 
     private NumberTextView percentView;
 
-    StepRecord stepDataCache;
-    UserProfile goalDao;
+    StepRecord stepRecord;
+    UserProfile userProfile;
     SportCoordinatesView coordinatesView;
-    long todayTime;
-    RemindConfig recordDao;
+    long selectedDay;
+    RemindConfig remindConfig;
     private SyncBroadcastReceiver syncReceiver;
-    StepDetail sportDao;
+    StepDetail stepDetail;
     DailySummary sportData;
     String[] mainSettings;
     SportView sportView;
@@ -75,8 +75,7 @@ public class MainActivity extends BaseActivity {
     final void sendQueryMessage(long time, int type) {
         Log.d("Pedometer", "will call sendHandler " + type);
         Message message = new Message();
-        // 101 is the same value as refreshMsgWhat.
-        message.what = 101;
+        message.what = refreshMsgWhat;
         message.getData().putString("time", String.valueOf(time));
         message.getData().putInt("type", type);
         // Type 1 also resets the day selector to today.
@@ -86,7 +85,7 @@ public class MainActivity extends BaseActivity {
 
         // Any query not yet handled is dropped first, so rapid date changes collapse into the
         // latest request only.
-        this.queryHandler.removeMessages(101);
+        this.queryHandler.removeMessages(refreshMsgWhat);
         this.queryHandler.sendMessage(message);
 
     }
@@ -124,8 +123,8 @@ public class MainActivity extends BaseActivity {
                 break;
             case 3: {
                 Intent intent = new Intent(activity, WXEntryActivity.class);
-                // The share screen receives todayTime under the key "time".
-                intent.putExtra("time", activity.todayTime);
+                // The share screen receives selectedDay under the key "time".
+                intent.putExtra("time", activity.selectedDay);
                 activity.startActivity(intent);
                 break;
             }
@@ -141,17 +140,17 @@ public class MainActivity extends BaseActivity {
         // The goal falls back to 10000 steps when there is no profile or no goal string. A
         // non-numeric goal makes Float.valueOf throw NumberFormatException.
         float goal = 10000.0F;
-        if (this.goalDao != null && this.goalDao.goal != null) {
-            goal = Float.valueOf(this.goalDao.goal);
+        if (this.userProfile != null && this.userProfile.goal != null) {
+            goal = Float.valueOf(this.userProfile.goal);
         }
 
         int step = 0;
         float distance = 0.0F;
         int calories = 0;
-        if (this.stepDataCache != null) {
-            step = this.stepDataCache.step;
-            distance = this.stepDataCache.distance;
-            calories = this.stepDataCache.calories;
+        if (this.stepRecord != null) {
+            step = this.stepRecord.step;
+            distance = this.stepRecord.distance;
+            calories = this.stepRecord.calories;
         }
 
         // All three bars share this step-based ratio: 2500 steps against a 10000 goal gives 0.25.
@@ -213,13 +212,13 @@ public class MainActivity extends BaseActivity {
         // HandlerThread.
         this.queryThread.start();
         this.queryHandler = new QueryMessageHandler(this, this.queryThread.getLooper());
-        this.stepDataCache = new StepRecord(this);
-        this.goalDao = new UserProfile(this);
-        this.recordDao = new RemindConfig(this);
-        this.sportDao = new StepDetail(this);
+        this.stepRecord = new StepRecord(this);
+        this.userProfile = new UserProfile(this);
+        this.remindConfig = new RemindConfig(this);
+        this.stepDetail = new StepDetail(this);
         this.mainSettings = this.getResources().getStringArray(ArrayRes.main_setting);
         this.menuButton.setOnClickListener(new ShowPositionDialogClickListener(this));
-        this.stepDataCache = new StepRecord(this.getApplicationContext());
+        this.stepRecord = new StepRecord(this.getApplicationContext());
         this.dayView = new TimeView(this);
         this.dayView.onCreateView(view);
         this.dayView.setTimeType(com.landevia.pedometer.views2.TimeType.DAY);
@@ -240,8 +239,8 @@ public class MainActivity extends BaseActivity {
         this.sportView = (SportView) view.findViewById(com.landevia.pedometer.IdRes.spView);
         // The first query loads today (type 1), then a sync starts. syncData needs syncStatusView,
         // so it must stay after that view is created.
-        this.todayTime = DateUtils.startOfToday();
-        this.sendQueryMessage(this.todayTime, 1);
+        this.selectedDay = DateUtils.startOfToday();
+        this.sendQueryMessage(this.selectedDay, 1);
         this.syncData();
 
         // listen for sync broadcasts

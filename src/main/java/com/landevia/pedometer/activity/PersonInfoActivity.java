@@ -230,7 +230,7 @@ public class PersonInfoActivity extends BaseActivity {
 		}
 		sexView.setRightText(sexValue);
 	}
-	PickerDialog sexDialog;	
+	PickerDialog pickerDialog;	
 	public View.OnClickListener saveClickListener = new SaveOkToastListener(this);
 	@Override
 	public void onBackPressed() {

@@ -35,27 +35,27 @@ final class QueryMessageHandler
             // NumberFormatException otherwise, including when the key is absent.
             String startString = msg.getData().getString("time");
             // DAO objects are created once and then reused for every later query.
-            if(activity.stepDataCache == null){
-                activity.stepDataCache = new StepRecord(activity);
+            if(activity.stepRecord == null){
+                activity.stepRecord = new StepRecord(activity);
             }
-            if(activity.goalDao == null){
-                activity.goalDao = new UserProfile(activity);
-            }
-
-            if(activity.recordDao == null){
-                activity.recordDao = new RemindConfig(activity);
+            if(activity.userProfile == null){
+                activity.userProfile = new UserProfile(activity);
             }
 
-            if(activity.sportDao == null){
-                activity.sportDao = new StepDetail(activity);
+            if(activity.remindConfig == null){
+                activity.remindConfig = new RemindConfig(activity);
             }
-            activity.stepDataCache.loadByDate(startString);
-            activity.goalDao.load();
-            activity.recordDao.load();
+
+            if(activity.stepDetail == null){
+                activity.stepDetail = new StepDetail(activity);
+            }
+            activity.stepRecord.loadByDate(startString);
+            activity.userProfile.load();
+            activity.remindConfig.load();
             // A non-null timeDate means a record was found for the requested date.
-            if(activity.stepDataCache != null && activity.stepDataCache.timeDate != null){
+            if(activity.stepRecord != null && activity.stepRecord.timeDate != null){
                 Log.d("Pedometer", "will query detial..");
-                ArrayList<StepDetail> results = activity.sportDao.listByDate(activity.stepDataCache.timeDate);
+                ArrayList<StepDetail> results = activity.stepDetail.listByDate(activity.stepRecord.timeDate);
 
                 activity.sportData = DateUtils.buildChartData(results, StatType.STEP, Long.valueOf(startString));
             }else{

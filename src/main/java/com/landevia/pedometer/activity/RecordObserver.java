@@ -20,7 +20,7 @@ final class RecordObserver
     public final void onDataChanged() {
         Log.d("Pedometer", "record observer call...");
         // Moves the selection back to today, replacing any date the user picked.
-        activity.todayTime = DateUtils.startOfToday();
-        activity.sendQueryMessage(activity.todayTime,1);
+        activity.selectedDay = DateUtils.startOfToday();
+        activity.sendQueryMessage(activity.selectedDay,1);
     }
 }

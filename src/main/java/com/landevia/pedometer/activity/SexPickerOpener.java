@@ -20,10 +20,10 @@ final class SexPickerOpener
         if(activity.sex != null){
             index = Integer.valueOf(activity.sex);
         }
-        // All pickers share the sexDialog field, so it holds only the last dialog opened.
-        activity.sexDialog = new PickerDialog(activity);
-        activity.sexDialog.showStringPicker(activity.getString(StringIds.person_choose_sex_title), null, activity.sexOptions,
+        // All pickers share the pickerDialog field, so it holds only the last dialog opened.
+        activity.pickerDialog = new PickerDialog(activity);
+        activity.pickerDialog.showStringPicker(activity.getString(StringIds.person_choose_sex_title), null, activity.sexOptions,
                 index);
-        activity.sexDialog.setPickerListener(new SexPickerCallback(this));
+        activity.pickerDialog.setPickerListener(new SexPickerCallback(this));
     }
 }

@@ -24,10 +24,10 @@ final class TargetPickerOpener
         }
         // Converts the step count into a position within options.
         index = PersonInfoActivity.targetToIndex(index);
-        activity.sexDialog = new PickerDialog(activity);
-        activity.sexDialog.showStringPicker(activity.getString(StringIds.person_target_title),
+        activity.pickerDialog = new PickerDialog(activity);
+        activity.pickerDialog.showStringPicker(activity.getString(StringIds.person_target_title),
                 activity.getString(StringIds.step_title), options, index);
         // The callback gets the same array, so a picked index maps back to the shown entry.
-        activity.sexDialog.setPickerListener(new TargetPickerCallback(this, options));
+        activity.pickerDialog.setPickerListener(new TargetPickerCallback(this, options));
     }
 }

@@ -13,7 +13,7 @@ final class TimeSelectListener
     @Override
     public final void onDateChanged(long day) {
         // Stored before loading so that later reloads use the chosen day.
-        activity.todayTime = day;
+        activity.selectedDay = day;
         activity.sendQueryMessage(day,0);
     }
 }

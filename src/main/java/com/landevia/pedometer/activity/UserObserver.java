@@ -19,11 +19,11 @@ final class UserObserver
     @Override
     public final void onDataChanged() {
         Log.d("Pedometer", "user observer call...");
-        if(activity.goalDao == null){
-            activity.goalDao = new UserProfile(activity);
+        if(activity.userProfile == null){
+            activity.userProfile = new UserProfile(activity);
         }
         // Load must come before refreshUser, or the view shows stale values.
-        activity.goalDao.load();
+        activity.userProfile.load();
         activity.updateProgressViews();
 
     }

@@ -22,11 +22,11 @@ final class WeightPickerOpener
         }
 
         // For example, weight 70 gives picker index 40.
-        activity.sexDialog = new PickerDialog(activity);
+        activity.pickerDialog = new PickerDialog(activity);
         // the picker's first entry is 30
-        activity.sexDialog.showNumberPickerWithUnit(activity.getString(StringIds.person_choose_weight_title),
+        activity.pickerDialog.showNumberPickerWithUnit(activity.getString(StringIds.person_choose_weight_title),
                 activity.getString(StringIds.weight_unit_title), weight - 30);
-        activity.sexDialog.setPickerListener(new WeightPickerCallback(this));
+        activity.pickerDialog.setPickerListener(new WeightPickerCallback(this));
 
     }
 }
