@@ -53,8 +53,8 @@ public class BaseActivity extends Activity {
     }
 
     public final void hideMenuButton() {
-        // 8 is View.GONE, so the button also gives up its layout space.
-        this.menuButton.setVisibility(8);
+        // GONE, so the button also gives up its layout space.
+        this.menuButton.setVisibility(View.GONE);
     }
 
     /**

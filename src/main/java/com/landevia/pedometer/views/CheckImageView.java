@@ -22,51 +22,43 @@ public class CheckImageView extends ImageView
   private Drawable normalDrawable;
   private Drawable pressDrawable;
 
-  public CheckImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public CheckImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    int[] arrayOfInt = StyleableRes.checkImage;
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, arrayOfInt);
-    Drawable localDrawable1 = localTypedArray.getDrawable(StyleableRes.checkImage_normal_img);
-    this.normalDrawable = localDrawable1;
-    Drawable localDrawable2 = localTypedArray.getDrawable(StyleableRes.checkImage_press_img);
-    this.pressDrawable = localDrawable2;
-    Drawable localDrawable3 = localTypedArray.getDrawable(StyleableRes.checkImage_focus_img);
-    this.focusDrawable = localDrawable3;
-    Drawable localDrawable4 = this.normalDrawable;
+    super(context, attrs);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableRes.checkImage);
+    this.normalDrawable = attributes.getDrawable(StyleableRes.checkImage_normal_img);
+    this.pressDrawable = attributes.getDrawable(StyleableRes.checkImage_press_img);
+    this.focusDrawable = attributes.getDrawable(StyleableRes.checkImage_focus_img);
     // Without a normal image, the background from XML is left in place.
-    if (localDrawable4 != null)
+    if (this.normalDrawable != null)
     {
-      Drawable localDrawable5 = this.normalDrawable;
-      setBackgroundDrawable(localDrawable5);
+      setBackgroundDrawable(this.normalDrawable);
     }
     this.checked = false;
     setClickable(true);
     setOnClickListener(this);
     // Recycled only after all three drawables are read. The TypedArray must not be used after
     // this.
-    localTypedArray.recycle();
+    attributes.recycle();
   }
 
   /**
    * Does not notify the listener. Unlike onClick, it sets the drawable even when that drawable is
    * null, which clears the background.
    */
-  public final void setChecked(boolean paramBoolean)
+  public final void setChecked(boolean checked)
   {
-    if (paramBoolean)
+    if (checked)
     {
       this.checked = true;
-      Drawable localDrawable1 = this.pressDrawable;
-      setBackgroundDrawable(localDrawable1);
+      setBackgroundDrawable(this.pressDrawable);
       return;
     }
-    Drawable localDrawable2 = this.normalDrawable;
-    setBackgroundDrawable(localDrawable2);
+    setBackgroundDrawable(this.normalDrawable);
     this.checked = false;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The flag flips before the null checks. If the matching drawable is missing, the state still
     // changes but neither the background nor the listener is updated.
@@ -75,29 +67,25 @@ public class CheckImageView extends ImageView
     {
       if (this.pressDrawable != null)
       {
-        Drawable localDrawable3 = this.pressDrawable;
-        setBackgroundDrawable(localDrawable3);
+        setBackgroundDrawable(this.pressDrawable);
         if (this.checkListener != null)
         {
-          OptionsChangeListener localOptionsChangeListener2 = this.checkListener;
-          localOptionsChangeListener2.onCheckedChanged(true);
+          this.checkListener.onCheckedChanged(true);
         }
       }
     }
     else if (this.normalDrawable != null)
     {
-      Drawable localDrawable1 = this.normalDrawable;
-      setBackgroundDrawable(localDrawable1);
+      setBackgroundDrawable(this.normalDrawable);
       if (this.checkListener != null)
       {
-        OptionsChangeListener localOptionsChangeListener1 = this.checkListener;
-        localOptionsChangeListener1.onCheckedChanged(false);
+        this.checkListener.onCheckedChanged(false);
       }
     }
   }
 
-  public void setCheckListener(OptionsChangeListener paramOptionsChangeListener)
+  public void setCheckListener(OptionsChangeListener listener)
   {
-    this.checkListener = paramOptionsChangeListener;
+    this.checkListener = listener;
   }
 }

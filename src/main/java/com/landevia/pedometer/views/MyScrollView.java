@@ -11,31 +11,29 @@ public class MyScrollView extends ScrollView
   private GestureDetector gestureDetector = new GestureDetector(new GestureListener(this));
   boolean touchEnded = true;
 
-  public MyScrollView(Context paramContext, AttributeSet paramAttributeSet)
+  public MyScrollView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
-    // Action 1 is ACTION_UP, which marks the touch sequence as ended.
-    if (paramMotionEvent.getAction() == 1)
+    // ACTION_UP marks the touch sequence as ended.
+    if (event.getAction() == MotionEvent.ACTION_UP)
       this.touchEnded = true;
-    boolean bool1 = super.onInterceptTouchEvent(paramMotionEvent);
+    boolean intercept = super.onInterceptTouchEvent(event);
     // Interception is kept only when the gesture detector also consumes the event. Touches it does
     // not claim stay with the child views.
-    if (bool1)
+    if (intercept)
     {
-      GestureDetector localGestureDetector = this.gestureDetector;
-      boolean bool2 = localGestureDetector.onTouchEvent(paramMotionEvent);
-      if (!bool2)
-        bool1 = false;
+      if (!this.gestureDetector.onTouchEvent(event))
+        intercept = false;
     }
-    return bool1;
+    return intercept;
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 }

@@ -39,76 +39,51 @@ public class NumberProgressView extends View
 
   private int width;
 
-  public NumberProgressView(Context paramContext, AttributeSet paramAttributeSet)
+  public NumberProgressView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    int[] arrayOfInt = StyleableRes.numberProgress;
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, arrayOfInt);
-    int i = localTypedArray.getColor(StyleableRes.numberProgress_bg_color, -16776961);
-    this.bgColor = i;
+    super(context, attrs);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableRes.numberProgress);
+    this.bgColor = attributes.getColor(StyleableRes.numberProgress_bg_color, -16776961);
     // Heights are read as plain integers and drawn as pixels, not as dimensions.
-    int j = localTypedArray.getInt(StyleableRes.numberProgress_bg_height, 3);
-    this.bgHeight = j;
-    int k = localTypedArray.getInt(StyleableRes.numberProgress_progess_height, 8);
-    this.progressHeight = k;
-    int m = localTypedArray.getColor(StyleableRes.numberProgress_progress_color, -16776961);
-    this.progressColor = m;
-    localTypedArray.recycle();
-    Paint localPaint1 = new Paint();
-    this.bgPaint = localPaint1;
+    this.bgHeight = attributes.getInt(StyleableRes.numberProgress_bg_height, 3);
+    this.progressHeight = attributes.getInt(StyleableRes.numberProgress_progess_height, 8);
+    this.progressColor = attributes.getColor(StyleableRes.numberProgress_progress_color, -16776961);
+    attributes.recycle();
+    this.bgPaint = new Paint();
     this.bgPaint.setAntiAlias(true);
     this.bgPaint.setDither(true);
-    int n = this.bgColor;
-    this.bgPaint.setColor(n);
-    Paint.Style localStyle1 = Paint.Style.FILL;
-    this.bgPaint.setStyle(localStyle1);
-    Paint localPaint2 = new Paint();
-    this.progressPaint = localPaint2;
+    this.bgPaint.setColor(this.bgColor);
+    this.bgPaint.setStyle(Paint.Style.FILL);
+    this.progressPaint = new Paint();
     this.progressPaint.setAntiAlias(true);
     this.progressPaint.setDither(true);
-    int i1 = this.progressColor;
-    this.progressPaint.setColor(i1);
-    Paint.Style localStyle2 = Paint.Style.FILL;
-    this.progressPaint.setStyle(localStyle2);
+    this.progressPaint.setColor(this.progressColor);
+    this.progressPaint.setStyle(Paint.Style.FILL);
   }
 
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
-    paramCanvas.save();
-    RectF localRectF1 = new RectF();
-    int i = this.height;
-    int j = this.bgHeight;
+    super.onDraw(canvas);
+    canvas.save();
+    RectF bgRect = new RectF();
     // Vertical centring with integer division. For example, height 20 and bgHeight 3 give top 8
     // and bottom 11.
-    int k = (i - j) / 2;
-    localRectF1.left = 0.0F;
-    float f1 = k;
-    localRectF1.top = f1;
-    float f2 = this.width;
-    localRectF1.right = f2;
-    float f3 = k + this.bgHeight;
-    localRectF1.bottom = f3;
-    Paint localPaint1 = this.bgPaint;
-    paramCanvas.drawRect(localRectF1, localPaint1);
-    paramCanvas.restore();
-    paramCanvas.save();
-    RectF localRectF2 = new RectF();
-    int m = this.height;
-    int n = this.progressHeight;
-    int i1 = (m - n) / 2;
-    localRectF2.left = 0.0F;
-    float f4 = i1;
-    localRectF2.top = f4;
-    float f5 = this.animProgress;
-    float f6 = this.width;
-    float f7 = f5 * f6;
-    localRectF2.right = f7;
-    float f8 = i1 + this.progressHeight;
-    localRectF2.bottom = f8;
-    Paint localPaint2 = this.progressPaint;
-    paramCanvas.drawRect(localRectF2, localPaint2);
-    paramCanvas.restore();
+    int bgTop = (this.height - this.bgHeight) / 2;
+    bgRect.left = 0.0F;
+    bgRect.top = bgTop;
+    bgRect.right = this.width;
+    bgRect.bottom = bgTop + this.bgHeight;
+    canvas.drawRect(bgRect, this.bgPaint);
+    canvas.restore();
+    canvas.save();
+    RectF progressRect = new RectF();
+    int progressTop = (this.height - this.progressHeight) / 2;
+    progressRect.left = 0.0F;
+    progressRect.top = progressTop;
+    progressRect.right = this.animProgress * this.width;
+    progressRect.bottom = progressTop + this.progressHeight;
+    canvas.drawRect(progressRect, this.progressPaint);
+    canvas.restore();
     // Each frame adds progressStep and redraws until the target is reached. The last step can pass
     // it: target 0.95 with step 0.09 stops near 0.99.
     if (this.animProgress < this.progress)
@@ -118,61 +93,54 @@ public class NumberProgressView extends View
     }
   }
 
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
     // Size comes from the layout bounds, so a draw before the first layout uses width and height
     // 0.
-    int i = paramInt4 - paramInt2;
-    this.height = i;
-    int j = paramInt3 - paramInt1;
-    this.width = j;
+    this.height = bottom - top;
+    this.width = right - left;
   }
 
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
-  public void setAnimation(boolean paramBoolean)
+  public void setAnimation(boolean animated)
   {
-    this.animated = paramBoolean;
+    this.animated = animated;
   }
 
   /**
    * The first argument is the background colour and the second is the progress colour. Both apply
    * on the next draw.
    */
-  public void setFitColor(int paramInt1, int paramInt2)
+  public void setFitColor(int bgColor, int progressColor)
   {
-    this.bgColor = paramInt1;
-    this.progressColor = paramInt2;
-    Paint localPaint1 = this.progressPaint;
-    int i = this.progressColor;
-    localPaint1.setColor(i);
-    Paint localPaint2 = this.bgPaint;
-    int j = this.bgColor;
-    localPaint2.setColor(j);
+    this.bgColor = bgColor;
+    this.progressColor = progressColor;
+    this.progressPaint.setColor(this.progressColor);
+    this.bgPaint.setColor(this.bgColor);
     invalidate();
   }
 
-  public void setProgress(float paramFloat)
+  public void setProgress(float progress)
   {
     // Clamped to [0,1]. For example, 1.4 becomes 1.0 and -0.2 becomes 0.
-    if (paramFloat > 1.0F)
+    if (progress > 1.0F)
       this.progress = 1.0F;
-    else if (paramFloat < 0.0F)
+    else if (progress < 0.0F)
       this.progress = 0.0F;
     else
-      this.progress = paramFloat;
+      this.progress = progress;
     // larger targets animate with a larger step
-    float f = this.progress;
     // Targets of 0.3 or less keep whatever step was set before, starting at 0.01.
-    if (f > 0.9)
+    if (this.progress > 0.9)
       this.progressStep = 0.09F;
-    else if (f > 0.5)
+    else if (this.progress > 0.5)
       this.progressStep = 0.08F;
-    else if (f > 0.3)
+    else if (this.progress > 0.3)
       this.progressStep = 0.05F;
     // With animated set, the bar jumps straight to the target. Otherwise it restarts from 0 and
     // grows by progressStep each frame.

@@ -20,84 +20,76 @@ public class NumberTextView extends TextView
   int step = 1;
   int target;
 
-  public NumberTextView(Context paramContext, AttributeSet paramAttributeSet)
+  public NumberTextView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     this.delay = 200;
     this.animated = false;
   }
 
-  public void setAnimation(boolean paramBoolean)
+  public void setAnimation(boolean animated)
   {
-    this.animated = paramBoolean;
+    this.animated = animated;
   }
 
-  public void setNumber(String paramString)
+  public void setNumber(String number)
   {
     if (this.animated)
     {
       // In animated mode the string must parse as an integer, or NumberFormatException is thrown.
       // Non-animated mode shows any text.
-      int i = Integer.valueOf(paramString).intValue();
-      this.target = i;
+      this.target = Integer.valueOf(number).intValue();
       this.increasing = true;
       this.step = 1;
-      int j = this.target;
-      int k = this.current - j;
-      int m = Math.abs(k);
+      int distance = Math.abs(this.current - this.target);
       // Step and delay grow with the distance. For example, going from 0 to 250 moves by 10 every
       // 100 ms, which takes 25 messages.
-      if (m < 30)
+      if (distance < 30)
       {
         this.step = 1;
         this.delay = 200;
       }
-      else if (m < 60)
+      else if (distance < 60)
       {
         this.step = 1;
         this.delay = 160;
       }
-      else if (m < 100)
+      else if (distance < 100)
       {
         this.step = 1;
         this.delay = 100;
       }
-      else if (m < 1000)
+      else if (distance < 1000)
       {
         this.step = 10;
         this.delay = 100;
       }
-      else if (m < 10000)
+      else if (distance < 10000)
       {
         this.step = 100;
         this.delay = 100;
       }
-      else if (m < 100000)
+      else if (distance < 100000)
       {
         this.step = 1000;
         this.delay = 100;
       }
-      else if (m >= 100000)
+      else if (distance >= 100000)
       {
         this.step = 10000;
         this.delay = 100;
       }
-      int n = this.target;
-      int i1 = this.current;
       // For a lower target, the step is negated and increasing is cleared, so the handler counts
       // down.
-      if (n < i1)
+      if (this.target < this.current)
       {
-        int i2 = -this.step;
-        this.step = i2;
+        this.step = -this.step;
         this.increasing = false;
       }
-      Message localMessage = new Message();
-      Handler localHandler = this.handler;
-      localHandler.sendMessage(localMessage);
+      this.handler.sendMessage(new Message());
       return;
     }
     // This path leaves current and target unchanged.
-    setText(""+paramString);
+    setText(""+number);
   }
 }

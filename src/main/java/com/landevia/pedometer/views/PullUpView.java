@@ -3,6 +3,7 @@ package com.landevia.pedometer.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,64 +34,52 @@ public class PullUpView extends LinearLayout
   private RelativeLayout pullUpLayout;
   private TextView tipText;
 
-  public PullUpView(Context paramContext, AttributeSet paramAttributeSet)
+  public PullUpView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    int[] arrayOfInt = StyleableRes.pullup;
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, arrayOfInt);
-    FrameLayout localFrameLayout = (FrameLayout)
-    	LayoutInflater.from(paramContext).inflate(LayoutRes.menu_item_top_view, null);
+    super(context, attrs);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableRes.pullup);
+    this.container = (FrameLayout)
+    	LayoutInflater.from(context).inflate(LayoutRes.menu_item_top_view, null);
     
-    this.container = localFrameLayout;
-    ImageView localImageView1 = (ImageView)this.container.findViewById(IdRes.ivPullUp);
-    this.arrow = localImageView1;
-    TextView localTextView1 = (TextView)this.container.findViewById(IdRes.tvTip);
-    this.tipText = localTextView1;
-    TextView localTextView2 = (TextView)this.container.findViewById(IdRes.tvLeft);
-    this.leftText = localTextView2;
-    TextView localTextView3 = (TextView)this.container.findViewById(IdRes.tvRight);
-    this.rightText = localTextView3;
-    RelativeLayout localRelativeLayout = (RelativeLayout)this.container.findViewById(IdRes.rlPullUp);
-    this.pullUpLayout = localRelativeLayout;
-    CharSequence localCharSequence1 = localTypedArray.getText(StyleableRes.pullup_leftText);
-    CharSequence localCharSequence2 = localTypedArray.getText(StyleableRes.pullup_rightText);
+    this.arrow = (ImageView)this.container.findViewById(IdRes.ivPullUp);
+    this.tipText = (TextView)this.container.findViewById(IdRes.tvTip);
+    this.leftText = (TextView)this.container.findViewById(IdRes.tvLeft);
+    this.rightText = (TextView)this.container.findViewById(IdRes.tvRight);
+    this.pullUpLayout = (RelativeLayout)this.container.findViewById(IdRes.rlPullUp);
+    CharSequence leftLabel = attributes.getText(StyleableRes.pullup_leftText);
+    CharSequence rightLabel = attributes.getText(StyleableRes.pullup_rightText);
     // Visibility attributes are integers: 0 hides the view and any other value shows it. The
     // default is 1, which shows it.
-    int i = localTypedArray.getInteger(StyleableRes.pullup_leftTextVisible, 1);
-    int j = localTypedArray.getInteger(StyleableRes.pullup_rightTextVisible, 1);
-    int k = localTypedArray.getInteger(StyleableRes.pullup_moreVisible, 1);
-    ImageView localImageView2 = this.arrow;
-    int m = DrawableRes.btn_arrow_down_default;
-    localImageView2.setBackgroundResource(m);
-    // 4 is View.INVISIBLE, which keeps the view's space in the row, and 0 is View.VISIBLE.
-    if (k == 0)
-      this.arrow.setVisibility(4);
+    int leftVisible = attributes.getInteger(StyleableRes.pullup_leftTextVisible, 1);
+    int rightVisible = attributes.getInteger(StyleableRes.pullup_rightTextVisible, 1);
+    int moreVisible = attributes.getInteger(StyleableRes.pullup_moreVisible, 1);
+    this.arrow.setBackgroundResource(DrawableRes.btn_arrow_down_default);
+    // INVISIBLE keeps the view's space in the row.
+    if (moreVisible == 0)
+      this.arrow.setVisibility(View.INVISIBLE);
     else
-      this.arrow.setVisibility(0);
-    this.leftText.setText(localCharSequence1);
-    if (i == 0)
-      this.leftText.setVisibility(4);
+      this.arrow.setVisibility(View.VISIBLE);
+    this.leftText.setText(leftLabel);
+    if (leftVisible == 0)
+      this.leftText.setVisibility(View.INVISIBLE);
     else
-      this.leftText.setVisibility(0);
+      this.leftText.setVisibility(View.VISIBLE);
     // Both the arrow and the whole container go to onClick, so a tap anywhere on the row toggles
     // it.
     this.arrow.setOnClickListener(this);
     this.container.setOnClickListener(this);
-    this.rightText.setText(localCharSequence2);
-    if (j == 0)
-      this.rightText.setVisibility(4);
+    this.rightText.setText(rightLabel);
+    if (rightVisible == 0)
+      this.rightText.setVisibility(View.INVISIBLE);
     else
-      this.rightText.setVisibility(0);
-    // 1 is VERTICAL. -1 is MATCH_PARENT, and gravity 16 is CENTER_VERTICAL.
-    setOrientation(1);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-    localLayoutParams.gravity = 16;
-    FrameLayout localFrameLayout2 = this.container;
-    localFrameLayout2.setLayoutParams(localLayoutParams);
-    FrameLayout localFrameLayout3 = this.container;
-    addView(localFrameLayout3, 0);
+      this.rightText.setVisibility(View.VISIBLE);
+    setOrientation(VERTICAL);
+    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    containerParams.gravity = Gravity.CENTER_VERTICAL;
+    this.container.setLayoutParams(containerParams);
+    addView(this.container, 0);
     // Recycled only after every attribute is read.
-    localTypedArray.recycle();
+    attributes.recycle();
   }
 
   /**
@@ -102,7 +91,7 @@ public class PullUpView extends LinearLayout
     this.arrow.setBackgroundResource(DrawableRes.btn_arrow_down_default);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Expanded shows the down arrow and collapsed shows the up arrow. The listener fires on every
     // toggle in both directions and is not told which way.
@@ -119,9 +108,9 @@ public class PullUpView extends LinearLayout
    * Enables or disables the row, container and arrow together and changes both label colours. The
    * tip text colour is not changed.
    */
-  public void setEnable(boolean paramBoolean)
+  public void setEnable(boolean enabled)
   {
-    if (paramBoolean)
+    if (enabled)
     {
     	setEnabled(true);
     	container.setEnabled(true);
@@ -137,26 +126,23 @@ public class PullUpView extends LinearLayout
     rightText.setTextColor(getResources().getColor(ColorRes.person_setting_disable_color));
   }
 
-  public void setLeftText(String paramString)
+  public void setLeftText(String text)
   {
-    TextView localTextView = this.leftText;
-    localTextView.setText(paramString);
+    this.leftText.setText(text);
   }
 
-  public void setListener(PickerOpenListener paramPickerOpenListener)
+  public void setListener(PickerOpenListener listener)
   {
-    this.listener = paramPickerOpenListener;
+    this.listener = listener;
   }
 
   /**
    * Makes the label visible even if XML hid it. setLeftText does not change visibility.
    */
-  public void setRightText(String paramString)
+  public void setRightText(String text)
   {
-    TextView localTextView = this.rightText;
-    localTextView.setVisibility(0);
-    TextView localTextView2 = this.rightText;
-    localTextView2.setText(paramString);
+    this.rightText.setVisibility(View.VISIBLE);
+    this.rightText.setText(text);
   }
 
   /**
@@ -164,17 +150,13 @@ public class PullUpView extends LinearLayout
    */
   public void setTextSize()
   {
-    TextView localTextView = this.leftText;
-    localTextView.setTextSize(15.0F);
-    TextView localTextView2 = this.rightText;
-    localTextView2.setTextSize(15.0F);
+    this.leftText.setTextSize(15.0F);
+    this.rightText.setTextSize(15.0F);
   }
 
-  public void setTipText(String paramString)
+  public void setTipText(String text)
   {
-    TextView localTextView = this.tipText;
-    localTextView.setVisibility(0);
-    TextView localTextView2 = this.tipText;
-    localTextView2.setText(paramString);
+    this.tipText.setVisibility(View.VISIBLE);
+    this.tipText.setText(text);
   }
 }
