@@ -64,10 +64,10 @@ final class SportDataLoadThread extends Thread {
 		}
 		Log.d("Pedometer","will get maxValue"+realMaxValue);
 		// The rounded-up maximum sets the chart's top, and the axis labels are derived from it.
-		activity.sportData.average = ChartUtils
+		activity.sportData.maxValue = ChartUtils
 				.roundUpValue(realMaxValue);
 		activity.sportData.labels = ChartUtils.buildDefaultAxisLabels(
-				activity.sportData.average, activity.sportType);
+				activity.sportData.maxValue, activity.sportType);
 		Log.d("Pedometer","the source size is"+activity.sportData.values.size());
 		// Sent last so showTrendData sees every field already set.
 		activity.handler.sendEmptyMessage(1);

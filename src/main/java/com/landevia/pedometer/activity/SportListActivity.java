@@ -105,9 +105,8 @@ public class SportListActivity extends BaseActivity {
 		refreshAdapter();
 
 		if (sportData != null) {
-			// average holds the rounded-up maximum set by the load thread, used as the chart's top
-			// value.
-			float maxValue = sportData.average;
+			// The rounded-up maximum set by the load thread, used as the chart's top value.
+			float maxValue = sportData.maxValue;
 			Log.d("Pedometer",
 					"the maxValue ............" + maxValue);
 			if (sportData.labels != null) {

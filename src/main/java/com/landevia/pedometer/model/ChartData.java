@@ -3,10 +3,10 @@ package com.landevia.pedometer.model;
 import java.util.ArrayList;
 
 /**
- * Lists start empty, never null. average is assigned separately and not computed from values.
+ * Lists start empty, never null. maxValue is assigned separately and not computed from values.
  */
 public final class ChartData {
-    public float average;
+    public float maxValue;
     public ArrayList values = new ArrayList();
     public ArrayList labels = new ArrayList();
 }

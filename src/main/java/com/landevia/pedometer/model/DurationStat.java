@@ -1,10 +1,10 @@
 package com.landevia.pedometer.model;
 
 /**
- * Nothing ties distance to startTime and endTime. All fields default to zero.
+ * Nothing ties value to startTime and endTime. All fields default to zero.
  */
 public final class DurationStat {
     public long endTime;
-    public float distance;
+    public float value;
     public long startTime;
 }

@@ -79,18 +79,18 @@ public final class DateUtils {
 						end = Long.valueOf(detail.endTime).longValue();
 					}
 					if (statType == StatType.STEP) {
-						stat.distance = detail.step;
+						stat.value = detail.step;
 						if (Float.valueOf(detail.step).floatValue() > max) {
 							max = detail.step;
 						}
 					} else if (statType == StatType.DISTANCE) {
-						stat.distance = detail.distance;
+						stat.value = detail.distance;
 						statType = StatType.DISTANCE;
 						if (Float.valueOf(detail.distance).floatValue() > max) {
 							max = detail.distance;
 						}
 					} else {
-						stat.distance = detail.calories;
+						stat.value = detail.calories;
 						if (Float.valueOf(detail.calories).floatValue() > max) {
 							max = detail.calories;
 						}
@@ -110,42 +110,42 @@ public final class DateUtils {
 						+ "start" + start + "the end is" + end);
 				// Pick the time axis range from the first and last recorded hour
 				if (hourOfDayStart > 6) {
-					// A first hour of exactly 6 falls through to the midnight-based windows. type
-					// holds the window length in hours (6 to 18 gives 12). count numbers the four
-					// layouts 0 to 3.
+					// A first hour of exactly 6 falls through to the midnight-based windows. hours
+					// holds the window length (6 to 18 gives 12). layout numbers the four layouts 0
+					// to 3.
 					if (hourOfDayEnd < 18) {
-						recordInfo.name = "06:00";
-						recordInfo.date = "12:00";
-						recordInfo.note = "18:00";
-						recordInfo.type = 12;
-						recordInfo.count = 0;
+						recordInfo.startLabel = "06:00";
+						recordInfo.middleLabel = "12:00";
+						recordInfo.endLabel = "18:00";
+						recordInfo.hours = 12;
+						recordInfo.layout = 0;
 						// Window bounds are placed on currentTime's day, not on the day of the
 						// data.
 						recordInfo.startTime = setHourOfDay(currentCal, 6);
 						recordInfo.endTime = setHourOfDay(currentCal, 18);
 					} else {
-						recordInfo.name = "06:00";
-						recordInfo.date = "15:00";
-						recordInfo.note = "24:00";
-						recordInfo.type = 18;
-						recordInfo.count = 1;
+						recordInfo.startLabel = "06:00";
+						recordInfo.middleLabel = "15:00";
+						recordInfo.endLabel = "24:00";
+						recordInfo.hours = 18;
+						recordInfo.layout = 1;
 						recordInfo.startTime = setHourOfDay(currentCal, 6);
 						recordInfo.endTime = setHourOfDay(currentCal, 24);
 					}
 				} else if (hourOfDayEnd < 18) {
-					recordInfo.name = "00:00";
-					recordInfo.date = "09:00";
-					recordInfo.note = "18:00";
-					recordInfo.type = 18;
-					recordInfo.count = 2;
+					recordInfo.startLabel = "00:00";
+					recordInfo.middleLabel = "09:00";
+					recordInfo.endLabel = "18:00";
+					recordInfo.hours = 18;
+					recordInfo.layout = 2;
 					recordInfo.startTime = setHourOfDay(currentCal, 0);
 					recordInfo.endTime = setHourOfDay(currentCal, 18);
 				} else {
-					recordInfo.name = "00:00";
-					recordInfo.date = "12:00";
-					recordInfo.note = "24:00";
-					recordInfo.type = 24;
-					recordInfo.count = 3;
+					recordInfo.startLabel = "00:00";
+					recordInfo.middleLabel = "12:00";
+					recordInfo.endLabel = "24:00";
+					recordInfo.hours = 24;
+					recordInfo.layout = 3;
 					recordInfo.startTime = setHourOfDay(currentCal, 0);
 					recordInfo.endTime = setHourOfDay(currentCal, 24);
 				}
@@ -154,11 +154,11 @@ public final class DateUtils {
 				recordInfo = new RecordInfo();
 				Calendar mCalendar = Calendar.getInstance();
 				mCalendar.setTimeInMillis(currentTime);
-				recordInfo.name = "00:00";
-				recordInfo.date = "12:00";
-				recordInfo.note = "24:00";
-				recordInfo.type = 24;
-				recordInfo.count = 3;
+				recordInfo.startLabel = "00:00";
+				recordInfo.middleLabel = "12:00";
+				recordInfo.endLabel = "24:00";
+				recordInfo.hours = 24;
+				recordInfo.layout = 3;
 				recordInfo.startTime = setHourOfDay(mCalendar, 0);
 				recordInfo.endTime = setHourOfDay(mCalendar, 24);
 			}
@@ -169,9 +169,9 @@ public final class DateUtils {
 			// Gives six labels, from the max down to "0".
 			summary.firstList = ChartUtils.buildAxisLabels(5, max, statType);
 			ArrayList<String> mFirstList = new ArrayList<String>();
-			mFirstList.add(recordInfo.name);
-			mFirstList.add(recordInfo.date);
-			mFirstList.add(recordInfo.note);
+			mFirstList.add(recordInfo.startLabel);
+			mFirstList.add(recordInfo.middleLabel);
+			mFirstList.add(recordInfo.endLabel);
 
 			summary.entries = stats;
 			summary.secondList = mFirstList;

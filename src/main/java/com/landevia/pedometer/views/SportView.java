@@ -75,16 +75,16 @@ public class SportView extends SportBaseView {
 		try{
 			barCount = 72;
 			totalMinutes = 1440;
-			// data.count picks the window: 0 gives 36 bars over 720 minutes, 1 or 2 give 54 over
+			// data.layout picks the window: 0 gives 36 bars over 720 minutes, 1 or 2 give 54 over
 			// 1080, anything else 72 over 1440, always 20 minutes per bar.
 			if(data !=null){
-				if (data.count == 0) {
+				if (data.layout == 0) {
 					barCount = 36;
 					totalMinutes = 720;
-				} else if (data.count == 1) {
+				} else if (data.layout == 1) {
 					barCount = 54;
 					totalMinutes = 1080;
-				} else if (data.count == 2) {
+				} else if (data.layout == 2) {
 					barCount = 54;
 					totalMinutes = 1080;
 				} else {
@@ -100,7 +100,7 @@ public class SportView extends SportBaseView {
 				for (int i = 0; i < entries.size(); i++) {
 					long startTime = ((DurationStat) entries.get(i)).startTime;
 					long endTime = ((DurationStat) entries.get(i)).endTime;
-					float distance = ((DurationStat) entries.get(i)).distance;
+					float distance = ((DurationStat) entries.get(i)).value;
 					if(distance>1500){
 						barPaint.setColor(this.getResources().getColor(ColorRes.sport_more_color));
 					}else{
@@ -156,7 +156,7 @@ public class SportView extends SportBaseView {
 		this.entries=entries;
 		this.maxValue=max;
 		
-		int h = data.type;
+		int h = data.hours;
 		minuteWidth =chartWidth/h*60;
 		if(animating){
 			animationOffset =0;
