@@ -40,10 +40,10 @@ final class AuthListener implements c{
 	    	bundle.getString("access_token");
 	    	bundle.getString("expires_in");
 	    	
-	    	com.sina.weibo.sdk.a.b accessToken1 = com.sina.weibo.sdk.a.b.a(bundle);
+	    	com.sina.weibo.sdk.a.b newToken = com.sina.weibo.sdk.a.b.a(bundle);
 	    	
 	    	
-	    	 ShareManager.accessToken = accessToken1;
+	    	 ShareManager.accessToken = newToken;
 	    	 Log.d("Pedometer", "will AuthListener is*********");
 	    	 if (ShareManager.accessToken.a()){
 	    		 Log.d("Pedometer", "认证成功");

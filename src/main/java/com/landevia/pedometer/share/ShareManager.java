@@ -100,10 +100,10 @@ public final class ShareManager implements f, g, IWXAPIEventHandler{
 	
 	
 	/**
-	 * Despite the name, this sends an image message, not a webpage object, to a WeChat chat
-	 * session, with shareText as both title and description.
+	 * Sends an image message to a WeChat chat session, with shareText as both title and
+	 * description.
 	 */
-	public final void shareWebpageToWeChat() {
+	public final void shareToWeChatSession() {
     	
     	if (!wxApi.isWXAppInstalled()) {  
 			Toast.makeText(activity, activity.getString(StringIds.wechat_uninstall), Toast.LENGTH_LONG).show();  
@@ -179,15 +179,15 @@ public final class ShareManager implements f, g, IWXAPIEventHandler{
 			//如果已经授权, 则可以直接跳过SSOAuthorizeActivity授权页面,直接分享如下
 			String token = null;
 			Context context = activity;
-	        com.sina.weibo.sdk.a.b accessToken1 = new com.sina.weibo.sdk.a.b();
+	        com.sina.weibo.sdk.a.b storedToken = new com.sina.weibo.sdk.a.b();
 	        // The keys "token" and "expiresTime" must match the ones AuthListener writes. Missing
 	        // entries read as "" and 0.
 	        SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
 	        token = pref.getString("token", "");
-	        accessToken1.a(token);
-	        accessToken1.a(pref.getLong("expiresTime", 0));
+	        storedToken.a(token);
+	        storedToken.a(pref.getLong("expiresTime", 0));
 			
-			accessToken = accessToken1;
+			accessToken = storedToken;
 			Log.d("Pedometer", "the mAccessToken");
 		    if(accessToken.a()){
 		    	Log.d("Pedometer", "will send message");
@@ -198,12 +198,12 @@ public final class ShareManager implements f, g, IWXAPIEventHandler{
 					return;  
 				}  
 				
-				com.sina.weibo.sdk.api.h testObj = new com.sina.weibo.sdk.api.h();
+				com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
 				
 				TextObject textObj = new TextObject();
 				textObj.g = str;
 				
-				testObj.a = textObj;
+				weiboMessage.a = textObj;
 		        
 				ImageObject imgObj = new ImageObject();
 				Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -211,14 +211,14 @@ public final class ShareManager implements f, g, IWXAPIEventHandler{
 				// Recycled right after imgObj.a(bitmap), so nothing may use this bitmap later.
 				bitmap.recycle();
 				
-				testObj.c = imgObj;
+				weiboMessage.c = imgObj;
 				
 				//构建一个Request
 		        //用transaction唯一标识一个请求
 				k request = new k();
 				// The transaction id is the bare current millis, with no prefix.
 				request.a = String.valueOf(System.currentTimeMillis());
-				request.c = testObj;
+				request.c = weiboMessage;
 		        
 		        //向微博客户端发送分享请求
 				weiboApi.a(activity, request);
@@ -238,7 +238,7 @@ public final class ShareManager implements f, g, IWXAPIEventHandler{
 	/**
 	 * Sends the image to the WeChat timeline with shareText as description only; no title is set.
 	 */
-	public final void shareImageToWeChat(){
+	public final void shareToWeChatTimeline(){
 		// 检查手机或者模拟器是否安装了微信
 		if (!wxApi.isWXAppInstalled()) {
 			Toast.makeText(activity,

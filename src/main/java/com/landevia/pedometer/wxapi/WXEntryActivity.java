@@ -67,10 +67,10 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, S
 			shareManager.shareToWeibo();
 			break;
 		case 1:
-			shareManager.shareWebpageToWeChat();
+			shareManager.shareToWeChatSession();
 			break;
 		case 2:
-			shareManager.shareImageToWeChat();
+			shareManager.shareToWeChatTimeline();
 			break;
 		default:
 			break;
