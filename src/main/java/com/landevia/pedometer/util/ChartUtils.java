@@ -90,7 +90,7 @@ public final class ChartUtils {
 	 */
 	private static String weekdayName(Calendar calendar, long timeMillis) {
 		calendar.setTimeInMillis(timeMillis);
-		int i = -1 + calendar.get(7);
+		int i = -1 + calendar.get(Calendar.DAY_OF_WEEK);
 		if (i < 0) {
 			i = 0;
 		} else {
@@ -198,17 +198,17 @@ public final class ChartUtils {
 			int weekDay;
 			GregorianCalendar gc = new GregorianCalendar();
 			gc.setTimeInMillis(currentTime);
-			gc.setFirstDayOfWeek(2);
-			weekDay = -2 + gc.get(7);
+			gc.setFirstDayOfWeek(Calendar.MONDAY);
+			weekDay = -2 + gc.get(Calendar.DAY_OF_WEEK);
 			long weekStartDate = currentTime - weekDay * 86400000L;
 			Date firstDay = new Date(weekStartDate);
 
-			GregorianCalendar gc1 = new GregorianCalendar();
-			gc1.setTimeInMillis(currentTime);
-			gc1.setFirstDayOfWeek(2);
+			GregorianCalendar endGc = new GregorianCalendar();
+			endGc.setTimeInMillis(currentTime);
+			endGc.setFirstDayOfWeek(Calendar.MONDAY);
 			// Going 8 minus DAY_OF_WEEK days forward reaches Sunday, e.g. Wednesday (4) plus 4
 			// days.
-			weekDay = 8 - gc1.get(7);
+			weekDay = 8 - endGc.get(Calendar.DAY_OF_WEEK);
 			long weekEndDate = currentTime + weekDay * 86400000L;
 			Date lastDay = new Date(weekEndDate);
 
@@ -217,14 +217,14 @@ public final class ChartUtils {
 				mline = 0;
 				continue;
 			} else {
-				String first1 = datedf.format(firstDay).toString();
+				String first = datedf.format(firstDay).toString();
 				String last = datedf.format(lastDay).toString();
-				Log.d("Pedometer", "the firstDay is" + first1 + "the lastDay is"
+				Log.d("Pedometer", "the firstDay is" + first + "the lastDay is"
 						+ last);
 				boolean isCrossMonth = false;
 				// Only the days of the month are compared. A first day above the last, such as 29
 				// and 4, means the week crosses a month end.
-				if (Integer.valueOf(first1) > Integer.valueOf(last)) {
+				if (Integer.valueOf(first) > Integer.valueOf(last)) {
 					isCrossMonth = true;
 				} else {
 					isCrossMonth = false;

@@ -26,16 +26,15 @@ public final class DateUtils {
 			"HH:mm");
 
 	/**
-	 * Returns local midnight of the day containing timeMillis. Fields 11 to 14 are HOUR_OF_DAY,
-	 * MINUTE, SECOND and MILLISECOND.
+	 * Returns local midnight of the day containing timeMillis.
 	 */
 	public static long startOfDay(long timeMillis) {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTimeInMillis(timeMillis);
-		gc.set(11, 0);
-		gc.set(12, 0);
-		gc.set(13, 0);
-		gc.set(14, 0);
+		gc.set(Calendar.HOUR_OF_DAY, 0);
+		gc.set(Calendar.MINUTE, 0);
+		gc.set(Calendar.SECOND, 0);
+		gc.set(Calendar.MILLISECOND, 0);
 		return gc.getTimeInMillis();
 	}
 
@@ -44,10 +43,10 @@ public final class DateUtils {
 	 * default calendar is lenient.
 	 */
 	private static long setHourOfDay(Calendar gc, int hour) {
-		gc.set(11, hour);
-		gc.set(12, 0);
-		gc.set(13, 0);
-		gc.set(14, 0);
+		gc.set(Calendar.HOUR_OF_DAY, hour);
+		gc.set(Calendar.MINUTE, 0);
+		gc.set(Calendar.SECOND, 0);
+		gc.set(Calendar.MILLISECOND, 0);
 		return gc.getTimeInMillis();
 	}
 
@@ -62,8 +61,8 @@ public final class DateUtils {
 		ArrayList<DurationStat> stats = new ArrayList<DurationStat>();
 		try {
 			// These are extreme sentinels, so the first detail always replaces both.
-			long start = 9223372036854775807L;
-			long end = -9223372036854775808L;
+			long start = Long.MAX_VALUE;
+			long end = Long.MIN_VALUE;
 			float max = 0.0F;
 			RecordInfo recordInfo = null;
 			if ((details != null) && (details.size() > 0)) {
@@ -100,10 +99,10 @@ public final class DateUtils {
 				recordInfo = new RecordInfo();
 				Calendar startCal = Calendar.getInstance();
 				startCal.setTimeInMillis(start);
-				int hourOfDayStart = startCal.get(11);
+				int hourOfDayStart = startCal.get(Calendar.HOUR_OF_DAY);
 				Calendar endCal = Calendar.getInstance();
 				endCal.setTimeInMillis(end);
-				int hourOfDayEnd = endCal.get(11);
+				int hourOfDayEnd = endCal.get(Calendar.HOUR_OF_DAY);
 				Calendar currentCal = Calendar.getInstance();
 				currentCal.setTimeInMillis(currentTime);
 				Log.d("Pedometer", "the startHour is" + hourOfDayStart
@@ -194,10 +193,10 @@ public final class DateUtils {
 	public static long startOfToday() {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTimeInMillis(System.currentTimeMillis());
-		gc.set(11, 0);
-		gc.set(12, 0);
-		gc.set(13, 0);
-		gc.set(14, 0);
+		gc.set(Calendar.HOUR_OF_DAY, 0);
+		gc.set(Calendar.MINUTE, 0);
+		gc.set(Calendar.SECOND, 0);
+		gc.set(Calendar.MILLISECOND, 0);
 		return gc.getTimeInMillis();
 	}
 
@@ -207,16 +206,16 @@ public final class DateUtils {
 	public static long roundDownTo20Minutes(long currentTimeMillis) {
 		Calendar mCalendar = Calendar.getInstance();
 		mCalendar.setTimeInMillis(currentTimeMillis);
-		mCalendar.set(13, 0);
-		mCalendar.set(14, 0);
-		int min = mCalendar.get(12);
+		mCalendar.set(Calendar.SECOND, 0);
+		mCalendar.set(Calendar.MILLISECOND, 0);
+		int min = mCalendar.get(Calendar.MINUTE);
 		Log.d("Pedometer", "the min getStartTime()******" + min);
 		if (min < 20) {
-			mCalendar.set(12, 0);
+			mCalendar.set(Calendar.MINUTE, 0);
 		} else if (min < 40) {
-			mCalendar.set(12, 20);
+			mCalendar.set(Calendar.MINUTE, 20);
 		} else {
-			mCalendar.set(12, 40);
+			mCalendar.set(Calendar.MINUTE, 40);
 		}
 		return mCalendar.getTimeInMillis();
 	}
@@ -226,8 +225,8 @@ public final class DateUtils {
 	 */
 	public static int currentMinuteOfDay() {
 		Calendar calendar = new GregorianCalendar();
-		int hour = calendar.get(11);
-		int minute = calendar.get(12);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
 		return minute + hour * 60;
 	}
 
@@ -239,18 +238,18 @@ public final class DateUtils {
 	public static long roundUpTo20Minutes(long currentTimeMillis) {
 		Calendar mCalendar = Calendar.getInstance();
 		mCalendar.setTimeInMillis(currentTimeMillis);
-		mCalendar.set(13, 0);
-		mCalendar.set(14, 0);
-		int min = mCalendar.get(12);
+		mCalendar.set(Calendar.SECOND, 0);
+		mCalendar.set(Calendar.MILLISECOND, 0);
+		int min = mCalendar.get(Calendar.MINUTE);
 		Log.d("Pedometer", "the min******" + min);
 		if (min < 20) {
-			mCalendar.set(12, 20);
+			mCalendar.set(Calendar.MINUTE, 20);
 		} else if (min < 40) {
-			mCalendar.set(12, 40);
+			mCalendar.set(Calendar.MINUTE, 40);
 		} else {
-			int hour = mCalendar.get(10);
-			mCalendar.set(12, 0);
-			mCalendar.set(10, 1 + hour);
+			int hour = mCalendar.get(Calendar.HOUR);
+			mCalendar.set(Calendar.MINUTE, 0);
+			mCalendar.set(Calendar.HOUR, 1 + hour);
 		}
 		return mCalendar.getTimeInMillis();
 	}

@@ -3,9 +3,11 @@ package com.landevia.pedometer.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.landevia.pedometer.ColorRes;
@@ -31,10 +33,10 @@ public final class PickerDialog extends Dialog {
 		this.textSize = AbstractWheelTextAdapter.TEXT_SIZE;
 		Window w = getWindow();
 		// Bottom edge, full width and the content's height, as with the other sheets.
-		w.setGravity(80);
+		w.setGravity(Gravity.BOTTOM);
 		View decorView = w.getDecorView();
 		decorView.setPadding(0, 0, 0, 0);
-		w.setLayout(-1, -2);
+		w.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		w.setWindowAnimations(StyleIds.MyDialogAnimation);
 	}
 

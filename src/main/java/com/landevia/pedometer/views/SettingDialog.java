@@ -3,9 +3,11 @@ package com.landevia.pedometer.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,12 +29,12 @@ public final class SettingDialog extends Dialog {
 		this.inflater = LayoutInflater.from(appContext);
 		this.enabled = true;
 		Window w = getWindow();
-		// 80 is Gravity.BOTTOM, so the sheet sits on the screen's bottom edge.
-		w.setGravity(80);
+		// The sheet sits on the screen's bottom edge.
+		w.setGravity(Gravity.BOTTOM);
 		View decorView = w.getDecorView();
 		decorView.setPadding(0, 0, 0, 0);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and as tall as the content.
-		w.setLayout(-1, -2);
+		// Full width, and as tall as the content.
+		w.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		w.setWindowAnimations(StyleIds.MyDialogAnimation);
 	}
 

@@ -3,9 +3,11 @@ package com.landevia.pedometer.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -27,11 +29,11 @@ public final class ShareDialog extends Dialog {
 		this.activity = context;
 		this.inflater = LayoutInflater.from(appContext);
 		Window w = getWindow();
-		// Same placement as the other sheets: bottom edge (80), full width, height of the content.
-		w.setGravity(80);
+		// Same placement as the other sheets: bottom edge, full width, height of the content.
+		w.setGravity(Gravity.BOTTOM);
 		View decorView = w.getDecorView();
 		decorView.setPadding(0, 0, 0, 0);
-		w.setLayout(-1, -2);
+		w.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		w.setWindowAnimations(StyleIds.MyDialogAnimation);
 	}
 
