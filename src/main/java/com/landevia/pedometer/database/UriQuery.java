@@ -40,7 +40,7 @@ final class UriQuery
   {
     // The table is always the first segment, so ".../sport_record/write/5?write=true" resolves to
     // sport_record.
-    String name = (String)uri.getPathSegments().get(0);
+    String name = uri.getPathSegments().get(0);
     if (!TABLES.contains(name)) {
       throw new IllegalArgumentException("Invalid URI: " + uri);
     }

@@ -111,10 +111,10 @@ public abstract class SyncBase extends Observable {
 	 * Expects a JSON array of day objects; a null input is ignored, and a missing time_date or sid
 	 * throws JSONException, which aborts the remaining days.
 	 */
-	public final void saveSportRecords(String name) throws JSONException {
-		if (name == null)
+	public final void saveSportRecords(String json) throws JSONException {
+		if (json == null)
 			return;
-		JSONArray jsonArray = new JSONArray(name);
+		JSONArray jsonArray = new JSONArray(json);
 		JSONObject object;
 		for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -83,7 +83,7 @@ public class SportCoordinatesView extends SportBaseView {
 			int n = xLabels.size();
 			// Only the first, middle (n/2) and last labels get fixed spots: 20px in from the left,
 			// the centre, and 26px in from the right. With 3 labels these are indices 0, 1 and 2.
-			int i24 = n/2;
+			int middleIndex = n/2;
 			float p = chartWidth/n;
 			Log.d("Pedometer", "the item width is" + p);
 			for (int i = 0; i < n; i++) {
@@ -92,7 +92,7 @@ public class SportCoordinatesView extends SportBaseView {
 				float fx = 0;
 				if(i==0){
 					fx= leftOffset + i * p + 20;
-				}else if(i==i24){
+				}else if(i==middleIndex){
 					fx= leftOffset+ chartWidth/2;
 				}else if(i==n-1){
 					fx= leftOffset +chartWidth-26;
