@@ -1,12 +1,12 @@
 package com.landevia.pedometer.activity;
 
-import com.landevia.pedometer.views.PickerClickListener;
+import com.landevia.pedometer.views.TapListener;
 
 /**
- * Picker entry that switches to stat type 1.
+ * Tap on the calories tile: opens the sport list for stat type 1.
  */
 final class CaloriesListOpener
-        implements PickerClickListener{
+        implements TapListener{
     final MainActivity activity;
 
     CaloriesListOpener(MainActivity activity) {

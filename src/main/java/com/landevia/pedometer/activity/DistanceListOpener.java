@@ -1,12 +1,12 @@
 package com.landevia.pedometer.activity;
 
-import com.landevia.pedometer.views.PickerClickListener;
+import com.landevia.pedometer.views.TapListener;
 
 /**
- * Picker entry that switches to stat type 2.
+ * Tap on the distance tile: opens the sport list for stat type 2.
  */
 final class DistanceListOpener
-        implements PickerClickListener{
+        implements TapListener{
     final MainActivity activity;
 
     DistanceListOpener(MainActivity activity) {

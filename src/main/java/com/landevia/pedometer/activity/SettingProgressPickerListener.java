@@ -6,8 +6,8 @@ final class SettingProgressPickerListener implements SettingListener {
 
 		final SettingProgressListener progressListener;
 
-		SettingProgressPickerListener(SettingProgressListener syncListener) {
-			this.progressListener = syncListener;
+		SettingProgressPickerListener(SettingProgressListener progressListener) {
+			this.progressListener = progressListener;
 		}
 
 		@Override

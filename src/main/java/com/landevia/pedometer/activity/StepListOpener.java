@@ -1,12 +1,12 @@
 package com.landevia.pedometer.activity;
 
-import com.landevia.pedometer.views.PickerClickListener;
+import com.landevia.pedometer.views.TapListener;
 
 /**
- * Picker entry that switches to stat type 0.
+ * Tap on the steps tile: opens the sport list for stat type 0.
  */
 final class StepListOpener
-        implements PickerClickListener{
+        implements TapListener{
     final MainActivity activity;
 
     StepListOpener(MainActivity activity) {

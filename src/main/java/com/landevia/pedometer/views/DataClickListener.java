@@ -17,9 +17,7 @@ final class DataClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (owner.eventListener != null) {
-			PickerClickListener listener = owner.eventListener;
-			SportType type = owner.sportType;
-			listener.onTap();
+			owner.eventListener.onTap();
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class SportDataView extends FrameLayout {
 	private int currentColor =redColor;
 	private Context context;
 	
-	PickerClickListener eventListener;
+	TapListener eventListener;
 	public SportDataView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
@@ -62,7 +62,7 @@ public class SportDataView extends FrameLayout {
 		addView(layout);
 	}
 	
-	public void setEvent(PickerClickListener l){
+	public void setEvent(TapListener l){
 		eventListener =l;
 	}
 

@@ -3,7 +3,7 @@ package com.landevia.pedometer.views;
 /**
  * Tap callback with no arguments, called by DataClickListener.
  */
-public interface PickerClickListener {
+public interface TapListener {
 
     void onTap();
 }
