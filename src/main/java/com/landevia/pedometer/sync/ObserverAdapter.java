@@ -6,7 +6,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Forwards each Observable update to a SyncCallback; arg1 is the Integer passed to
+ * Forwards each Observable update to a SyncCallback; progress is the Integer passed to
  * publishProgress.
  */
 public final class ObserverAdapter implements Observer {
@@ -18,11 +18,11 @@ public final class ObserverAdapter implements Observer {
     }
 
     @Override
-    public final void update(Observable arg0, Object arg1) {
+    public final void update(Observable observable, Object progress) {
     	Log.d("Pedometer", "*******will update ****");
         // A null callback turns updates into no-ops.
         if (callback != null) {
-            callback.onSyncChanged(arg1);
+            callback.onSyncChanged(progress);
         }
 
     }

@@ -67,7 +67,7 @@ public final class DateUtils {
 			RecordInfo recordInfo = null;
 			if ((details != null) && (details.size() > 0)) {
 				for (int i = 0; i < details.size(); i++) {
-					StepDetail detail = (StepDetail) details.get(i);
+					StepDetail detail = details.get(i);
 					DurationStat stat = new DurationStat();
 					stat.startTime = Long.valueOf(detail.startTime);
 					stat.endTime = Long.valueOf(detail.endTime);

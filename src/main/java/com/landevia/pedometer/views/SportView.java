@@ -100,15 +100,15 @@ public class SportView extends SportBaseView {
 				for (int i = 0; i < entries.size(); i++) {
 					long startTime = ((DurationStat) entries.get(i)).startTime;
 					long endTime = ((DurationStat) entries.get(i)).endTime;
-					float distance = ((DurationStat) entries.get(i)).value;
-					if(distance>1500){
+					float value = ((DurationStat) entries.get(i)).value;
+					if(value>1500){
 						barPaint.setColor(this.getResources().getColor(ColorRes.sport_more_color));
 					}else{
 						barPaint.setColor(this.getResources().getColor(ColorRes.sport_small_color));
 					}
 					// animationOffset runs toward 12, which means full height; setData sets 12
 					// straight away when not animating.
-					distance =distance*animationOffset/12;
+					value =value*animationOffset/12;
 					
 					int  startMinutes = timeToMinutes(data.startTime);
 					int sumMinutes =timeToMinutes(startTime);
@@ -120,9 +120,9 @@ public class SportView extends SportBaseView {
 					
 					
 					float startY =0;
-					// Height is distance as a share of maxValue; maxValue stays -1 until setData
+					// Height is value as a share of maxValue; maxValue stays -1 until setData
 					// is called.
-					startY =chartHeight-distance/maxValue*chartHeight+topOffset;
+					startY =chartHeight-value/maxValue*chartHeight+topOffset;
 					
 					float endX =barWidth+startX ;
 					float endY =chartHeight +topOffset;
