@@ -35,7 +35,7 @@ public final class StubSync extends SyncBase implements SyncTrigger {
     }
     
     @Override
-    public final void retryUserSync() {
+    public final void requestUserInfoSync() {
         synchronized (lock) {
             handler.sendEmptyMessage(5);
         }

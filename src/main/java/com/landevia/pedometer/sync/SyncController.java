@@ -25,6 +25,6 @@ public final class SyncController {
     }
 
     public final void syncUserInfo() {
-        trigger.retryUserSync();
+        trigger.requestUserInfoSync();
     }
 }

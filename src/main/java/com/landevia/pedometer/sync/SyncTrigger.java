@@ -10,5 +10,5 @@ public interface SyncTrigger {
     
     void  requestSettingSync();
     
-    void retryUserSync();
+    void requestUserInfoSync();
 }

@@ -53,7 +53,7 @@ public final class UserInfoSync extends SyncBase implements SyncTrigger {
     }
     
     @Override
-    public final void retryUserSync() {
+    public final void requestUserInfoSync() {
         synchronized (lock) {
             // Message 5 resends only the user info; its result is not acted on.
             handler.sendEmptyMessage(5);
