@@ -26,16 +26,15 @@ public final class DateUtils {
 			"HH:mm");
 
 	/**
-	 * Returns local midnight of the day containing timeMillis. Fields 11 to 14 are HOUR_OF_DAY,
-	 * MINUTE, SECOND and MILLISECOND.
+	 * Returns local midnight of the day containing timeMillis.
 	 */
 	public static long startOfDay(long timeMillis) {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTimeInMillis(timeMillis);
-		gc.set(11, 0);
-		gc.set(12, 0);
-		gc.set(13, 0);
-		gc.set(14, 0);
+		gc.set(Calendar.HOUR_OF_DAY, 0);
+		gc.set(Calendar.MINUTE, 0);
+		gc.set(Calendar.SECOND, 0);
+		gc.set(Calendar.MILLISECOND, 0);
 		return gc.getTimeInMillis();
 	}
 
@@ -44,10 +43,10 @@ public final class DateUtils {
 	 * default calendar is lenient.
 	 */
 	private static long setHourOfDay(Calendar gc, int hour) {
-		gc.set(11, hour);
-		gc.set(12, 0);
-		gc.set(13, 0);
-		gc.set(14, 0);
+		gc.set(Calendar.HOUR_OF_DAY, hour);
+		gc.set(Calendar.MINUTE, 0);
+		gc.set(Calendar.SECOND, 0);
+		gc.set(Calendar.MILLISECOND, 0);
 		return gc.getTimeInMillis();
 	}
 
@@ -62,13 +61,13 @@ public final class DateUtils {
 		ArrayList<DurationStat> stats = new ArrayList<DurationStat>();
 		try {
 			// These are extreme sentinels, so the first detail always replaces both.
-			long start = 9223372036854775807L;
-			long end = -9223372036854775808L;
+			long start = Long.MAX_VALUE;
+			long end = Long.MIN_VALUE;
 			float max = 0.0F;
 			RecordInfo recordInfo = null;
 			if ((details != null) && (details.size() > 0)) {
 				for (int i = 0; i < details.size(); i++) {
-					StepDetail detail = (StepDetail) details.get(i);
+					StepDetail detail = details.get(i);
 					DurationStat stat = new DurationStat();
 					stat.startTime = Long.valueOf(detail.startTime);
 					stat.endTime = Long.valueOf(detail.endTime);
@@ -79,18 +78,18 @@ public final class DateUtils {
 						end = Long.valueOf(detail.endTime).longValue();
 					}
 					if (statType == StatType.STEP) {
-						stat.distance = detail.step;
+						stat.value = detail.step;
 						if (Float.valueOf(detail.step).floatValue() > max) {
 							max = detail.step;
 						}
 					} else if (statType == StatType.DISTANCE) {
-						stat.distance = detail.distance;
+						stat.value = detail.distance;
 						statType = StatType.DISTANCE;
 						if (Float.valueOf(detail.distance).floatValue() > max) {
 							max = detail.distance;
 						}
 					} else {
-						stat.distance = detail.calories;
+						stat.value = detail.calories;
 						if (Float.valueOf(detail.calories).floatValue() > max) {
 							max = detail.calories;
 						}
@@ -100,52 +99,52 @@ public final class DateUtils {
 				recordInfo = new RecordInfo();
 				Calendar startCal = Calendar.getInstance();
 				startCal.setTimeInMillis(start);
-				int hourOfDayStart = startCal.get(11);
+				int hourOfDayStart = startCal.get(Calendar.HOUR_OF_DAY);
 				Calendar endCal = Calendar.getInstance();
 				endCal.setTimeInMillis(end);
-				int hourOfDayEnd = endCal.get(11);
+				int hourOfDayEnd = endCal.get(Calendar.HOUR_OF_DAY);
 				Calendar currentCal = Calendar.getInstance();
 				currentCal.setTimeInMillis(currentTime);
 				Log.d("Pedometer", "the startHour is" + hourOfDayStart
 						+ "start" + start + "the end is" + end);
 				// Pick the time axis range from the first and last recorded hour
 				if (hourOfDayStart > 6) {
-					// A first hour of exactly 6 falls through to the midnight-based windows. type
-					// holds the window length in hours (6 to 18 gives 12). count numbers the four
-					// layouts 0 to 3.
+					// A first hour of exactly 6 falls through to the midnight-based windows. hours
+					// holds the window length (6 to 18 gives 12). layout numbers the four layouts 0
+					// to 3.
 					if (hourOfDayEnd < 18) {
-						recordInfo.name = "06:00";
-						recordInfo.date = "12:00";
-						recordInfo.note = "18:00";
-						recordInfo.type = 12;
-						recordInfo.count = 0;
+						recordInfo.startLabel = "06:00";
+						recordInfo.middleLabel = "12:00";
+						recordInfo.endLabel = "18:00";
+						recordInfo.hours = 12;
+						recordInfo.layout = 0;
 						// Window bounds are placed on currentTime's day, not on the day of the
 						// data.
 						recordInfo.startTime = setHourOfDay(currentCal, 6);
 						recordInfo.endTime = setHourOfDay(currentCal, 18);
 					} else {
-						recordInfo.name = "06:00";
-						recordInfo.date = "15:00";
-						recordInfo.note = "24:00";
-						recordInfo.type = 18;
-						recordInfo.count = 1;
+						recordInfo.startLabel = "06:00";
+						recordInfo.middleLabel = "15:00";
+						recordInfo.endLabel = "24:00";
+						recordInfo.hours = 18;
+						recordInfo.layout = 1;
 						recordInfo.startTime = setHourOfDay(currentCal, 6);
 						recordInfo.endTime = setHourOfDay(currentCal, 24);
 					}
 				} else if (hourOfDayEnd < 18) {
-					recordInfo.name = "00:00";
-					recordInfo.date = "09:00";
-					recordInfo.note = "18:00";
-					recordInfo.type = 18;
-					recordInfo.count = 2;
+					recordInfo.startLabel = "00:00";
+					recordInfo.middleLabel = "09:00";
+					recordInfo.endLabel = "18:00";
+					recordInfo.hours = 18;
+					recordInfo.layout = 2;
 					recordInfo.startTime = setHourOfDay(currentCal, 0);
 					recordInfo.endTime = setHourOfDay(currentCal, 18);
 				} else {
-					recordInfo.name = "00:00";
-					recordInfo.date = "12:00";
-					recordInfo.note = "24:00";
-					recordInfo.type = 24;
-					recordInfo.count = 3;
+					recordInfo.startLabel = "00:00";
+					recordInfo.middleLabel = "12:00";
+					recordInfo.endLabel = "24:00";
+					recordInfo.hours = 24;
+					recordInfo.layout = 3;
 					recordInfo.startTime = setHourOfDay(currentCal, 0);
 					recordInfo.endTime = setHourOfDay(currentCal, 24);
 				}
@@ -154,11 +153,11 @@ public final class DateUtils {
 				recordInfo = new RecordInfo();
 				Calendar mCalendar = Calendar.getInstance();
 				mCalendar.setTimeInMillis(currentTime);
-				recordInfo.name = "00:00";
-				recordInfo.date = "12:00";
-				recordInfo.note = "24:00";
-				recordInfo.type = 24;
-				recordInfo.count = 3;
+				recordInfo.startLabel = "00:00";
+				recordInfo.middleLabel = "12:00";
+				recordInfo.endLabel = "24:00";
+				recordInfo.hours = 24;
+				recordInfo.layout = 3;
 				recordInfo.startTime = setHourOfDay(mCalendar, 0);
 				recordInfo.endTime = setHourOfDay(mCalendar, 24);
 			}
@@ -169,9 +168,9 @@ public final class DateUtils {
 			// Gives six labels, from the max down to "0".
 			summary.firstList = ChartUtils.buildAxisLabels(5, max, statType);
 			ArrayList<String> mFirstList = new ArrayList<String>();
-			mFirstList.add(recordInfo.name);
-			mFirstList.add(recordInfo.date);
-			mFirstList.add(recordInfo.note);
+			mFirstList.add(recordInfo.startLabel);
+			mFirstList.add(recordInfo.middleLabel);
+			mFirstList.add(recordInfo.endLabel);
 
 			summary.entries = stats;
 			summary.secondList = mFirstList;
@@ -194,10 +193,10 @@ public final class DateUtils {
 	public static long startOfToday() {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTimeInMillis(System.currentTimeMillis());
-		gc.set(11, 0);
-		gc.set(12, 0);
-		gc.set(13, 0);
-		gc.set(14, 0);
+		gc.set(Calendar.HOUR_OF_DAY, 0);
+		gc.set(Calendar.MINUTE, 0);
+		gc.set(Calendar.SECOND, 0);
+		gc.set(Calendar.MILLISECOND, 0);
 		return gc.getTimeInMillis();
 	}
 
@@ -207,16 +206,16 @@ public final class DateUtils {
 	public static long roundDownTo20Minutes(long currentTimeMillis) {
 		Calendar mCalendar = Calendar.getInstance();
 		mCalendar.setTimeInMillis(currentTimeMillis);
-		mCalendar.set(13, 0);
-		mCalendar.set(14, 0);
-		int min = mCalendar.get(12);
+		mCalendar.set(Calendar.SECOND, 0);
+		mCalendar.set(Calendar.MILLISECOND, 0);
+		int min = mCalendar.get(Calendar.MINUTE);
 		Log.d("Pedometer", "the min getStartTime()******" + min);
 		if (min < 20) {
-			mCalendar.set(12, 0);
+			mCalendar.set(Calendar.MINUTE, 0);
 		} else if (min < 40) {
-			mCalendar.set(12, 20);
+			mCalendar.set(Calendar.MINUTE, 20);
 		} else {
-			mCalendar.set(12, 40);
+			mCalendar.set(Calendar.MINUTE, 40);
 		}
 		return mCalendar.getTimeInMillis();
 	}
@@ -226,8 +225,8 @@ public final class DateUtils {
 	 */
 	public static int currentMinuteOfDay() {
 		Calendar calendar = new GregorianCalendar();
-		int hour = calendar.get(11);
-		int minute = calendar.get(12);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
 		return minute + hour * 60;
 	}
 
@@ -239,18 +238,18 @@ public final class DateUtils {
 	public static long roundUpTo20Minutes(long currentTimeMillis) {
 		Calendar mCalendar = Calendar.getInstance();
 		mCalendar.setTimeInMillis(currentTimeMillis);
-		mCalendar.set(13, 0);
-		mCalendar.set(14, 0);
-		int min = mCalendar.get(12);
+		mCalendar.set(Calendar.SECOND, 0);
+		mCalendar.set(Calendar.MILLISECOND, 0);
+		int min = mCalendar.get(Calendar.MINUTE);
 		Log.d("Pedometer", "the min******" + min);
 		if (min < 20) {
-			mCalendar.set(12, 20);
+			mCalendar.set(Calendar.MINUTE, 20);
 		} else if (min < 40) {
-			mCalendar.set(12, 40);
+			mCalendar.set(Calendar.MINUTE, 40);
 		} else {
-			int hour = mCalendar.get(10);
-			mCalendar.set(12, 0);
-			mCalendar.set(10, 1 + hour);
+			int hour = mCalendar.get(Calendar.HOUR);
+			mCalendar.set(Calendar.MINUTE, 0);
+			mCalendar.set(Calendar.HOUR, 1 + hour);
 		}
 		return mCalendar.getTimeInMillis();
 	}

@@ -3,9 +3,11 @@ package com.landevia.pedometer.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.landevia.pedometer.ColorRes;
@@ -31,10 +33,10 @@ public final class PickerDialog extends Dialog {
 		this.textSize = AbstractWheelTextAdapter.TEXT_SIZE;
 		Window w = getWindow();
 		// Bottom edge, full width and the content's height, as with the other sheets.
-		w.setGravity(80);
+		w.setGravity(Gravity.BOTTOM);
 		View decorView = w.getDecorView();
 		decorView.setPadding(0, 0, 0, 0);
-		w.setLayout(-1, -2);
+		w.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		w.setWindowAnimations(StyleIds.MyDialogAnimation);
 	}
 
@@ -42,8 +44,8 @@ public final class PickerDialog extends Dialog {
 		this.pickerListener = listener;
 	}
 
-	public final void showTextPicker(String title) {
-		setContentView(new TimePickerView(this, title).createView2());
+	public final void showTimePicker(String title) {
+		setContentView(new TimePickerView(this, title).buildTimePicker());
 		show();
 	}
 
@@ -63,9 +65,9 @@ public final class PickerDialog extends Dialog {
 	/**
 	 * Date picker opened at year, month and day; its value comes back as "y/M/d".
 	 */
-	public final void showNumberPicker(String title, int year, int month,
+	public final void showDatePicker(String title, int year, int month,
 			int day) {
-		setContentView(new DatePicker(this, title, year, month, day).createView3());
+		setContentView(new DatePicker(this, title, year, month, day).buildDatePicker());
 		show();
 	}
 

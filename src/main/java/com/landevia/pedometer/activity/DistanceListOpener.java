@@ -1,15 +1,15 @@
 package com.landevia.pedometer.activity;
 
-import com.landevia.pedometer.views.PickerClickListener;
+import com.landevia.pedometer.views.TapListener;
 
 /**
- * Picker entry that switches to stat type 2.
+ * Tap on the distance tile: opens the sport list for stat type 2.
  */
-final class DialogStartListener2
-        implements PickerClickListener{
+final class DistanceListOpener
+        implements TapListener{
     final MainActivity activity;
 
-    DialogStartListener2(MainActivity activity) {
+    DistanceListOpener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,15 +1,15 @@
 package com.landevia.pedometer.activity;
 
-import com.landevia.pedometer.views.PickerClickListener;
+import com.landevia.pedometer.views.TapListener;
 
 /**
- * Picker entry that switches to stat type 0.
+ * Tap on the steps tile: opens the sport list for stat type 0.
  */
-final class DialogStartListener0
-        implements PickerClickListener{
+final class StepListOpener
+        implements TapListener{
     final MainActivity activity;
 
-    DialogStartListener0(MainActivity activity) {
+    StepListOpener(MainActivity activity) {
         this.activity = activity;
     }
 

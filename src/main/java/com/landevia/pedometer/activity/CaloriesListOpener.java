@@ -1,15 +1,15 @@
 package com.landevia.pedometer.activity;
 
-import com.landevia.pedometer.views.PickerClickListener;
+import com.landevia.pedometer.views.TapListener;
 
 /**
- * Picker entry that switches to stat type 1.
+ * Tap on the calories tile: opens the sport list for stat type 1.
  */
-final class DialogStartListener1
-        implements PickerClickListener{
+final class CaloriesListOpener
+        implements TapListener{
     final MainActivity activity;
 
-    DialogStartListener1(MainActivity activity) {
+    CaloriesListOpener(MainActivity activity) {
         this.activity = activity;
     }
 
